@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.library.luffy.db
+
+/**
+ * table name
+ */
+@Target(AnnotationTarget.CLASS)
+annotation class TableName(val value: String)

@@ -1,0 +1,20 @@
+package gsdk.impl.account.toutiao;
+
+import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
+
+/**
+ * Login outcome callback. onErrorWithUserId defaults to a no-op, so overriding it is optional.
+ */
+public interface AuthCallback {
+    void onSuccess(UserInfoResponse rsp);
+
+    void onError(int errorCode, String errorMsg, String authCode);
+
+    default void onErrorWithUserId(int errorCode, String errorMsg, long userId) {
+
+    }
+
+    interface ExtendedAuthCallback extends AuthCallback {
+
+    }
+}
