@@ -395,7 +395,7 @@ internal object ModuleManager {
     // the same default that getService uses.
     val annotation = proxyService.javaClass.getAnnotation(ServiceVariant::class.java)
     if (annotation != null) {
-      annotation.variant()?.let {
+      annotation.variant.let {
         return it
       }
     }
