@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.rocketapi.account;
+
+public interface ILoginInfoCallback {
+
+    void onResult(LatestUserInfo latestUserInfo);
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.rocketapi.account;
+
+public interface IPanelCallback {
+
+    void OnPanelClosedByUser();
+}
