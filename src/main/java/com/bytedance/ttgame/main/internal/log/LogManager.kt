@@ -46,7 +46,7 @@ object LogManager {
                     enableI18nDiagnostic.not() || !isI18nFlavor(),
                     if (isDebugMode) Log.VERBOSE else Log.INFO
                 )
-                logDirPath = getLogDirPath()
+                this@LogManager.logDirPath = logDirPath
                 i(
                     TAG,
                     "GLog init success, GSDK Version is ${ModuleManager.getService(IGameSdkConfigService::class.java)?.sdkVersion}"

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.main.internal.log;
+
+/**
+ * Told the result of IGLogService.activeUploadLog.
+ */
+public interface IGLogUploadCallback {
+}

@@ -1,0 +1,26 @@
+package com.bytedance.ttgame.main.internal.sdkmonitor;
+
+import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+
+import org.json.JSONObject;
+
+/**
+ * Reports the SDK's own monitor events and logs.
+ */
+public interface ISdkMonitorLogService extends IModuleApi {
+
+    void monitorEvent(String service, JSONObject category, JSONObject metric, JSONObject extra);
+
+    void monitorCommonLog(String service, JSONObject log);
+
+    IModuleLogger newModuleLogger(String module);
+
+    void setModuleLoggerDebug(boolean debug);
+
+    /**
+     * Supplies the current session key to the monitor.
+     */
+    interface DataProvider {
+        String getSessionKey();
+    }
+}
