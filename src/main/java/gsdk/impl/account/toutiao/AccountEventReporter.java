@@ -795,7 +795,7 @@ public class AccountEventReporter {
         if (ModuleManager.INSTANCE.getService(INetService.class) != null) {
             params.put("net_vpn_enable", ModuleManager.INSTANCE.getService(INetService.class).isVpnOn(ModuleManager.INSTANCE.getAppContext()) ? 1 : 0);
             params.put("net_proxy_enable", ModuleManager.INSTANCE.getService(INetService.class).isUsingProxy(ModuleManager.INSTANCE.getAppContext()) ? 1 : 0);
-            String networkType = ModuleManager.INSTANCE.getService(INetService.class).getNetEffectiveConnectionType();
+            int networkType = ModuleManager.INSTANCE.getService(INetService.class).getNetEffectiveConnectionType();
             params.put("net_conn_type",networkType);
         }
 
