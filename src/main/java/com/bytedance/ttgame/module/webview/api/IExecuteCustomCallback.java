@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.module.webview.api;
+
+public interface IExecuteCustomCallback {
+}
