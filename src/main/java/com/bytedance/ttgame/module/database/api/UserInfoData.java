@@ -12,7 +12,7 @@ import java.util.List;
 /** A logged-in account: a user_info row, also the data of the server's user-info answer. */
 @Entity(tableName = "user_info")
 @TableName("user_info")
-public class UserInfoData implements Serializable {
+public class UserInfoData implements Serializable, Cloneable {
     private static final long serialVersionUID = 1L;
 
     @androidx.room.PrimaryKey
@@ -119,4 +119,13 @@ public class UserInfoData implements Serializable {
     @ColumnInfo(name = "need_parent_verify")
     @SerializedName("need_parent_verify")
     public boolean needParentVerify;
+
+    @Override
+    public UserInfoData clone() {
+        try {
+            return (UserInfoData) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

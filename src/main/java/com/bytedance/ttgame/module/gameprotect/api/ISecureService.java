@@ -12,4 +12,6 @@ public interface ISecureService extends IModuleApi {
     void reportRiskInfo(String scene);
 
     String getPayEnv();
+
+    boolean canShowVisitor();
 }
