@@ -43,10 +43,17 @@ import com.ss.android.common.applog.TeaAgent
 import com.ss.android.common.applog.TeaConfigBuilder
 import com.ss.android.deviceregister.DeviceRegisterManager
 
+import com.bytedance.ttgame.main.internal.log.ReleaseTree
 import gsdk.impl.core.DEFAULT.AppLogConfigHolder
-import gsdk.impl.core.DEFAULT.AppLogHeaderProvider
-import gsdk.impl.core.DEFAULT.AppLogTeaAgent
 import gsdk.impl.core.DEFAULT.NetworkInitializer
+import gsdk.impl.main.DEFAULT.AppInfoAdapter
+import gsdk.impl.main.DEFAULT.AppLogInfoContextImpl
+import gsdk.impl.main.DEFAULT.AppLogLoggerAdapter
+import gsdk.impl.main.DEFAULT.DeviceRegisterListener
+import gsdk.impl.main.DEFAULT.HttpClientAdapter
+import gsdk.impl.main.DEFAULT.LogEncryptConfig
+import gsdk.impl.main.DEFAULT.MonitorUploadTask
+import gsdk.impl.main.DEFAULT.TeaAgentAdapter
 
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -72,7 +79,7 @@ object CoreModuleIniter {
 
     private var initDidTime = 0L
     private var getDidTime = 0L
-    private var onDeviceConfigUpdateListener: OnDeviceConfigUpdateListener? =null
+    private var onDeviceConfigUpdateListener: DeviceRegisterListener? =null
 
     const val LAUNCH_FRONTEND = "frontend"
 
@@ -120,7 +127,7 @@ object CoreModuleIniter {
     fun initAfterConfigReady(app: Context) {
         val coreInternalService: ICoreInternalService = ModuleManager.getService(ICoreInternalService::class.java) as ICoreInternalService
         val sdkConfig = coreInternalService.sdkConfig
-        ModuleManager.setDebug((ModuleManager.getService(ICoreInternalService::class.java) as ICoreInternalService).isDebug)
+        ModuleManager.isDebug = (ModuleManager.getService(ICoreInternalService::class.java) as ICoreInternalService).isDebug
         ChannelConstants.init(sdkConfig)
 
         (ModuleManager.getService(IRetrofitService::class.java) as IRetrofitService).initHost(sdkConfig)
@@ -130,7 +137,7 @@ object CoreModuleIniter {
         ApplogUtils.init(app, sdkConfig)
 
         I18nUtils.init(app, sdkConfig)
-        BaseAppLogContextHolder.getInstance().init(AppLogTeaAgent())
+        BaseAppLogContextHolder.getInstance().init(TeaAgentAdapter())
 
         // 初始化 ttnet
         TTNetUtil.init(app,
@@ -141,10 +148,10 @@ object CoreModuleIniter {
     }
 
     fun initTimber() {
-        // Any tree already planted, including one planted elsewhere, stops TimberTree from being
+        // Any tree already planted, including one planted elsewhere, stops ReleaseTree from being
         // added.
         if (Timber.treeCount() == 0) {
-            Timber.plant(TimberTree())
+            Timber.plant(ReleaseTree())
         }
     }
 
@@ -199,8 +206,8 @@ object CoreModuleIniter {
     fun initDid(app: Context, callback: ICallback<SdkEngineCallback>) {
 
             // The listener is kept in a field and added before initAppLog starts TeaAgent.
-            onDeviceConfigUpdateListener =OnDeviceConfigUpdateListener(
-                callback
+            onDeviceConfigUpdateListener =DeviceRegisterListener(
+                callback, app
             )
             //添加回调
             DeviceRegisterManager.addOnDeviceConfigUpdateListener(onDeviceConfigUpdateListener)
@@ -244,11 +251,11 @@ object CoreModuleIniter {
 
         Logger.setLogLevel(if (sdkConfig.mIsDebug) 2 else 6)
         AppLog.addSessionHook(SdkCoreData.getInstance())
-        AppLog.setLogger(AppLogLogger((ModuleManager.getService(IGLogService::class.java) as IGLogService)))
+        AppLog.setLogger(AppLogLoggerAdapter((ModuleManager.getService(IGLogService::class.java) as IGLogService)))
         k.setDefault(HttpClientAdapter((ModuleManager.
         getService(INetService::class.java) as INetService).newTTLogNetworkClient(context)));
-        val config = TeaConfigBuilder.create(context, true, AppLogConfigHolder.instance.getAppLogConfig(), AppLogHeaderProvider(context, sdkConfig))
-                .setEncryptConfig(EncryptConfig(context))
+        val config = TeaConfigBuilder.create(context, true, AppLogConfigHolder.instance.getAppLogConfig(), AppInfoAdapter(context, sdkConfig))
+                .setEncryptConfig(LogEncryptConfig(context))
                 .setReleaseBuild("XXXX")
                 .setAnonymous(true)
                 .setGaidTimeOut(if(0L == sdkConfig.gaidGetTimeout) 8000L else sdkConfig.gaidGetTimeout)
@@ -264,8 +271,8 @@ object CoreModuleIniter {
         // Verification is on only when the stored event_send_host is non-empty, the same value
         // passed as the URL above.
         EventVerify.inst().setEnable(isCheckApplog(context))
-        // LogRetryTask runs once, 10000 ms after AppLog init. It does not repeat.
-        SchedulerService.getInstance().getScheduledExecutor().schedule(LogRetryTask(context), 10000, TimeUnit.MILLISECONDS)
+        // MonitorUploadTask runs once, 10000 ms after AppLog init. It does not repeat.
+        SchedulerService.getInstance().getScheduledExecutor().schedule(MonitorUploadTask(context), 10000, TimeUnit.MILLISECONDS)
 
         appLogInited = true
         Timber.tag("gsdk_init").d("init app log success")

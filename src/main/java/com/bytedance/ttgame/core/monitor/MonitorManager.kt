@@ -69,7 +69,7 @@ internal object MonitorManager {
                 "gm_patch_version",
                 ModuleManager.getService(
                     IGameSdkConfigService::class.java
-                )!!.gMPatchVersion
+                )!!.gmPatchVersion
             )
         } catch (e: JSONException) {
             e.printStackTrace()
