@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** Marks a service method that a boot task must not call on the service's behalf before it is ready. */
+/** Marks a service method that the boot manager leaves out of its boot tasks. */
 @Retention(RetentionPolicy.CLASS)
 @Target(ElementType.METHOD)
 public @interface BootTaskMethodExclude {
