@@ -21,6 +21,7 @@ import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.channel.broadcast.Manager;
 import com.bytedance.ttgame.channel.debugflag.DebugFlagManager;
 import com.bytedance.ttgame.channel.utils.DebugSdkUtils;
+import com.bytedance.ttgame.channel.utils.ComplianceErrorCodeMapping;
 import com.bytedance.ttgame.channel.utils.DebugSwitchInfo;
 import com.bytedance.ttgame.channel.utils.PermissionUserActionHelper;
 import com.bytedance.ttgame.channel.utils.RouterUtil;
@@ -455,7 +456,7 @@ public class Channel implements IRocketApi {
                 };
                 // The third argument is true here, while initDid passes false for the first
                 // request.
-                SdkInitializer.Companion.init(config.sdkConfig, callback, true);
+                SdkInitializer.Companion.initSdk(config.sdkConfig, callback, true);
             }
             return;
         }
@@ -728,7 +729,7 @@ public class Channel implements IRocketApi {
         // The same callback goes to both starters.
         InitManager.instance.startInit(app, callback);
         // The third argument is false here, while the re-entry retry in performInit passes true.
-        SdkInitializer.Companion.init(config.sdkConfig, callback, false);
+        SdkInitializer.Companion.initSdk(config.sdkConfig, callback, false);
     }
 
     /**

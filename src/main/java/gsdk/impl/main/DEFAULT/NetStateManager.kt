@@ -15,6 +15,7 @@ import timber.log.Timber
  * 用于检测网络连接状态和获取网络类型信息
  */
 object NetStateManager {
+    @JvmField val instance = this
 
     /**
      * 获取当前网络类型

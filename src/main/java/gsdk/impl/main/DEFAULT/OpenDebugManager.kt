@@ -25,6 +25,7 @@ object OpenDebugManager {
     /**
      * 设置GSDK各模块重要日志的debug开关
      */
+    @JvmStatic
     fun syncModuleLoggers(app: Context) {
         // 设置模块日志框架的debug属性
         val sdkMonitorLogService = ModuleManager.getService(ISdkMonitorLogService::class.java)!!
@@ -42,6 +43,7 @@ object OpenDebugManager {
     /**
      * 注册远程配置监听器，监听debug开关变化
      */
+    @JvmStatic
     fun registerRemoteConfigListener(app: Context) {
         val cacheService = ModuleManager.getService(ICacheService::class.java)
         cacheService?.addRemoteUpdateListener(DEBUG_SETTING_KEY, object : IRemoteConfigListener {

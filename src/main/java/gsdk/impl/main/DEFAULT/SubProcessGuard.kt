@@ -10,6 +10,7 @@ import com.bytedance.ttgame.main.internal.cache.ICacheService
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils
 
 object SubProcessGuard {
+    @JvmField val instance = this
     @Volatile
     private var trimmed = false
 

@@ -68,11 +68,14 @@ import org.json.JSONObject
 
 import timber.log.Timber
 
+typealias TTUserInfoManager = InitManager
+
 /**
  * Process-wide SDK startup state: device-id readiness, AppLog setup and launch timing logs. Apart
  * from the two AtomicBooleans, the guard flags are plain fields.
  */
-object TTUserInfoManager {
+object InitManager {
+    @JvmField val instance = this
 
     private val TAG = "gsdk_init"
     // global bool lock for avoiding repeat initiation
@@ -232,7 +235,7 @@ object TTUserInfoManager {
         val mainService: IMainInternalService = ModuleManager.getService(IMainInternalService::class.java)!!
         val config = mainService.getSdkConfig()
 
-        ModuleManager.setDebug(ModuleManager.getService(IMainInternalService::class.java)!!.isDebug());
+        ModuleManager.isDebug = ModuleManager.getService(IMainInternalService::class.java)!!.isDebug();
         ChannelConstants.init(config)
         ModuleManager.getService(IRetrofitService::class.java)!!.initHost(config)
 
