@@ -61,7 +61,7 @@ private fun moduleManagerGetService(classParam: Class<*>?): Any? {
  * like any other failure. The callback then never runs, and every wrapper in this file behaves the
  * same way.
  */
-fun queryProductDetails(productIds: MutableList<String>?, callback: ICallback<ProductList>) {
+fun queryProductDetails(productIds: List<String>?, callback: ICallback<ProductList>) {
     try {
         val payServiceClass = getPayServiceClass()
         checkNotNull(payServiceClass)
