@@ -2,6 +2,7 @@ package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
 
+import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
 
 import org.json.JSONObject;
@@ -16,6 +17,8 @@ import java.util.concurrent.ExecutorService;
 public interface ICoreInternalService extends IModuleApi {
 
     Context getAppContext();
+
+    SdkConfig getSdkConfig();
 
     Map<String, Object> getChannelConfig();
 
