@@ -14,4 +14,6 @@ public interface ISecureService extends IModuleApi {
     String getPayEnv();
 
     boolean canShowVisitor();
+
+    long emulatorJudgmentWaitTime();
 }
