@@ -95,7 +95,7 @@ public final class TTRetrofitFactory {
             Class<?> debugServiceClass = Class.forName("com.bytedance.ttgame.module.debug.api.IDebugService");
             // Any failure reaching the debug service or its method leaves debugInterceptor null.
             debugInterceptor = (Interceptor) Class.forName("com.bytedance.ttgame.module.debug.impl.DebugService")
-                    .getDeclaredMethod("getDebugSdkInterceptor").invoke(ModuleManager.INSTANCE.getService(debugServiceClass));
+                    .getDeclaredMethod("getDebugSdkInterceptor").invoke(ModuleManager.INSTANCE.getService((Class) debugServiceClass));
         } catch (Exception e) {
         }
         if (debugInterceptor != null) {

@@ -1,0 +1,20 @@
+package com.bytedance.ttgame.core.net;
+
+import com.bytedance.retrofit2.Retrofit;
+import com.bytedance.ttgame.main.internal.net.IRetrofit;
+
+/**
+ * An IRetrofit for one base URL, over the Retrofit that TTRetrofitFactory wires.
+ */
+public class TTRetrofit implements IRetrofit {
+    private final Retrofit retrofit;
+
+    public TTRetrofit(String baseUrl) {
+        retrofit = TTRetrofitFactory.createCompatibleRetrofit(baseUrl);
+    }
+
+    @Override
+    public <T> T create(Class<T> service) {
+        return retrofit.create(service);
+    }
+}

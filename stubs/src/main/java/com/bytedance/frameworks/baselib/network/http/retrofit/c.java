@@ -1,0 +1,16 @@
+// Stand-in for TTNet's retrofit HTTP executor (frameworks.baselib.network.http.retrofit.c): the
+// threads that enqueued calls run on.
+package com.bytedance.frameworks.baselib.network.http.retrofit;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class c implements Executor {
+    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+
+    @Override
+    public void execute(Runnable command) {
+        POOL.execute(command);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Retrofit fork's @Url (com.bytedance.retrofit2.http): the full or relative URL of the request.
+package com.bytedance.retrofit2.http;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface Url {
+}
