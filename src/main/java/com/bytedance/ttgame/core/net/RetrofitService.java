@@ -59,8 +59,8 @@ public class RetrofitService implements IRetrofitService {
             // primary URL otherwise. The Bsdk and Gsdk clients therefore end up on one host.
             String BSDKHost = sdkConfig.mIsSandBox ? ACCOUNT_PRIVATIZATION_SIG_URL_SANDBOX : ACCOUNT_PRIVATIZATION_SIG_URL;
             String GSDKHost = !sdkConfig.mIsSandBox ? ACCOUNT_PRIVATIZATION_SIG_URL : ACCOUNT_PRIVATIZATION_SIG_URL_SANDBOX;
-            accountBsdkUrl = BSDKHost;
-            accountGsdkUrl = GSDKHost;
+            accountBsdkUrl = ChannelConstants.getServerUrl(BSDKHost);
+            accountGsdkUrl = ChannelConstants.getServerUrl(GSDKHost);
         }
         moduleApiMonitor.onApiExit("core:impl:DEFAULT", "com.bytedance.ttgame.main.internal.net.IRetrofitService",
                 "com.bytedance.ttgame.core.net.RetrofitService", "initHost",

@@ -14,12 +14,19 @@ import java.util.List;
 public class ChannelConstants {
     public static String GSDK_SERVER_URL = "https://gsdk.example/";
     public static String BSDK_SERVER_URL = "https://bsdk.example/";
+    private static String serverUrl;
 
     /** Points every base URL at one server, e.g. "http://127.0.0.1:8080/". */
     public static void setServerUrl(String url) {
         String base = url.endsWith("/") ? url : url + "/";
+        serverUrl = base;
         GSDK_SERVER_URL = base;
         BSDK_SERVER_URL = base;
+    }
+
+    /** The server setting when it is set, else the given placeholder URL. */
+    public static String getServerUrl(String placeholderUrl) {
+        return serverUrl != null ? serverUrl : placeholderUrl;
     }
 
     public static void init(SdkConfig config) {
