@@ -1,26 +1,35 @@
 package com.bytedance.ttgame.module.apimonitor;
 
-import android.util.Log;
+import java.util.Arrays;
+
+import timber.log.Timber;
 
 /**
- * Records entry to and exit from a module's public API methods, in the verbose log.
+ * Logs each call into a module's API and its return: the component, interface, implementing class,
+ * method, parameter types and return type.
  */
 public class ModuleApiMonitor {
     private static final String TAG = "gsdk_api_monitor";
 
-    public void onApiEnter(String component, String api, String impl, String method, String[] paramTypes, String returnType) {
-        Log.v(TAG, "enter " + impl + "." + method + " (" + component + ")");
+    public void onApiEnter(String component, String api, String impl, String method, String[] params, String returnType) {
+        log("enter", component, api, impl, method, params, returnType);
     }
 
-    public void onApiExit(String component, String api, String impl, String method, String[] paramTypes, String returnType) {
-        Log.v(TAG, "exit " + impl + "." + method + " (" + component + ")");
+    public void onApiExit(String component, String api, String impl, String method, String[] params, String returnType) {
+        log("exit", component, api, impl, method, params, returnType);
     }
 
-    public void onProxyApiEnter(String component, String api, String impl, String method, String[] paramTypes, String returnType) {
-        Log.v(TAG, "proxy enter " + impl + "." + method + " (" + component + ")");
+    /** The same, for calls that reach the API through its Proxy__ wrapper. */
+    public void onProxyApiEnter(String component, String api, String impl, String method, String[] params, String returnType) {
+        log("proxy enter", component, api, impl, method, params, returnType);
     }
 
-    public void onProxyApiExit(String component, String api, String impl, String method, String[] paramTypes, String returnType) {
-        Log.v(TAG, "proxy exit " + impl + "." + method + " (" + component + ")");
+    public void onProxyApiExit(String component, String api, String impl, String method, String[] params, String returnType) {
+        log("proxy exit", component, api, impl, method, params, returnType);
+    }
+
+    private static void log(String event, String component, String api, String impl, String method, String[] params, String returnType) {
+        Timber.tag(TAG).v("%s %s %s#%s(%s): %s [%s]", event, component, impl, method,
+                params == null ? "" : String.join(", ", Arrays.asList(params)), returnType, api);
     }
 }
