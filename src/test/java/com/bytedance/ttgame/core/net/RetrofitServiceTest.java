@@ -27,6 +27,7 @@ import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.main.internal.net.NetworkOnlyBoundResource;
 import com.bytedance.ttgame.main.internal.net.Resource;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.stub.server.StubServer;
 
 import java.net.ConnectException;
@@ -35,7 +36,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,16 +69,9 @@ public class RetrofitServiceTest {
         Map<String, String> form;
     }
 
-    private static StubServer server;
-
     @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.close();
+    public static void pointAtStubServer() throws Exception {
+        ChannelConstants.setServerUrl(StubServer.shared().url());
     }
 
     private static EchoApi api(String baseUrl) {
@@ -119,12 +112,12 @@ public class RetrofitServiceTest {
 
     @Test
     public void getAndFormPostReachTheServerAndComeBackParsed() {
-        SsResponse<Echo> get = (SsResponse<Echo>) await(api(server.url()).get(false, Collections.singletonMap("channel_id", "gp")));
+        SsResponse<Echo> get = (SsResponse<Echo>) await(api(ChannelConstants.GSDK_SERVER_URL).get(false, Collections.singletonMap("channel_id", "gp")));
         assertTrue(get.isSuccessful());
         assertEquals("GET", get.body().method);
         assertEquals("gp", get.body().query.get("channel_id"));
 
-        SsResponse<Echo> post = (SsResponse<Echo>) await(api(server.url()).post(false, "hello world", Collections.singletonMap("target_lang", "fr")));
+        SsResponse<Echo> post = (SsResponse<Echo>) await(api(ChannelConstants.GSDK_SERVER_URL).post(false, "hello world", Collections.singletonMap("target_lang", "fr")));
         assertEquals(200, post.code());
         assertEquals("POST", post.body().method);
         assertEquals("hello world", post.body().form.get("text"));
@@ -133,7 +126,7 @@ public class RetrofitServiceTest {
 
     @Test
     public void httpErrorAndRefusedConnectionReachOnFailure() throws Exception {
-        Object missing = await(api(server.url()).missing());
+        Object missing = await(api(ChannelConstants.GSDK_SERVER_URL).missing());
         assertEquals(404, ((c) missing).a());
 
         int closedPort;
@@ -150,7 +143,7 @@ public class RetrofitServiceTest {
         new NetworkOnlyBoundResource<Echo>() {
             @Override
             protected LiveData<ApiResponse<Echo>> createCall() {
-                return api(server.url()).live("hi");
+                return api(ChannelConstants.GSDK_SERVER_URL).live("hi");
             }
         }.asLiveData().observeForever(r -> {
             if (r.status != Resource.Status.LOADING) ok.set(r);
@@ -159,7 +152,7 @@ public class RetrofitServiceTest {
         assertEquals("hi", ok.get().data.query.get("q"));
 
         AtomicReference<ApiResponse<Echo>> failed = new AtomicReference<>();
-        api(server.url()).liveMissing().observeForever(failed::set);
+        api(ChannelConstants.GSDK_SERVER_URL).liveMissing().observeForever(failed::set);
         ApiResponse<Echo> error = idleUntil(failed);
         assertTrue(!error.isSuccessful() && error.throwable instanceof c);
         assertNull(error.body);

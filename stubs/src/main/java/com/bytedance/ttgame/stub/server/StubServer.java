@@ -80,6 +80,16 @@ public final class StubServer implements Closeable {
         });
     }
 
+    private static StubServer shared;
+
+    /** One server for the whole process, started on first use and kept running. */
+    public static synchronized StubServer shared() throws IOException {
+        if (shared == null) {
+            shared = start();
+        }
+        return shared;
+    }
+
     /** Starts a server on a free loopback port. */
     public static StubServer start() throws IOException {
         StubServer stub = new StubServer();
