@@ -3,13 +3,15 @@ package com.bytedance.ttgame.core.coredata;
 import android.content.Context;
 
 import com.bytedance.ttgame.core.SdkConfig;
+import com.ss.android.common.applog.AppLog;
 
 import java.util.Map;
 
 /**
- * Holds the parsed SDK config and the application context for the whole process.
+ * Holds the parsed SDK config and the application context for the whole process. AppLog takes it
+ * as its session hook.
  */
-public class SdkCoreData {
+public class SdkCoreData implements AppLog.ILogSessionHook {
     public static Context appContext;
 
     private static final SdkCoreData INSTANCE = new SdkCoreData();
