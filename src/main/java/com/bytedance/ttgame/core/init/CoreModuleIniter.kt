@@ -259,8 +259,8 @@ object CoreModuleIniter {
                 .setReleaseBuild("XXXX")
                 .setAnonymous(true)
                 .setGaidTimeOut(if(0L == sdkConfig.gaidGetTimeout) 8000L else sdkConfig.gaidGetTimeout)
-                .setGaidMonitor { time, success, limit ->
-                    gaidInfo = GaidInfo(time, success, limit)
+                .setGaidMonitor { time, limited, success ->
+                    gaidInfo = GaidInfo(time, limited, success)
                 }.build()
         AppLog.mLaunchFrom = 1
         AppLog.setFakePackage(sdkConfig.packageName)
