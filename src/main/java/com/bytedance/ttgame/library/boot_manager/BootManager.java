@@ -9,7 +9,9 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 /**
@@ -42,7 +44,7 @@ public class BootManager {
     }
 
     public void loadBootTasks() {
-        List<String[]> lines = new ArrayList<>();
+        Map<String, String[]> lines = new LinkedHashMap<>();
         try {
             Enumeration<URL> urls = BootManager.class.getClassLoader().getResources(REGISTRY);
             for (URL url : Collections.list(urls)) {
@@ -50,7 +52,8 @@ public class BootManager {
                     for (String line; (line = reader.readLine()) != null; ) {
                         line = line.split("#", 2)[0].trim();
                         if (!line.isEmpty()) {
-                            lines.add(line.split("\\s+"));
+                            String[] task = line.split("\\s+");
+                            lines.put(task[0], task);
                         }
                     }
                 }
@@ -59,13 +62,14 @@ public class BootManager {
             Log.e(TAG, "load boot tasks failed: " + e);
         }
         synchronized (this) {
-            pending.addAll(lines);
+            pending.addAll(lines.values());
         }
         onTrigger(0);
     }
 
     public void onTrigger(int trigger) {
         List<String[]> due = new ArrayList<>();
+        List<Integer> dueTriggers = new ArrayList<>();
         synchronized (this) {
             fired |= trigger;
             if (config == null || limitSubProcessName != null) {
@@ -73,15 +77,19 @@ public class BootManager {
             }
             for (int i = pending.size() - 1; i >= 0; i--) {
                 String[] task = pending.get(i);
-                if ((Integer.parseInt(task[1]) & fired) != 0) {
+                int matched = Integer.parseInt(task[1]) & fired;
+                if (matched != 0) {
                     due.add(0, pending.remove(i));
+                    dueTriggers.add(0, matched);
                 }
             }
         }
-        for (String[] task : due) {
+        for (int i = 0; i < due.size(); i++) {
+            String[] task = due.get(i);
+            int from = dueTriggers.get(i);
             String where = task.length > 2 ? task[2] : "serial";
             Executor executor = "main".equals(where) ? config.mainExecutor : "idle".equals(where) ? config.idleExecutor : config.serialExecutor;
-            Runnable run = () -> runTask(task[0], config.downgrade ? "caller" : where, trigger);
+            Runnable run = () -> runTask(task[0], config.downgrade ? "caller" : where, from);
             if (config.downgrade || executor == null) {
                 run.run();
             } else {
