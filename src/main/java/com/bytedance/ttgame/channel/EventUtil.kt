@@ -53,8 +53,8 @@ class EventUtil {
                 var vpnOn = false
                 (ModuleManager.getService(INetService::class.java) as INetService?)
                     ?.let {
-                        usingProxy = it.isUsingProxy(ModuleManager.getAppContext())
-                        vpnOn = it.isVpnOn(ModuleManager.getAppContext())
+                        usingProxy = it.isUsingProxy(ModuleManager.appContext)
+                        vpnOn = it.isVpnOn(ModuleManager.appContext)
                     }
                 result.put("using_proxy", usingProxy)
                 result.put("vpn_on", vpnOn)

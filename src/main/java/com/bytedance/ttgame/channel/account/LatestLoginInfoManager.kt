@@ -14,7 +14,7 @@ object LatestLoginInfoManager {
      * Lazy, so the preferences file is opened on first access rather than when the object loads.
      */
     private val ttGamePrefs: SharedPreferences by lazy {
-        ModuleManager.getAppContext().getSharedPreferences("ttgame_prefs", Context.MODE_PRIVATE)
+        ModuleManager.appContext!!.getSharedPreferences("ttgame_prefs", Context.MODE_PRIVATE)
     }
 
     @JvmStatic

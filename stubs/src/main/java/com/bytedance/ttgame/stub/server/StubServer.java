@@ -78,6 +78,7 @@ public final class StubServer implements Closeable {
             answer.put("form", request.form);
             return answer;
         });
+        TranslateEndpoints.register(this);
     }
 
     private static StubServer shared;

@@ -1,0 +1,72 @@
+// Stand-in for the SDK's translate server: gsdk/text/translation, gsdk/text/v2/translation and
+// gsdk/text/lang_detect, each answer computed from the texts sent.
+package com.bytedance.ttgame.stub.server;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class TranslateEndpoints {
+    private static final List<String> LANGUAGES = Arrays.asList("en", "zh", "ja", "ko", "fr", "de", "es", "pt", "ru", "id", "th", "vi");
+
+    private TranslateEndpoints() {
+    }
+
+    public static void register(StubServer server) {
+        server.on("gsdk/text/translation", TranslateEndpoints::translate);
+        server.on("gsdk/text/v2/translation", TranslateEndpoints::translate);
+        server.on("gsdk/text/lang_detect", request -> {
+            List<Boolean> detect = new ArrayList<>();
+            for (String text : texts(request.param("texts"))) {
+                detect.add(!language(text).equals(target(request)));
+            }
+            return answer(0, "success", "detect_result", detect);
+        });
+    }
+
+    /** Each text comes back as "<target language>:<text>"; an unknown target language is code -1404. */
+    private static Object translate(StubServer.Request request) {
+        String target = target(request);
+        if (!LANGUAGES.contains(target)) {
+            return answer(-1404, "target language not supported: " + target, null, null);
+        }
+        List<Map<String, String>> pairs = new ArrayList<>();
+        for (String text : texts(request.param("origin_text"))) {
+            Map<String, String> pair = new LinkedHashMap<>();
+            pair.put("originText", text);
+            pair.put("targetText", target + ":" + text);
+            pairs.add(pair);
+        }
+        return answer(0, "success", "textPairArray", pairs);
+    }
+
+    private static String target(StubServer.Request request) {
+        String target = request.param("target_lang");
+        return target == null || target.isEmpty() ? "en" : target;
+    }
+
+    private static List<String> texts(String json) {
+        return json == null ? new ArrayList<>() : Arrays.asList(new Gson().fromJson(json, String[].class));
+    }
+
+    /** "zh" for text with CJK characters, else "en". */
+    private static String language(String text) {
+        return text.codePoints().anyMatch(c -> Character.UnicodeScript.of(c) == Character.UnicodeScript.HAN) ? "zh" : "en";
+    }
+
+    private static Map<String, Object> answer(int code, String message, String key, Object value) {
+        Map<String, Object> answer = new LinkedHashMap<>();
+        answer.put("code", code);
+        answer.put("message", message);
+        if (key != null) {
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put(key, value);
+            answer.put("data", data);
+        }
+        return answer;
+    }
+}
