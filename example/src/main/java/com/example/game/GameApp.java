@@ -25,4 +25,10 @@ public class GameApp extends Application {
         }
         Rocket.getInstance().initAfterAttachBaseContext(this);
     }
+
+    // The SDK asks for the application context already in attachBaseContext, before Android sets it.
+    @Override
+    public Context getApplicationContext() {
+        return this;
+    }
 }

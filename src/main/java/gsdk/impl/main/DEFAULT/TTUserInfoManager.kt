@@ -266,7 +266,7 @@ object InitManager {
             DeviceRegisterManager.setSharedStorageConfig(false, true )
         }
 
-        val application = app as Application
+        val application = app.applicationContext as Application
         initAppLog(application)
 
         // 记录initTime

@@ -19,10 +19,11 @@ public final class TranslateEndpoints {
     public static void register(StubServer server) {
         server.on("gsdk/text/translation", TranslateEndpoints::translate);
         server.on("gsdk/text/v2/translation", TranslateEndpoints::translate);
+        // detect_result tells per text whether it is already in the target language.
         server.on("gsdk/text/lang_detect", request -> {
             List<Boolean> detect = new ArrayList<>();
             for (String text : texts(request.param("texts"))) {
-                detect.add(!language(text).equals(target(request)));
+                detect.add(language(text).equals(target(request)));
             }
             return answer(0, "success", "detect_result", detect);
         });
