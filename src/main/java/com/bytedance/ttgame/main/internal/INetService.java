@@ -3,11 +3,14 @@ package com.bytedance.ttgame.main.internal;
 import android.content.Context;
 
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.main.internal.net.INetworkClient;
 
 /**
- * Network state and the client UUID sent with requests.
+ * Network state, the client UUID sent with requests, and the HTTP client for AppLog.
  */
 public interface INetService extends IModuleApi {
+
+    INetworkClient newTTLogNetworkClient(Context context);
 
     int getNetEffectiveConnectionType();
 
