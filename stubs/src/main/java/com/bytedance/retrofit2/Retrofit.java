@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
-import java.util.concurrent.Executors;
 
 import okhttp3.HttpUrl;
 
@@ -49,7 +48,8 @@ public final class Retrofit {
 
     private Retrofit(Builder builder) {
         endpoint = builder.endpoint;
-        httpExecutor = builder.httpExecutor != null ? builder.httpExecutor : Executors.newCachedThreadPool();
+        httpExecutor = builder.httpExecutor != null ? builder.httpExecutor
+                : new com.bytedance.frameworks.baselib.network.http.retrofit.c();
         interceptors = new ArrayList<>(builder.interceptors);
         clientProvider = builder.clientProvider;
         converter = builder.converter;

@@ -7,7 +7,11 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class c implements Executor {
-    private static final ExecutorService POOL = Executors.newCachedThreadPool();
+    private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
+        Thread thread = new Thread(r, "ttnet-retrofit");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @Override
     public void execute(Runnable command) {
