@@ -22,6 +22,7 @@ import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Query;
 import com.bytedance.retrofit2.http.QueryMap;
+import com.bytedance.ttgame.core.init.ConfigParserCommon;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
@@ -36,10 +37,11 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitServiceTest {
@@ -69,9 +71,12 @@ public class RetrofitServiceTest {
         Map<String, String> form;
     }
 
-    @BeforeClass
-    public static void pointAtStubServer() throws Exception {
-        ChannelConstants.setServerUrl(StubServer.shared().url());
+    @Before
+    public void pointTheServerSettingAtTheStubServer() throws Exception {
+        ConfigParserCommon parser = new ConfigParserCommon();
+        ConfigParserCommon.Config config = parser.parseConfig(RuntimeEnvironment.getApplication());
+        parser.updateSDKConfig(config, Collections.singletonMap("server_url", StubServer.shared().url()));
+        ChannelConstants.init(config.sdkConfig);
     }
 
     private static EchoApi api(String baseUrl) {

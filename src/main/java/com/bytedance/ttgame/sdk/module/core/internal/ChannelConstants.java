@@ -7,9 +7,11 @@ import com.bytedance.ttgame.core.SdkConfig;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 /**
- * Base URLs of the SDK's servers. All of them follow one server setting (setServerUrl); until it
- * is set they keep the placeholder hosts.
+ * Base URLs of the SDK's servers. All of them follow one server setting, "server_url" in the SDK
+ * config (or setServerUrl); until it is set they keep the placeholder hosts.
  */
 public class ChannelConstants {
     public static String GSDK_SERVER_URL = "https://gsdk.example/";
@@ -29,8 +31,13 @@ public class ChannelConstants {
         return serverUrl != null ? serverUrl : placeholderUrl;
     }
 
+    /** Takes the server setting from the SDK config ("server_url" in section "app") when it has one. */
     public static void init(SdkConfig config) {
-        // The URLs come from the server setting alone; nothing in the config changes them.
+        JSONObject app = config == null || config.rawConfig == null ? null : config.rawConfig.optJSONObject("app");
+        String url = app == null ? "" : app.optString("server_url");
+        if (!url.isEmpty()) {
+            setServerUrl(url);
+        }
     }
 
     /** The hosts whose requests carry the account token. */
