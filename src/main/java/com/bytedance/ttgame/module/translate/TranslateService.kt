@@ -76,7 +76,7 @@ class TranslateService : ITranslateService {
         val internalService =
             ModuleManager.getService<IMainInternalService>(IMainInternalService::class.java)!!
         // the second request parameter keeps its default value
-        apiService.translate(jsonArray.toString(), language = internalService.currentLanguage)
+        apiService.translate(jsonArray.toString(), targetLang = internalService.currentLanguage)
             .enqueue(TranslateResponseCallback(callback))
         // Runs right after enqueue, so it marks when the request was scheduled, not when it
         // finished. The callback may fire before or after this line.
@@ -142,7 +142,7 @@ class TranslateService : ITranslateService {
         // the second request parameter keeps its default value
         apiService.translateWithMimeType(
             jsonArray.toString(),
-            language = internalService.currentLanguage,
+            targetLang = internalService.currentLanguage,
             mimeType = mimeType
         )
             .enqueue(TranslateWithMimeTypeResponseCallback(callback))
