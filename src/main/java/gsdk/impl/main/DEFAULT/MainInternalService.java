@@ -1,6 +1,7 @@
 package gsdk.impl.main.DEFAULT;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
@@ -94,9 +95,12 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
         return Locale.getDefault().getLanguage();
     }
 
+    /** The context with the current language's locale (the default locale). */
     @Override
     public Context changeContextLocale(Context context) {
-        return context;
+        Configuration config = new Configuration(context.getResources().getConfiguration());
+        config.setLocale(Locale.getDefault());
+        return context.createConfigurationContext(config);
     }
 
     /** Sends the call of a game-facing interface as the event "gsdk_itf_statistics". */
