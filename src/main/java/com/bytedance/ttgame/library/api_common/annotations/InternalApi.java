@@ -5,7 +5,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
 /**
- * Marks a service method that the SDK's own modules call and a game should not.
+ * Marks a service interface or member that the SDK's own modules call, and the game does not.
  */
 @Documented
 @Retention(RetentionPolicy.CLASS)
