@@ -46,8 +46,9 @@ public final class TranslateEndpoints {
     }
 
     private static String target(StubServer.Request request) {
+        // "en", "en-US" and "en_US" all name English.
         String target = request.param("target_lang");
-        return target == null || target.isEmpty() ? "en" : target;
+        return target == null || target.isEmpty() ? "en" : target.split("[-_]")[0].toLowerCase();
     }
 
     private static List<String> texts(String json) {
