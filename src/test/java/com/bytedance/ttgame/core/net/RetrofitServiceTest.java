@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Build;
 import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
@@ -22,8 +24,11 @@ import com.bytedance.retrofit2.http.GET;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Query;
 import com.bytedance.retrofit2.http.QueryMap;
+import com.bytedance.ttgame.core.applog.BaseAppLogContextHolder;
+import com.bytedance.ttgame.core.coredata.SdkCoreData;
 import com.bytedance.ttgame.core.init.ConfigParserCommon;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.net.ApiResponse;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.main.internal.net.NetworkOnlyBoundResource;
@@ -36,6 +41,8 @@ import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import gsdk.impl.main.DEFAULT.TeaAgentAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,11 +78,17 @@ public class RetrofitServiceTest {
         Map<String, String> form;
     }
 
+    /** The part of the start that the network needs, with the server setting pointed at the stand-in. */
     @Before
-    public void pointTheServerSettingAtTheStubServer() throws Exception {
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         ConfigParserCommon parser = new ConfigParserCommon();
-        ConfigParserCommon.Config config = parser.parseConfig(RuntimeEnvironment.getApplication());
+        ConfigParserCommon.Config config = parser.parseConfig(app);
         parser.updateSDKConfig(config, Collections.singletonMap("server_url", StubServer.shared().url()));
+        SdkCoreData.getInstance().init(app, config.sdkConfig, config.channelConfig);
+        ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).init(app);
+        BaseAppLogContextHolder.getInstance().init(new TeaAgentAdapter());
+        TTNetUtil.init(app, "US", config.sdkConfig);
         ChannelConstants.init(config.sdkConfig);
     }
 
@@ -116,17 +129,23 @@ public class RetrofitServiceTest {
     }
 
     @Test
-    public void getAndFormPostReachTheServerAndComeBackParsed() {
-        SsResponse<Echo> get = (SsResponse<Echo>) await(api(ChannelConstants.GSDK_SERVER_URL).get(false, Collections.singletonMap("channel_id", "gp")));
+    public void getAndFormPostReachTheServerWithCommonParamsAndComeBackParsed() {
+        SsResponse<Echo> get = (SsResponse<Echo>) await(api(ChannelConstants.GSDK_SERVER_URL).get(true, Collections.singletonMap("channel_id", "gp")));
         assertTrue(get.isSuccessful());
         assertEquals("GET", get.body().method);
         assertEquals("gp", get.body().query.get("channel_id"));
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), get.body().query.get("app_package"));
+        assertEquals(Build.MODEL, get.body().query.get("device_model"));
 
-        SsResponse<Echo> post = (SsResponse<Echo>) await(api(ChannelConstants.GSDK_SERVER_URL).post(false, "hello world", Collections.singletonMap("target_lang", "fr")));
+        SsResponse<Echo> post = (SsResponse<Echo>) await(api(ChannelConstants.GSDK_SERVER_URL).post(true, "hello world", Collections.singletonMap("target_lang", "fr")));
         assertEquals(200, post.code());
         assertEquals("POST", post.body().method);
         assertEquals("hello world", post.body().form.get("text"));
         assertEquals("fr", post.body().form.get("target_lang"));
+        assertTrue(post.body().query.containsKey("intl_info"));
+
+        SsResponse<Echo> plain = (SsResponse<Echo>) await(api(ChannelConstants.GSDK_SERVER_URL).get(false, Collections.emptyMap()));
+        assertTrue(plain.body().query.isEmpty());
     }
 
     @Test
