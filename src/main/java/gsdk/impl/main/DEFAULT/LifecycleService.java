@@ -26,6 +26,7 @@ public class LifecycleService implements ILifecycleService, Application.Activity
     private WeakReference<Activity> mainActivity = new WeakReference<>(null);
     private WeakReference<Activity> topActivity = new WeakReference<>(null);
 
+    @Override
     public synchronized void init(Context context, SdkConfig config, boolean flag) {
         if (application != null) {
             return;

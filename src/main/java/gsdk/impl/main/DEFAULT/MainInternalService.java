@@ -38,6 +38,7 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
         return SdkCoreData.appContext != null ? SdkCoreData.appContext : ModuleManager.INSTANCE.getAppContext();
     }
 
+    @Override
     public SdkConfig getSdkConfig() {
         return SdkCoreData.getInstance().getSdkConfig();
     }

@@ -29,6 +29,7 @@ import okhttp3.Response;
  */
 public class NetService implements INetService {
 
+    @Override
     public INetworkClient newTTLogNetworkClient(Context context) {
         return new LogNetworkClient();
     }

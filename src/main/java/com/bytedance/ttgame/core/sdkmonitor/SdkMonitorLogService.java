@@ -15,6 +15,7 @@ import java.util.Map;
  */
 public class SdkMonitorLogService implements ISdkMonitorLogService {
 
+    @Override
     public void initMonitor(Context context, String did, SdkConfig config, Map<String, String> customParam,
                             DataProvider dataProvider) {
         SdkMonitorManager.INSTANCE.initMonitor(context, did, config, customParam, dataProvider);
