@@ -91,6 +91,7 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
     }
 
     /** The language of the device's default locale, e.g. "en". */
+    @Override
     public String getCurrentLanguage() {
         return Locale.getDefault().getLanguage();
     }

@@ -41,6 +41,8 @@ public interface IMainInternalService extends IModuleApi {
 
     void appLogUpdateCustomHeaders();
 
+    String getCurrentLanguage();
+
     Context changeContextLocale(Context context);
 
     void sendItfStatistics(String name, Map<String, Object> params);
