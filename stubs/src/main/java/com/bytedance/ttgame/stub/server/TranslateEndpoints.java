@@ -13,24 +13,45 @@ import java.util.Map;
 public final class TranslateEndpoints {
     private static final List<String> LANGUAGES = Arrays.asList("en", "zh", "ja", "ko", "fr", "de", "es", "pt", "ru", "id", "th", "vi");
 
+    /** Non-zero: every answer is this server error code (set by tests). */
+    private static volatile int errorCode;
+
     private TranslateEndpoints() {
     }
 
+    /** Makes every translate endpoint answer with the server error {@code code}; 0 answers normally again. */
+    public static void answerError(int code) {
+        errorCode = code;
+    }
+
     public static void register(StubServer server) {
-        server.on("gsdk/text/translation", TranslateEndpoints::translate);
-        server.on("gsdk/text/v2/translation", TranslateEndpoints::translate);
+        server.on("gsdk/text/translation", request -> translate(request, "text/plain"));
+        server.on("gsdk/text/v2/translation", request -> translate(request, request.param("mime_type")));
         server.on("gsdk/text/lang_detect", request -> {
+            if (errorCode != 0) {
+                return answer(errorCode, "server error", null, null);
+            }
+            // per text: is it already in the target language
             List<Boolean> detect = new ArrayList<>();
             for (String text : texts(request.param("texts"))) {
-                detect.add(!language(text).equals(target(request)));
+                detect.add(language(text).equals(target(request)));
             }
             return answer(0, "success", "detect_result", detect);
         });
     }
 
-    /** Each text comes back as "<target language>:<text>"; an unknown target language is code -1404. */
-    private static Object translate(StubServer.Request request) {
+    /**
+     * Each text comes back as "<target language>:<text>" (for text/html each text between tags);
+     * an unknown target language is code -1404, a missing mime type code -1001.
+     */
+    private static Object translate(StubServer.Request request, String mimeType) {
         String target = target(request);
+        if (errorCode != 0) {
+            return answer(errorCode, "server error", null, null);
+        }
+        if (mimeType == null || mimeType.isEmpty()) {
+            return answer(-1001, "mime_type missing", null, null);
+        }
         if (!LANGUAGES.contains(target)) {
             return answer(-1404, "target language not supported: " + target, null, null);
         }
@@ -38,7 +59,8 @@ public final class TranslateEndpoints {
         for (String text : texts(request.param("origin_text"))) {
             Map<String, String> pair = new LinkedHashMap<>();
             pair.put("originText", text);
-            pair.put("targetText", target + ":" + text);
+            pair.put("targetText", mimeType.equals("text/html")
+                    ? text.replaceAll("(^|>)([^<]+)", "$1" + target + ":$2") : target + ":" + text);
             pairs.add(pair);
         }
         return answer(0, "success", "textPairArray", pairs);
