@@ -13,7 +13,7 @@ import com.bytedance.ttgame.module.database.api.RequestCloudDao
 import com.bytedance.ttgame.module.database.api.RequestCloudData
 
 class RequestCloudDaoLuffyImpl : RequestCloudDao {
-    private val luffyDao = com.bytedance.ttgame.library.luffy.db.d(RequestCloudData::class.java)
+    private val luffyDao = com.bytedance.ttgame.library.luffy.db.EntityTable(RequestCloudData::class.java)
 
     /**
      * Takes the first row of the id ordering, at most one row. A null or empty result gives null.

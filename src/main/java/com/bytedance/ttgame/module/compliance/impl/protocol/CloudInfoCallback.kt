@@ -13,7 +13,7 @@ import gsdk.impl.compliance.protocol.ProtocolLogger
 class CloudInfoCallback(
     private val activity: Activity?,
     private val callback: ICallback<ProtocolAddressData>?
-) : ICloudServiceCallback {
+) : ICloudServiceCallback<Any?> {
 
     companion object {
         /**
