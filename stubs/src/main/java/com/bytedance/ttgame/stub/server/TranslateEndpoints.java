@@ -27,11 +27,11 @@ public final class TranslateEndpoints {
     public static void register(StubServer server) {
         server.on("gsdk/text/translation", request -> translate(request, "text/plain"));
         server.on("gsdk/text/v2/translation", request -> translate(request, request.param("mime_type")));
+        // detect_result tells per text whether it is already in the target language.
         server.on("gsdk/text/lang_detect", request -> {
             if (errorCode != 0) {
                 return answer(errorCode, "server error", null, null);
             }
-            // per text: is it already in the target language
             List<Boolean> detect = new ArrayList<>();
             for (String text : texts(request.param("texts"))) {
                 detect.add(language(text).equals(target(request)));
