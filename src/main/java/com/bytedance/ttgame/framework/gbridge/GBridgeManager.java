@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class GBridgeManager {
     private static final String TAG = "GBridge";
     private static final Map<String, IBridgeTunnel> tunnels = new ConcurrentHashMap<>();
-    private static final Map<String, Map<String, Method>> methods = new ConcurrentHashMap<>();
+    // keyed by "<tunnel>/<callName>"
+    private static final Map<String, Method> methods = new ConcurrentHashMap<>();
     private static final Map<String, BaseModule> modules = new ConcurrentHashMap<>();
     private static final Map<String, Set<String>> events = new ConcurrentHashMap<>();
 
@@ -36,13 +37,11 @@ public final class GBridgeManager {
     }
 
     public static void registerModule(BaseModule module) {
-        String tunnel = module.getBridgeTunnel();
-        Map<String, Method> calls = methods.computeIfAbsent(tunnel, t -> new ConcurrentHashMap<>());
         for (Method method : module.getClass().getMethods()) {
             GBridgeMethod annotation = method.getAnnotation(GBridgeMethod.class);
             if (annotation != null) {
-                calls.put(annotation.callName(), method);
-                modules.put(tunnel + "/" + annotation.callName(), module);
+                methods.put(module.getBridgeTunnel() + "/" + annotation.callName(), method);
+                modules.put(module.getBridgeTunnel() + "/" + annotation.callName(), module);
             }
         }
     }
@@ -70,8 +69,7 @@ public final class GBridgeManager {
         String callName = message.getString("callName");
         JSONObject params = message.optJSONObject("params");
         GBridgeContext context = new GBridgeContext(tunnel, callName, message.opt("callbackId"));
-        Map<String, Method> calls = methods.get(tunnel);
-        Method method = calls == null ? null : calls.get(callName);
+        Method method = methods.get(tunnel + "/" + callName);
         if (method == null) {
             JSONObject error = new JSONObject();
             BaseModule.add(error, "code", -1);
