@@ -34,7 +34,7 @@ public class PushReceiver implements IPushCallback {
 
     @Override
     public void onReceivedPush(PushInfo pushInfo) {
-        PushService.Companion.getModuleLogger().i("gsdk_push_service", "onReceivedPush: " + pushInfo);
+        PushService.Companion.getTrackUtil().i("gsdk_push_service", "onReceivedPush: " + pushInfo);
         String openUrl = pushInfo.getOpenUrl();
 
         if (openUrl != null && !TextUtils.isEmpty(openUrl)) {
@@ -46,14 +46,14 @@ public class PushReceiver implements IPushCallback {
                     webViewService.showWebView(context, "", openUrl, new IWebViewErrorCodeCallback() {
                         @Override
                         public void onErrorResponse(GSDKError gsdkError) {
-                            PushService.Companion.getModuleLogger().i("gsdk_push_service", gsdkError.toString());
+                            PushService.Companion.getTrackUtil().i("gsdk_push_service", gsdkError.toString());
                         }
                     });
                 } else {
                     // Without the WebView module the link is not opened at all, and the user only
                     // sees this toast.
                     Toast.makeText(context, "未接入WebView模块，无法打开链接", Toast.LENGTH_SHORT).show();
-                    PushService.Companion.getModuleLogger().i("gsdk_push_service", "未接入WebView模块，无法打开链接");
+                    PushService.Companion.getTrackUtil().i("gsdk_push_service", "未接入WebView模块，无法打开链接");
                 }
             } else {
                 Intent webViewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
@@ -63,8 +63,8 @@ public class PushReceiver implements IPushCallback {
                 if (activityList != null && !activityList.isEmpty()) {
                     boolean flag = false;
                     for (ResolveInfo activityInfo : activityList) {
-                        PushService.Companion.getLogger().i("IntransitActivity", "activityInfo: " + activityInfo.activityInfo.name);
-                        PushService.Companion.getModuleLogger().i("gsdk_push_service", "IntransitActivity, activityInfo: " + activityInfo.activityInfo.name);
+                        PushService.Companion.getGLog().i("IntransitActivity", "activityInfo: " + activityInfo.activityInfo.name);
+                        PushService.Companion.getTrackUtil().i("gsdk_push_service", "IntransitActivity, activityInfo: " + activityInfo.activityInfo.name);
                         // If IntransitActivity is among the handlers, the intent is not started
                         // from here, whatever other handlers exist.
                         if ("com.bytedance.ttgame.module.push.IntransitActivity".equals(activityInfo.activityInfo.name)) {
@@ -84,8 +84,8 @@ public class PushReceiver implements IPushCallback {
             }
             // A missing config and an empty mainActivityName both end here, with nothing launched.
             if (TextUtils.isEmpty(mainActivity)) {
-                PushService.Companion.getLogger().e("push", "not set main activity");
-                PushService.Companion.getModuleLogger().e("gsdk_push_service", "not set main activity");
+                PushService.Companion.getGLog().e("push", "not set main activity");
+                PushService.Companion.getTrackUtil().e("gsdk_push_service", "not set main activity");
                 return;
             }
             try {
@@ -95,8 +95,8 @@ public class PushReceiver implements IPushCallback {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 context.startActivity(intent);
             } catch (ClassNotFoundException e) {
-                PushService.Companion.getLogger().e("push: start activity", e.toString());
-                PushService.Companion.getModuleLogger().e("gsdk_push_service", "push: start activity", e);
+                PushService.Companion.getGLog().e("push: start activity", e.toString());
+                PushService.Companion.getTrackUtil().e("gsdk_push_service", "push: start activity", e);
             }
         }
     }

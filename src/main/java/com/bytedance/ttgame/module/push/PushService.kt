@@ -1189,8 +1189,8 @@ class PushService : IPushService {
                     val view = LayoutInflater.from(activity)
                         .inflate(R.layout.notification_permission_alert_dialog, null)
                     builder.setView(view)
-                    val cancelBtn = view.findViewById<TextView>(R.id.btn_cancel)
-                    val confirmBtn = view.findViewById<TextView>(R.id.btn_confirm)
+                    val cancelBtn = view.findViewById<TextView>(R.id.btn_cancel)!!
+                    val confirmBtn = view.findViewById<TextView>(R.id.btn_confirm)!!
                     // Not cancelable, so only the two buttons close the dialog.
                     builder.setCancelable(false)
                     builder.create()
@@ -1362,7 +1362,7 @@ class PushService : IPushService {
                         mAlarmMgr?.set(
                             AlarmManager.ELAPSED_REALTIME_WAKEUP,
                             SystemClock.elapsedRealtime(),
-                            pendingIntent
+                            pendingIntent!!
                         )
                     } catch (e: Throwable) {
                         trackUtil.i("restartLocalPush", e.message)
