@@ -38,6 +38,7 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
         return SdkCoreData.appContext != null ? SdkCoreData.appContext : ModuleManager.INSTANCE.getAppContext();
     }
 
+    @Override
     public SdkConfig getSdkConfig() {
         return SdkCoreData.getInstance().getSdkConfig();
     }
@@ -91,6 +92,7 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
     }
 
     /** The language of the device's default locale, e.g. "en". */
+    @Override
     public String getCurrentLanguage() {
         return Locale.getDefault().getLanguage();
     }
