@@ -2,6 +2,9 @@
 // ids come from it.
 package com.ss.android.common.applog;
 
+import android.content.Context;
+import android.util.Log;
+
 import com.ss.android.deviceregister.DeviceRegisterManager;
 
 import java.util.Map;
@@ -24,6 +27,15 @@ public class TeaAgent {
     public static void getSSIDs(Map<String, String> ssids) {
         ssids.put("device_id", getServerDeviceId());
         ssids.put("install_id", getInstallId());
+    }
+
+    /** Session start and end of an activity: logged only, as no log server is reached. */
+    public static void onResume(Context context) {
+        Log.d("TeaAgent", "resume " + context.getClass().getName());
+    }
+
+    public static void onPause(Context context) {
+        Log.d("TeaAgent", "pause " + context.getClass().getName());
     }
 
     /** The stored ids are read on the register's worker; nothing to wait for here. */
