@@ -75,16 +75,16 @@ open class WebViewActivity: AppCompatActivity() {
         // Applied before setContentView, and again on each focus gain in onWindowFocusChanged.
         applyImmersiveMode(this, true)
         setContentView(R.layout.gsdk_webview_activity_main)
-        WebViewService.isDataDirectorySuffixChanged = SpUtil.getSharedPreferences("WebViewDataDirectorySuffix", ModuleManager.getAppContext(), false)
+        WebViewService.data_directory_suffix_changed = SpUtil.getSharedPreferences("WebViewDataDirectorySuffix", ModuleManager.appContext, false)
         // isDetachedProcess is re-read only when the suffix preference is set; otherwise it keeps
         // its earlier value.
-        if (WebViewService.isDataDirectorySuffixChanged) {
+        if (WebViewService.data_directory_suffix_changed) {
             val cacheService = (ModuleManager.getService(ICacheService::class.java) as? ICacheService)
-            WebViewService.isDetachedProcess = cacheService?.optBoolean("gsdk_webview_detached_process", false) ?: false
+            WebViewService.is_detached_process = cacheService?.optBoolean("gsdk_webview_detached_process", false) ?: false
         }
         val cacheService = (ModuleManager.getService(ICacheService::class.java) as? ICacheService)
         useUnityPlayer = cacheService?.optBoolean("gsdk_webview_unityplayer", false) ?: false
-        WebViewService.logUtil?.d("gsdk_webview_service", "is detached process " + WebViewService.isDetachedProcess.toString())
+        WebViewService.logUtil?.d("gsdk_webview_service", "is detached process " + WebViewService.is_detached_process.toString())
 
         val bundle = intent.extras
         // 根据传递的参数显示页面
@@ -126,7 +126,7 @@ open class WebViewActivity: AppCompatActivity() {
                     m1.isAccessible = true
                     m1.invoke(f.get(mainActivity), true)
                 } catch (e: java.lang.Exception) {
-                    WebViewService.webViewLog?.run {
+                    WebViewService.gWebViewLog?.run {
                         d("WebViewService", e.toString())
                     }
                     try {
@@ -142,7 +142,7 @@ open class WebViewActivity: AppCompatActivity() {
                         m1.isAccessible = true
                         m1.invoke(f?.get(mainActivity), true)
                     } catch (ex: Exception) {
-                        WebViewService.webViewLog?.run {
+                        WebViewService.gWebViewLog?.run {
                             d("WebViewService", ex.toString())
                         }
                     }
@@ -336,7 +336,7 @@ open class WebViewActivity: AppCompatActivity() {
                 m.isAccessible = true
                 m.invoke(f.get(mainActivity))
             } catch (e: java.lang.Exception) {
-                WebViewService.webViewLog?.run {
+                WebViewService.gWebViewLog?.run {
                     d("WebViewService", e.toString())
                 }
                 try {
@@ -348,7 +348,7 @@ open class WebViewActivity: AppCompatActivity() {
                     m.isAccessible = true
                     m.invoke(f?.get(mainActivity))
                 } catch (ex: Exception) {
-                    WebViewService.webViewLog?.run {
+                    WebViewService.gWebViewLog?.run {
                         d("WebViewService", ex.toString())
                     }
                 }

@@ -82,7 +82,7 @@ class WebViewService : IWebViewService {
         data_directory_suffix_changed =
             SpUtil.getSharedPreferences(
                 "WebViewDataDirectorySuffix",
-                ModuleManager.getAppContext(),
+                ModuleManager.appContext,
                 false
             )
         if (data_directory_suffix_changed) {
@@ -529,7 +529,7 @@ class WebViewService : IWebViewService {
             // affects which activity is used.
             data_directory_suffix_changed =
                 SpUtil.getSharedPreferences("WebViewDataDirectorySuffix",
-                    ModuleManager.getAppContext(), false)
+                    ModuleManager.appContext, false)
             if (data_directory_suffix_changed) {
                 val cacheService: ICacheService? = ModuleManager.getService(ICacheService::class.java)
                 is_detached_process = cacheService?.optBoolean(SETTINGS_ID, false) ?: false
@@ -830,7 +830,7 @@ class WebViewService : IWebViewService {
             map.put("code", "0")
             map.put("message", "close all WebView")
             try {
-                val webCallback = WebViewManager.instanceLazy
+                val webCallback = WebViewManager.sharedState
                 // A failing callback is only logged. sharedState is still cleared below.
                 webCallback?.onResult(true, "closeWebView", map)
             } catch (e: Exception) {
@@ -839,7 +839,7 @@ class WebViewService : IWebViewService {
 
             WebViewManager.sharedState = null
         } else {
-            WebViewManager.activityCount.finishAll()
+            WebViewManager.instance.finishAll()
         }
 
         moduleApiMonitor.onApiExit(
