@@ -27,11 +27,11 @@ public final class TranslateEndpoints {
     public static void register(StubServer server) {
         server.on("gsdk/text/translation", request -> translate(request, "text/plain"));
         server.on("gsdk/text/v2/translation", request -> translate(request, request.param("mime_type")));
+        // detect_result tells per text whether it is already in the target language.
         server.on("gsdk/text/lang_detect", request -> {
             if (errorCode != 0) {
                 return answer(errorCode, "server error", null, null);
             }
-            // per text: is it already in the target language
             List<Boolean> detect = new ArrayList<>();
             for (String text : texts(request.param("texts"))) {
                 detect.add(language(text).equals(target(request)));
@@ -67,8 +67,9 @@ public final class TranslateEndpoints {
     }
 
     private static String target(StubServer.Request request) {
+        // "en", "en-US" and "en_US" all name English.
         String target = request.param("target_lang");
-        return target == null || target.isEmpty() ? "en" : target;
+        return target == null || target.isEmpty() ? "en" : target.split("[-_]")[0].toLowerCase();
     }
 
     private static List<String> texts(String json) {
