@@ -8,12 +8,12 @@ import android.os.Looper;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.gbridge.GBridgeManager;
-import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.module.translate.api.DetectTranslateCallback;
 import com.bytedance.ttgame.module.translate.api.ITranslateService;
 import com.bytedance.ttgame.module.translate.api.TranslateCallback;
 import com.bytedance.ttgame.module.translate.api.TranslateModel;
 import com.bytedance.ttgame.module.translate.bridge.TranslateModule;
+import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.stub.server.StubServer;
 import com.bytedance.ttgame.stub.server.TranslateEndpoints;
@@ -41,7 +41,7 @@ public class TranslateServiceTest {
     @Before
     public void setUp() throws Exception {
         ChannelConstants.setServerUrl(StubServer.shared().url());
-        service = ModuleManager.INSTANCE.getPublicService(ITranslateService.class);
+        service = Rocket.getInstance().getComponent(ITranslateService.class);
     }
 
     @After
