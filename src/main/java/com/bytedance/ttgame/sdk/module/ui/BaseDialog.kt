@@ -27,8 +27,8 @@ class BaseDialog : LifecycleDialog {
         // UninitializedPropertyAccessException.
         LayoutInflater.from(mActivity)?.inflate(R.layout.gsdk_base_dialog, null)?.also { view ->
 
-            tvContent = view.findViewById(R.id.tv_content)
-            btnOk = view.findViewById<Button>(R.id.btn_ok)
+            tvContent = view.findViewById(R.id.tv_content)!!
+            btnOk = view.findViewById<Button>(R.id.btn_ok)!!
 
             setContentView(view)
             setContextViewForAnimation(view)

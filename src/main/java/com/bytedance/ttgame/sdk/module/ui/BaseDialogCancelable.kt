@@ -40,14 +40,14 @@ class BaseDialogCancelable : LifecycleDialog {
     ) {
         LayoutInflater.from(mActivity)?.inflate(R.layout.gsdk_base_dialog_cancelable, null)?.also { view ->
 
-            tvContent = view.findViewById(R.id.tv_content)
-            tvAdditionalContent = view.findViewById(R.id.tv_additional_content)
-            btnOk = view.findViewById(R.id.btn_ok)
+            tvContent = view.findViewById(R.id.tv_content)!!
+            tvAdditionalContent = view.findViewById(R.id.tv_additional_content)!!
+            btnOk = view.findViewById(R.id.btn_ok)!!
             // The overseas flag changes only the OK button background.
             if (isOverseas) {
                 btnOk.setBackground(activity.resources.getDrawable(R.drawable.selector_button_ok_overseas))
             }
-            btnCancel = view.findViewById(R.id.btn_cancel)
+            btnCancel = view.findViewById(R.id.btn_cancel)!!
 
             setContentView(view)
             setContextViewForAnimation(view)
