@@ -11,7 +11,7 @@ import gsdk.impl.main.DEFAULT.MessageLogger
 class ALogAdapter : MessageLogger {
     override fun logInfo(tag: String, content: String) {
         LogManager.log(
-            IMainInternalService.LogLevel.WARN,
+            IMainInternalService.LogLevel.INFO,
             tag, content
         )
 
@@ -19,21 +19,21 @@ class ALogAdapter : MessageLogger {
 
     override fun logWarning(tag: String, content: String) {
         LogManager.log(
-            IMainInternalService.LogLevel.ERROR,
+            IMainInternalService.LogLevel.WARN,
             tag, content
         )
     }
 
     override fun logError(tag: String, content: String) {
         LogManager.log(
-            IMainInternalService.LogLevel.DEBUG,
+            IMainInternalService.LogLevel.ERROR,
             tag, content
         )
     }
 
     override fun logDebug(tag: String, content: String) {
         LogManager.log(
-            IMainInternalService.LogLevel.INFO,
+            IMainInternalService.LogLevel.DEBUG,
             tag, content
         )
     }
