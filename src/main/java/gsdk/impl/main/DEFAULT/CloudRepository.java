@@ -181,9 +181,9 @@ class CloudRepository implements CloudDataSource {
     }
 
     /**
-     * Compares the parts of the old version split on dots, as ints. It returns false if any old
-     * part is smaller than the matching new part. For example, "1.2.0" against "1.3.0" gives
-     * false, and "1.3.0" against "1.2.0" gives true. A null or empty old version counts as
+     * Compares the parts of the old version split on dots, as ints, from the first: the first part
+     * that differs decides. For example, "1.2.0" against "1.3.0" gives false, and "2.0.0" against
+     * "1.5.0" gives true. A null or empty old version counts as
      * "0.0.0". New parts beyond the old length are ignored, so "1.2" against "1.2.1" gives true. A
      * non-numeric part, or a new version with fewer parts, throws.
      */
@@ -200,6 +200,9 @@ class CloudRepository implements CloudDataSource {
             int newNumber = Integer.parseInt(newNames[i]);
             if (oldNumber < newNumber) {
                 return false;
+            }
+            if (oldNumber > newNumber) {
+                return true;
             }
         }
         return true;

@@ -26,7 +26,9 @@ public class SdkDatabaseManager {
     public static SdkDatabaseManager getInstance() {
         if (instance == null) {
             synchronized (SdkDatabaseManager.class) {
-                instance = new SdkDatabaseManager();
+                if (instance == null) {
+                    instance = new SdkDatabaseManager();
+                }
             }
         }
         return instance;
