@@ -15,6 +15,6 @@ class PermissionController {
     }
 
     static void dispatchPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        activity.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // IPermissionReqListener declares no callback, so the result goes no further.
     }
 }
