@@ -372,6 +372,7 @@ public class DeviceInfoFetcher {
                 log(Log.DEBUG, "asyncRegisterDevice, callback onSuccess did: " + getDeviceId());
                 callback.onSuccess(getDeviceId(), getInstallId());
             }
+            return;
         }
 
         // All requests share one timer. A new request does not restart a running timer, it only
