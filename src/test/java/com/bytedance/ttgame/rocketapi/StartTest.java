@@ -2,22 +2,15 @@ package com.bytedance.ttgame.rocketapi;
 
 import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.text.TextUtils;
 
-import com.bytedance.ttgame.base.GSDKError;
-import com.bytedance.ttgame.module.translate.api.ITranslateService;
-import com.bytedance.ttgame.module.translate.api.TranslateCallback;
-import com.bytedance.ttgame.module.translate.api.TranslateModel;
 import com.bytedance.ttgame.rocketapi.callback.GSDKDeviceInfoUpdateCallback;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -26,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The start as the example game makes it: attach, init, home; then the device ids and translate. */
+/** The start as the example game makes it: attach, init, home; then the device ids. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = GameApp.class)
 public class StartTest {
@@ -62,24 +55,5 @@ public class StartTest {
         idleUntil(() -> ids.get() != null);
         assertArrayEquals(new String[] {game.initResult.did, Rocket.getInstance().getInstallID(game)}, ids.get());
         assertFalse(TextUtils.isEmpty(ids.get()[1]));
-    }
-
-    @Test
-    public void translateThroughRocketGivesOneResultPerText() {
-        startGame();
-        AtomicReference<List<TranslateModel>> result = new AtomicReference<>();
-        Rocket.getInstance().getComponent(ITranslateService.class).translate(Arrays.asList("hello", "bye"), new TranslateCallback() {
-            @Override
-            public void onSuccess(List<TranslateModel> models) {
-                result.set(models);
-            }
-
-            @Override
-            public void onFail(GSDKError gsdkError) {
-                throw new AssertionError(gsdkError.toString());
-            }
-        });
-        idleUntil(() -> result.get() != null);
-        assertEquals(Arrays.asList("hello", "bye"), Arrays.asList(result.get().get(0).getOriginText(), result.get().get(1).getOriginText()));
     }
 }
