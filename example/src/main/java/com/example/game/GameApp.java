@@ -4,14 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.bytedance.ttgame.rocketapi.Rocket;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.stub.server.StubServer;
 
 import java.io.IOException;
+import java.util.Collections;
 
 /**
- * The game's Application: starts the servers' stand-in, points the SDK at it, then makes the
- * SDK's first start call.
+ * The game's Application: starts the servers' stand-in, points the SDK's server setting at it
+ * (setSDKConfig, over the shipped config), then makes the SDK's first start call.
  */
 public class GameApp extends Application {
 
@@ -19,7 +19,7 @@ public class GameApp extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         try {
-            ChannelConstants.setServerUrl(StubServer.shared().url());
+            Rocket.getInstance().setSDKConfig(Collections.singletonMap("server_url", StubServer.shared().url()));
         } catch (IOException e) {
             throw new IllegalStateException("servers' stand-in did not start", e);
         }
