@@ -12,8 +12,11 @@ import com.bytedance.ttgame.module.translate.api.TranslateModel;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.callback.GSDKDeviceInfoUpdateCallback;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -22,28 +25,65 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Runs the example game under Robolectric and performs the job given by -Djob="name args...":
- * init, device-info, device-id, install-id, app-id, channel, sdk-version, net-state,
- * translate TEXTS, translate-mime MIME TEXTS, need-translate TEXTS.
+ * Runs the example game under Robolectric and performs the job given by -Djob="word args... tap:TEXT...".
+ * A job that opens a screen prints it (and saves a PNG under target/screens/); each tap:TEXT clicks the view
+ * with that text or id name, in order, printing the screen after it. Then what the job's callback got is
+ * printed. The words are in {@link #WORDS}: this class holds the start and translate words, each other
+ * area's class adds its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = GameApp.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameRunner {
 
+    /** One runner word: does the game's part of a job and sets {@code out} to what comes back. */
+    public interface Job {
+        void run(List<String> args, GameActivity game, AtomicReference<String> out) throws Exception;
+    }
+
+    static final Map<String, Job> WORDS = new LinkedHashMap<>();
+
+    static {
+        words(WORDS);
+    }
+
     @Test
-    public void run() {
+    public void run() throws Exception {
         String[] job = System.getProperty("job", "init").trim().split("\\s+");
-        List<String> args = Arrays.asList(job).subList(1, job.length);
+        List<String> args = new ArrayList<>();
+        List<String> taps = new ArrayList<>();
+        for (String arg : Arrays.asList(job).subList(1, job.length)) {
+            (arg.startsWith("tap:") ? taps : args).add(arg.startsWith("tap:") ? arg.substring(4) : arg);
+        }
+        Job word = WORDS.get(job[0]);
+        if (word == null) {
+            throw new IllegalArgumentException("unknown job " + job[0] + "; the words: " + WORDS.keySet());
+        }
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idleUntil(game::initDone);
-        Rocket rocket = Rocket.getInstance();
         AtomicReference<String> out = new AtomicReference<>();
-        switch (job[0]) {
-            case "init":
-                return;
-            case "device-info":
+        word.run(args, game, out);
+        if (Screens.settle(game) || Screens.open(game) || !taps.isEmpty()) {
+            Screens.print(game);
+            for (String tap : taps) {
+                System.out.println("tap: " + tap);
+                Screens.tap(game, tap);
+                Screens.settle(game);
+                Screens.print(game);
+            }
+        }
+        idleUntil(() -> out.get() != null);
+        System.out.println(out.get());
+    }
+
+    /** The start and translate words. */
+    private static void words(Map<String, Job> words) {
+        Rocket rocket = Rocket.getInstance();
+        words.put("init", (args, game, out) -> out.set("init: " + (game.initResult != null ? "done" : game.initError)));
+        words.put("device-info", (args, game, out) ->
                 rocket.fetchDeviceInfo(3000, new GSDKDeviceInfoUpdateCallback() {
                     @Override
                     public void onSuccess(String did, String iid) {
@@ -54,33 +94,18 @@ public class GameRunner {
                     public void onFail(int errorCode, String errorMsg) {
                         out.set("fetchDeviceInfo onFail: " + errorCode + " " + errorMsg);
                     }
-                });
-                break;
-            case "device-id":
-                out.set("getDeviceID: " + rocket.getDeviceID(game));
-                break;
-            case "install-id":
-                out.set("getInstallID: " + rocket.getInstallID(game));
-                break;
-            case "app-id":
-                out.set("getAppId: " + rocket.getAppId(game));
-                break;
-            case "channel":
-                out.set("getChannel: " + rocket.getChannel(game) + ", getChannelOp: " + rocket.getChannelOp(game));
-                break;
-            case "sdk-version":
-                out.set("getGSDKVersion: " + rocket.getGSDKVersion());
-                break;
-            case "net-state":
-                out.set("getCurrentNetState: " + rocket.getCurrentNetState(game));
-                break;
-            case "translate":
-                translator().translate(args, print("translate", out));
-                break;
-            case "translate-mime":
-                translator().translateWithMimeType(args.subList(1, args.size()), args.get(0), print("translateWithMimeType", out));
-                break;
-            case "need-translate":
+                }));
+        words.put("device-id", (args, game, out) -> out.set("getDeviceID: " + rocket.getDeviceID(game)));
+        words.put("install-id", (args, game, out) -> out.set("getInstallID: " + rocket.getInstallID(game)));
+        words.put("app-id", (args, game, out) -> out.set("getAppId: " + rocket.getAppId(game)));
+        words.put("channel", (args, game, out) ->
+                out.set("getChannel: " + rocket.getChannel(game) + ", getChannelOp: " + rocket.getChannelOp(game)));
+        words.put("sdk-version", (args, game, out) -> out.set("getGSDKVersion: " + rocket.getGSDKVersion()));
+        words.put("net-state", (args, game, out) -> out.set("getCurrentNetState: " + rocket.getCurrentNetState(game)));
+        words.put("translate", (args, game, out) -> translator().translate(args, print("translate", out)));
+        words.put("translate-mime", (args, game, out) ->
+                translator().translateWithMimeType(args.subList(1, args.size()), args.get(0), print("translateWithMimeType", out)));
+        words.put("need-translate", (args, game, out) ->
                 translator().needTranslate(args, new DetectTranslateCallback() {
                     @Override
                     public void onSuccess(List<Boolean> result) {
@@ -91,13 +116,7 @@ public class GameRunner {
                     public void onFail(GSDKError gsdkError) {
                         out.set("needTranslate onFail: " + gsdkError);
                     }
-                });
-                break;
-            default:
-                throw new IllegalArgumentException("unknown job " + job[0]);
-        }
-        idleUntil(() -> out.get() != null);
-        System.out.println(out.get());
+                }));
     }
 
     private static ITranslateService translator() {

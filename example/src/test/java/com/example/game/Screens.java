@@ -1,0 +1,231 @@
+package com.example.game;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * What the player sees, for the runner and the tests: launches the activities that the SDK starts (an
+ * Intent that Android itself would handle is printed), prints the top screen (an activity or a dialog:
+ * its visible texts, fields and buttons with their enabled state), saves it as a PNG under
+ * target/screens/, and taps a view by its text or id name.
+ */
+public final class Screens {
+    private static final List<Opened> OPENED = new ArrayList<>();
+    private static int shots;
+
+    private static final class Opened {
+        final ActivityController<? extends Activity> controller;
+        final Activity parent;
+        final IntentForResult started;
+        boolean closed;
+
+        Opened(ActivityController<? extends Activity> controller, Activity parent, IntentForResult started) {
+            this.controller = controller;
+            this.parent = parent;
+            this.started = started;
+        }
+    }
+
+    private Screens() {
+    }
+
+    /**
+     * Runs the main looper for a while, launches the activities started meanwhile, closes the finished
+     * ones (handing their result back to the activity that asked for it); returns whether any screen
+     * opened or closed.
+     */
+    public static boolean settle(Activity game) {
+        boolean changed = false;
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            boolean moved = false;
+            IntentForResult next;
+            while ((next = shadowOf(game).getNextStartedActivityForResult()) != null) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                launch(top(game), next);
+                moved = true;
+            }
+            for (Opened opened : new ArrayList<>(OPENED)) {
+                Activity activity = opened.controller.get();
+                if (!opened.closed && activity.isFinishing()) {
+                    opened.closed = true;
+                    opened.controller.pause().stop().destroy();
+                    if (opened.started.requestCode >= 0) {
+                        shadowOf(opened.parent).receiveResult(opened.started.intent,
+                                shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    moved = true;
+                }
+            }
+            changed |= moved;
+            if (!moved && round >= 2) {
+                break;
+            }
+        }
+        return changed;
+    }
+
+    private static void launch(Activity parent, IntentForResult started) {
+        Intent intent = started.intent;
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : info != null && info.activityInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())
+                ? info.activityInfo.name : null;
+        Class<? extends Activity> type = null;
+        try {
+            type = name == null ? null : Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            type = null;
+        }
+        if (type == null) {
+            System.out.println("Android opens: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
+            return;
+        }
+        OPENED.add(new Opened(Robolectric.buildActivity(type, intent).setup(), parent, started));
+    }
+
+    /** The activity on top: the last one launched and still open, else the game. */
+    public static Activity top(Activity game) {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).closed) {
+                return OPENED.get(i).controller.get();
+            }
+        }
+        return game;
+    }
+
+    /** Whether a screen of the SDK's (an activity or a dialog) is over the game. */
+    public static boolean open(Activity game) {
+        return top(game) != game || dialog() != null;
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static View root(Activity game) {
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top(game).getWindow().getDecorView();
+    }
+
+    /** Prints the top screen and saves it as a PNG. */
+    public static void print(Activity game) {
+        Dialog dialog = dialog();
+        String name = dialog != null ? dialog.getClass().getSimpleName() : top(game).getClass().getSimpleName();
+        View root = root(game);
+        System.out.println("screen: " + name);
+        walk(root);
+        save(root, name);
+    }
+
+    private static void walk(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String state = view.isEnabled() ? "" : " (disabled)";
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            System.out.println("  [field " + idName(view) + "] " + field.getText() + " (hint: " + field.getHint() + ")" + state);
+        } else if (view instanceof CompoundButton) {
+            CompoundButton box = (CompoundButton) view;
+            System.out.println("  [" + (box.isChecked() ? "x" : " ") + "] " + box.getText() + " " + idName(view) + state);
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println((view.isClickable() ? "  [button] " : "  ") + ((TextView) view).getText() + state);
+        } else if (!(view instanceof ViewGroup) && view.isClickable()) {
+            System.out.println("  [button " + idName(view) + "]" + state);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                walk(group.getChildAt(i));
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private static void save(View root, String name) {
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        if (root.getWidth() == 0) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST));
+            root.layout(0, 0, width, Math.max(1, root.getMeasuredHeight()));
+            height = Math.max(1, root.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", ++shots, name));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            System.out.println("  saved " + file);
+        } catch (IOException e) {
+            System.out.println("  not saved: " + e);
+        }
+    }
+
+    /** Clicks the view on the top screen whose text or id name is {@code what}. */
+    public static void tap(Activity game, String what) {
+        View view = find(root(game), what);
+        if (view == null) {
+            throw new AssertionError("nothing to tap: " + what);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String what) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (what.equals(idName(view))
+                || view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(what)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
