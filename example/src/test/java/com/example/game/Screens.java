@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -149,7 +150,9 @@ public final class Screens {
             return;
         }
         String state = view.isEnabled() ? "" : " (disabled)";
-        if (view instanceof EditText) {
+        if (view instanceof WebView) {
+            System.out.println("  [web page] " + ((WebView) view).getUrl());
+        } else if (view instanceof EditText) {
             EditText field = (EditText) view;
             System.out.println("  [field " + idName(view) + "] " + field.getText() + " (hint: " + field.getHint() + ")" + state);
         } else if (view instanceof CompoundButton) {

@@ -122,7 +122,7 @@ import gsdk.impl.main.DEFAULT.SubProcessGuard;
 import gsdk.impl.main.DEFAULT.GSdkInitializer;
 import gsdk.impl.main.DEFAULT.DeviceInfoFetcher;
 import gsdk.impl.main.DEFAULT.PermissionUtils;
-import gsdk.impl.main.DEFAULT.WebViewInitializer;
+import gsdk.impl.webview.DEFAULT.WebViewInitializer;
 
 import java.util.HashMap;
 import java.util.List;

@@ -25,6 +25,7 @@ import com.bytedance.ttgame.framework.module.util.SpUtil;
 import com.bytedance.ttgame.library.boot_manager.BootManager;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.R;
+import gsdk.impl.webview.DEFAULT.WebViewInitializer;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.main.internal.init.MainThreadMessageOptimizer;

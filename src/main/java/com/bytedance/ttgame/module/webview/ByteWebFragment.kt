@@ -1,22 +1,35 @@
 package com.bytedance.ttgame.module.webview
 
+import android.graphics.Color
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.LinearLayout
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 
+import com.bytedance.sdk.bridge.JsBridge
+import com.bytedance.sdk.bridge.model.BridgeContext
+import com.bytedance.sdk.bridge.model.BridgeResult
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.cache.ICacheService
+import com.bytedance.ttgame.module.webview.api.IWebViewService
+
+import gsdk.impl.webview.DEFAULT.PageStateBridge
+
+import org.json.JSONObject
 
 import java.lang.ref.WeakReference
 
 /**
- * The page of a web activity: a web view that loads the extra byte_url. Media plays without a
- * tap unless a page's URL asked otherwise (cache gsdk_cache_repo/web_auto_play).
+ * The page of a web activity: a title bar with the extra byte_title over a web view that loads the
+ * extra byte_url, with the JS bridge attached. Media plays without a tap unless a page's URL asked
+ * otherwise (cache gsdk_cache_repo/web_auto_play).
  */
 class ByteWebFragment : Fragment() {
 
@@ -36,23 +49,78 @@ class ByteWebFragment : Fragment() {
     }
 
     private var webView: WebView? = null
+    private var titleBar: TextView? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = WebView(inflater.context)
+        val context = inflater.context
+        val root = LinearLayout(context)
+        root.orientation = LinearLayout.VERTICAL
+        root.setBackgroundColor(Color.WHITE)
+        val title = TextView(context)
+        title.text = arguments?.getString(WebViewService.BYTE_TITLE) ?: ""
+        title.setTextColor(Color.BLACK)
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+        val padding = (12 * context.resources.displayMetrics.density).toInt()
+        title.setPadding(padding, padding, padding, padding)
+        root.addView(title, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        val view = WebView(context)
         view.settings.javaScriptEnabled = true
         view.settings.domStorageEnabled = true
         view.settings.mediaPlaybackRequiresUserGesture = ModuleManager.getService(ICacheService::class.java)
             ?.getBoolean("gsdk_cache_repo", "web_auto_play", true) == false
         view.webViewClient = WebViewClient()
+        JsBridge.attach(view, BridgeHost())
         arguments?.getString(WebViewService.BYTE_URL)?.let { view.loadUrl(it) }
+        root.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
         webView = view
+        titleBar = title
         currentWebView = WeakReference(view)
-        return view
+        return root
+    }
+
+    fun setTitle(title: String) {
+        titleBar?.text = title
+    }
+
+    fun setTitleBarVisible(visible: Boolean) {
+        titleBar?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webView?.let { PageStateBridge.onPageStateChanged(it, true) }
+    }
+
+    override fun onPause() {
+        webView?.let { PageStateBridge.onPageStateChanged(it, false) }
+        super.onPause()
     }
 
     override fun onDestroyView() {
         webView?.destroy()
         webView = null
+        titleBar = null
         super.onDestroyView()
+    }
+
+    /**
+     * Protected bridge methods answer safe pages only (IWebViewService.isSafeIdentification); a name
+     * that no bridge class serves runs the web view service's command of that name, level 1 for a
+     * safe page and 0 for any other.
+     */
+    private class BridgeHost : JsBridge.Host {
+        override fun isSafe(context: BridgeContext): Boolean =
+            ModuleManager.getService(IWebViewService::class.java)?.isSafeIdentification(context) == true
+
+        override fun call(context: BridgeContext, method: String, params: JSONObject): BridgeResult? {
+            val service = ModuleManager.getService(IWebViewService::class.java) ?: return null
+            val map = HashMap<String, Any>()
+            params.keys().forEach { key -> map[key] = params.get(key) }
+            val answer = service.handleWebSyncAction(context.webView.context, if (isSafe(context)) 1 else 0, method, map)
+                ?: return null
+            val data = JSONObject()
+            answer.forEach { (key, value) -> data.put(key.toString(), value) }
+            return BridgeResult.success(data)
+        }
     }
 }

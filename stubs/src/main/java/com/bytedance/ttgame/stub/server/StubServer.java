@@ -39,6 +39,17 @@ public final class StubServer implements Closeable {
         }
     }
 
+    /** An answer sent as it is, with its own content type (a web page, say). */
+    public static final class Raw {
+        final String contentType;
+        final String text;
+
+        public Raw(String contentType, String text) {
+            this.contentType = contentType;
+            this.text = text;
+        }
+    }
+
     public static final class Request {
         public final String method;
         public final String path;
@@ -79,6 +90,7 @@ public final class StubServer implements Closeable {
             return answer;
         });
         TranslateEndpoints.register(this);
+        WebViewEndpoints.register(this);
     }
 
     private static StubServer shared;
@@ -117,6 +129,7 @@ public final class StubServer implements Closeable {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String text;
+        String type = "application/json; charset=utf-8";
         try {
             String body = read(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -129,7 +142,13 @@ public final class StubServer implements Closeable {
             if (endpoint == null) {
                 throw new Status(404, "no endpoint " + path);
             }
-            text = GSON.toJson(endpoint.answer(request));
+            Object answer = endpoint.answer(request);
+            if (answer instanceof Raw) {
+                type = ((Raw) answer).contentType;
+                text = ((Raw) answer).text;
+            } else {
+                text = GSON.toJson(answer);
+            }
         } catch (Status e) {
             status = e.code;
             text = GSON.toJson(error(e.code, e.getMessage()));
@@ -138,7 +157,7 @@ public final class StubServer implements Closeable {
             text = GSON.toJson(error(500, String.valueOf(e)));
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
