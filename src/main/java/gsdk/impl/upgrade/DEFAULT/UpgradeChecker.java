@@ -138,6 +138,44 @@ public class UpgradeChecker {
         });
     }
 
+    /**
+     * The V2 check with its outcome as UpgradeV2Callback takes it: each retry arrives as an error
+     * with its count (1 to 5), the final error with the count reached.
+     */
+    public void checkPlatformUpdate(
+            String channel,
+            String aid,
+            int versionCode,
+            int bVersionCode,
+            String versionName,
+            String bVersionName,
+            String identity,
+            String bIdentity,
+            final UpgradeV2Callback callback) {
+        checkUpgrade(channel, aid, versionCode, bVersionCode, versionName, bVersionName, identity, bIdentity,
+                new UpgradeCallback() {
+                    @Override
+                    public void onUpdate(UpgradeResponse.UpgradeData data) {
+                        callback.onSuccess(data);
+                    }
+
+                    @Override
+                    public void onNoUpdate() {
+                        callback.onNoUpgrade();
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        callback.onError(code, message, retryCount.get());
+                    }
+
+                    @Override
+                    public void onRetry(int code, String message, int count) {
+                        callback.onError(code, message, count);
+                    }
+                });
+    }
+
     public void checkForceUpdate(String channel, String aid, String bVersionName, ForceUpgradeCallback callback) {
         upgradeCall = upgradeApi.fetchUpgradeInfo(true, "gsdk/forceupdate/valid", channel, aid,bVersionName, netConfig);
         upgradeCall.enqueue(new Callback<UpgradeCheckResponse>() {

@@ -14,10 +14,10 @@ class UpgradeChecker2 {
      * The result handlers read this field only when a result arrives, so a later setCallback
      * changes who gets a pending result.
      */
-    private var callback: UpgradeCallback? = null
+    private var mCallback: UpgradeV2Callback? = null
 
-    fun setCallback(callback: UpgradeCallback?) {
-        this.callback = callback
+    fun setCallback(callback: UpgradeV2Callback?) {
+        this.mCallback = callback
     }
 
     fun checkUpgrade(
@@ -52,7 +52,7 @@ class UpgradeChecker2 {
             language,
             region,
             deviceId,
-            object : UpgradeCallback {
+            object : UpgradeV2Callback {
                 override fun onSuccess(result: UpgradeData) {
                     // ***************** 日志 *****************
                     UpgradeLogger.logCheckResult(result)
@@ -63,12 +63,12 @@ class UpgradeChecker2 {
                     eventRecord.status = 1
                     eventRecord.needUpgrade = 1
                     eventRecord.costTime = (SystemClock.uptimeMillis() - starTime).toInt()
-                    eventRecord.packageVersion = result.packageInfo.version
+                    eventRecord.packageVersion = result.packageInfo.targetVersion
                     eventRecord.minVersion = result.minVersion
                     eventRecord.maxVersion = result.maxVersion
                     // ***************** 埋点 *****************
                     UpgradeReporter.report(eventRecord)
-                    callback?.onSuccess(result)
+                    mCallback?.onSuccess(result)
                 }
 
                 override fun onNoUpgrade() {
@@ -80,7 +80,7 @@ class UpgradeChecker2 {
                     eventRecord.needUpgrade = 0
                     // ***************** 埋点 *****************
                     UpgradeReporter.report(eventRecord)
-                    callback?.onNoUpgrade()
+                    mCallback?.onNoUpgrade()
                 }
 
                 override fun onError(code: Int, errorMsg: String, retryCount: Int) {
@@ -98,7 +98,7 @@ class UpgradeChecker2 {
                     // Failures with retryCount 1 to 5 are only reported. The callback sees
                     // retryCount below 1 or 6 and above.
                     if (retryCount < 1 || retryCount >= 6) {
-                        callback?.onError(code, errorMsg, retryCount)
+                        mCallback?.onError(code, errorMsg, retryCount)
                     }
                 }
             }

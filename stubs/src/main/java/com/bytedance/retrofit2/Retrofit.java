@@ -149,6 +149,10 @@ public final class Retrofit {
                 .headers(headers).addCommonParams(addCommonParams);
         if (method.isAnnotationPresent(FormUrlEncoded.class)) {
             builder.body("application/x-www-form-urlencoded", form.toString().getBytes(StandardCharsets.UTF_8));
+        } else if (jsonBody instanceof okhttp3.RequestBody) {
+            okio.Buffer buffer = new okio.Buffer();
+            ((okhttp3.RequestBody) jsonBody).writeTo(buffer);
+            builder.body(String.valueOf(((okhttp3.RequestBody) jsonBody).contentType()), buffer.readByteArray());
         } else if (jsonBody != null) {
             builder.body("application/json; charset=UTF-8", converter.toBody(jsonBody).getBytes(StandardCharsets.UTF_8));
         } else if ("POST".equals(httpMethod)) {

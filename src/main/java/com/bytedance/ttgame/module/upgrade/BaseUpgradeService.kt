@@ -18,8 +18,8 @@ import com.bytedance.ttgame.rocketapi.IRocketApi
 import gsdk.impl.upgrade.DEFAULT.UpgradeAppInfo
 import gsdk.impl.upgrade.DEFAULT.UpgradeChecker
 import gsdk.impl.upgrade.DEFAULT.UpgradeChecker2
-import gsdk.impl.upgrade.DEFAULT.UpgradeDialogClickType
-import gsdk.impl.upgrade.DEFAULT.UpgradeDialogHelper
+import gsdk.impl.upgrade.DEFAULT.UpgradeDialogAction
+import gsdk.impl.upgrade.DEFAULT.showUpgradeDialog
 import gsdk.impl.upgrade.DEFAULT.UpgradeFetcher
 import gsdk.impl.upgrade.DEFAULT.UpgradeLogger
 import gsdk.impl.upgrade.DEFAULT.UpgradeReporter
@@ -110,7 +110,7 @@ abstract class BaseUpgradeService: IUpgradeService {
                         this.updateTips,
                         this.forceUpdate == 1,
                         1,
-                        this.packageInfo.version,
+                        this.packageInfo.targetVersion,
                         this.minVersion,
                         this.maxVersion,
                         false,
@@ -278,12 +278,12 @@ abstract class BaseUpgradeService: IUpgradeService {
         // Preload responses skip the dialog and go straight to startUpgradeV2.
         if (!result.isPreload) {
 
-            UpgradeDialogHelper.showUpgradeDialog(
+            showUpgradeDialog(
                 ctx,
                 result,
             ) { clickType, dialog ->
                 when (clickType) {
-                    UpgradeDialogClickType.CONFIRM -> {
+                    UpgradeDialogAction.CONFIRM -> {
                         startUpgradeV2(ctx, result, null)
                         // The dialog outcome is reported only for non-forced upgrades: false on
                         // confirm, true on cancel.
@@ -291,7 +291,7 @@ abstract class BaseUpgradeService: IUpgradeService {
                             UpgradeReporter.reportDialog(false)
                         }
                     }
-                    UpgradeDialogClickType.CANCEL -> {
+                    UpgradeDialogAction.CANCEL -> {
                         cancelUpgrade()
                     }
                     else -> {}
@@ -309,12 +309,12 @@ abstract class BaseUpgradeService: IUpgradeService {
         if (ctx.isFinishing) {
             return
         }
-        UpgradeDialogHelper.showUpgradeDialog(
+        showUpgradeDialog(
             ctx,
             result,
-        ) { clickType: UpgradeDialogClickType, dialog: DialogInterface? ->
+        ) { clickType: UpgradeDialogAction, dialog: DialogInterface? ->
             when (clickType) {
-                UpgradeDialogClickType.CONFIRM -> {
+                UpgradeDialogAction.CONFIRM -> {
                     UpgradeLogger.logConfirmClick()
                     checkResponse.channelId = channel
                     // Unlike the V2 dialog, which passes null, the V1 path passes the custom UI on
@@ -324,7 +324,7 @@ abstract class BaseUpgradeService: IUpgradeService {
                         UpgradeReporter.reportDialog(false)
                     }
                 }
-                UpgradeDialogClickType.CANCEL -> {
+                UpgradeDialogAction.CANCEL -> {
                     cancelUpgrade()
                 }
                 else -> {}

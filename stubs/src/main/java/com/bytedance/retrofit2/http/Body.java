@@ -1,4 +1,4 @@
-// Stand-in for the Retrofit fork's @Body (com.bytedance.retrofit2.http): the argument is sent as JSON.
+// Stand-in for the Retrofit fork's @Body (com.bytedance.retrofit2.http): the argument is sent as JSON (an OkHttp RequestBody as it is).
 package com.bytedance.retrofit2.http;
 
 import java.lang.annotation.ElementType;

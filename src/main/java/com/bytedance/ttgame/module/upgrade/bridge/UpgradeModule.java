@@ -79,7 +79,7 @@ public class UpgradeModule implements BaseModule {
             }
         });
         // Without UI, the hook's customDialog does nothing and download progress is sent as events
-        // instead. With UI, no hook is set here.
+        // instead. With UI, an earlier call's hook is taken off so that the default dialog shows.
         if (!withUI) {
             upgradeService.setCustomDialog(new ICustomDialogUI() {
                 @Override
@@ -99,6 +99,8 @@ public class UpgradeModule implements BaseModule {
                     GBridgeManager.sendEvent(mTunnel, UPGRADE_DOWNLOADING, jsonObject1);
                 }
             });
+        } else {
+            upgradeService.setCustomDialog(null);
         }
         upgradeService.tryForceUpgrade(curActivity);
     }
@@ -160,6 +162,8 @@ public class UpgradeModule implements BaseModule {
 
                 }
             });
+        } else {
+            upgradeService.setCustomDialog(null);
         }
         upgradeService.tryForceUpgradeV2(curActivity);
     }
