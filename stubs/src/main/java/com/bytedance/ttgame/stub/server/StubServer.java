@@ -91,6 +91,7 @@ public final class StubServer implements Closeable {
         });
         TranslateEndpoints.register(this);
         WebViewEndpoints.register(this);
+        UpgradeEndpoints.register(this);
     }
 
     private static StubServer shared;
