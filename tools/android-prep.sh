@@ -57,16 +57,35 @@ find "$OUT/libres" -path '*/values*/*.xml' -exec sed -i -E \
 
 EXTRA_ARG=()
 if [ ${#PKGS[@]} -gt 0 ]; then EXTRA_ARG=(--extra-packages "$(IFS=:; echo "${PKGS[*]}")"); fi
+# aapt v1 knows no res/navigation: it gets a copy of src/main/res with the navigation graphs as xml
+# resources, and each R below gets a navigation class holding their ids.
+MAINRES=$BASE/src/main/res
+NAVS=()
+if [ -d "$BASE/src/main/res/navigation" ]; then
+  MAINRES=$OUT/mainres; cp -r "$BASE/src/main/res" "$MAINRES"
+  mkdir -p "$MAINRES/xml"; mv "$MAINRES"/navigation/*.xml "$MAINRES/xml/"; rmdir "$MAINRES/navigation"
+  for f in "$BASE"/src/main/res/navigation/*.xml; do NAVS+=("$(basename "$f" .xml)"); done
+fi
 ASSETS=()
 if [ -d "$BASE/src/main/assets" ]; then ASSETS=(-A "$BASE/src/main/assets"); fi
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" \
-  -S "$BASE/src/main/res" "${SDIRS[@]}" "${ASSETS[@]}" \
+  -S "$MAINRES" "${SDIRS[@]}" "${ASSETS[@]}" \
   -I "$FRAMEWORK" \
   "${EXTRA_ARG[@]}" \
   -J "$GEN" \
   -F "$OUT/resources.ap_"
+
+if [ ${#NAVS[@]} -gt 0 ]; then
+  find "$GEN" -name R.java | while read -r r; do
+    fields=""
+    for n in "${NAVS[@]}"; do
+      fields+=$(grep -o "public static final int $n=0x[0-9a-f]*;" "$r" | head -1)
+    done
+    [ -n "$fields" ] && sed -i '$ d' "$r" && printf '    public static final class navigation {\n        %s\n    }\n}\n' "$fields" >> "$r"
+  done
+fi
 
 PROPS=$TARGET/generated-test-resources/robolectric/com/android/tools
 mkdir -p "$PROPS"

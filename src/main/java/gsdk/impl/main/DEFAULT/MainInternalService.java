@@ -7,6 +7,8 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.just.agentweb.IAgentWebSettings;
+
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.core.applog.ApplogUtils;
 import com.bytedance.ttgame.core.coredata.SdkCoreData;
@@ -130,6 +132,16 @@ public class MainInternalService implements IMainInternalService, ICoreInternalS
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handler.cancel();
             }
+        };
+    }
+
+    /** Pages run their scripts and keep DOM storage; no file access. */
+    @Override
+    public IAgentWebSettings generateWebSettings() {
+        return webView -> {
+            webView.getSettings().setJavaScriptEnabled(true);
+            webView.getSettings().setDomStorageEnabled(true);
+            webView.getSettings().setAllowFileAccess(false);
         };
     }
 

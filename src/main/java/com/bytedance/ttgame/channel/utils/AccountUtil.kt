@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.text.TextUtils
 import com.bytedance.ttgame.account.R
-import com.bytedance.ttgame.channel.account.dialog.LoadingDialog
+import com.bytedance.ttgame.sdk.module.ui.widget.LoadingView
 import com.bytedance.ttgame.core.SdkConfig
 import com.bytedance.ttgame.rocketapi.account.PeerNetworkUserInfoResult
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult
@@ -15,7 +15,7 @@ import timber.log.Timber
 class AccountUtil {
     companion object {
         @Volatile
-        private var mProgressDialog: LoadingDialog? = null
+        private var mProgressDialog: LoadingView? = null
 
         /**
          * Compares the current config flags with the values last stored in preferences. A null
@@ -70,7 +70,7 @@ class AccountUtil {
             // calls from building a second instance.
             activity.runOnUiThread {
                 if (mProgressDialog == null) {
-                    mProgressDialog = LoadingDialog(activity,
+                    mProgressDialog = LoadingView(activity,
                         R.style.loading_material_dialog_style)
                     mProgressDialog!!.setCancelable(true)
                 }

@@ -5,6 +5,7 @@ import android.webkit.WebViewClient;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.just.agentweb.IAgentWebSettings;
 
 import org.json.JSONObject;
 
@@ -48,6 +49,9 @@ public interface IMainInternalService extends IModuleApi {
     void sendItfStatistics(String name, Map<String, Object> params);
 
     WebViewClient newSslWebViewClient();
+
+    /** The settings of the SDK's embedded pages (the protocol pages). */
+    IAgentWebSettings generateWebSettings();
 
     enum LogLevel {
         DEBUG,

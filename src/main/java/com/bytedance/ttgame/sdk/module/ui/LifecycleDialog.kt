@@ -35,6 +35,9 @@ abstract class LifecycleDialog : Dialog {
 
     abstract fun getRootResId(): Int
 
+    /** Whether the activity it was built for is gone, so it can no longer be shown. */
+    fun isDestroyed(): Boolean = mActivity.isFinishing || mActivity.isDestroyed
+
     fun setContextViewForAnimation(view: View) {
         contentViewForAnimation = view
     }
@@ -52,5 +55,11 @@ abstract class LifecycleDialog : Dialog {
         if (isShowing) {
             dismiss()
         }
+    }
+
+    companion object {
+        /** The dialog that a screen shows again instead of building a new one (TipsBindAccountDialog). */
+        @JvmField
+        var sDialog: LifecycleDialog? = null
     }
 }

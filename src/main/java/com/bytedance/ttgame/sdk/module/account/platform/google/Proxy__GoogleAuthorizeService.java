@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.bytedance.sdk.account.platform.base.ActivityResultHandler;
-import com.bytedance.sdk.account.platform.base.AuthorizeCallback;
+import com.bytedance.sdk.account.platform.base.ActivityResultListener;
+import com.bytedance.sdk.account.platform.base.ResultCallback;
 import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
 
 import java.util.Map;
@@ -101,22 +101,22 @@ public class Proxy__GoogleAuthorizeService implements IThirdAuthorizeService {
   }
 
   @Override
-  public ActivityResultHandler sendAuth(Activity activity, Map map, AuthorizeCallback callback) {
+  public ActivityResultListener sendAuth(Activity activity, Map map, ResultCallback callback) {
     proxy.moduleApiMonitor.onProxyApiEnter("account:impl:platform_google", "com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService",
                 "com.bytedance.ttgame.sdk.module.account.platform.google.GoogleAuthorizeService", "sendAuth", new String[]{
                   "android.app.Activity",
                   "java.util.Map",
-                  "com.bytedance.sdk.account.platform.base.AuthorizeCallback",
-                }, "com.bytedance.sdk.account.platform.base.ActivityResultHandler");
+                  "com.bytedance.sdk.account.platform.base.ResultCallback",
+                }, "com.bytedance.sdk.account.platform.base.ActivityResultListener");
     // The handler is returned unchanged, only after the exit event, so the caller gets exactly
     // what the Google service produced.
-    ActivityResultHandler res = proxy.sendAuth(activity, map, callback);
+    ActivityResultListener res = proxy.sendAuth(activity, map, callback);
     proxy.moduleApiMonitor.onProxyApiExit("account:impl:platform_google", "com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService",
                   "com.bytedance.ttgame.sdk.module.account.platform.google.GoogleAuthorizeService", "sendAuth", new String[]{
                     "android.app.Activity",
                     "java.util.Map",
-                    "com.bytedance.sdk.account.platform.base.AuthorizeCallback",
-                  }, "com.bytedance.sdk.account.platform.base.ActivityResultHandler");
+                    "com.bytedance.sdk.account.platform.base.ResultCallback",
+                  }, "com.bytedance.sdk.account.platform.base.ActivityResultListener");
     return res;
   }
 
