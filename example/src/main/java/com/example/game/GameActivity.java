@@ -1,6 +1,7 @@
 package com.example.game;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.bytedance.ttgame.base.GSDKError;
@@ -33,6 +34,27 @@ public class GameActivity extends Activity {
             }
         });
         Rocket.getInstance().initOnHomeActivity(this);
+    }
+
+    // The SDK asks for permissions through this activity; the answer goes back to it.
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Rocket.getInstance().dispatchPermissionResult(this, requestCode, permissions, grantResults);
+    }
+
+    // A link that opens the running game.
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Rocket.getInstance().onNewIntent(this, intent);
+        Rocket.getInstance().handleIntent(intent);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Rocket.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public boolean initDone() {

@@ -130,7 +130,7 @@ public class EmulatorChecker {
         if ("unknown".equals(emulatorStatus)) {
             GSDKError errorMsgo = new GSDKError(-232101, errorMsg, errorCode, errorMsg);
             callback.onFailed(new EmulatorResult(errorMsgo, false));
-            reportError(errorCode, errorMsg, "unkonwn");
+            reportError(errorCode, errorMsg, "unknown");
         } else {
             boolean cachedIsEmulator = Boolean.parseBoolean(emulatorStatus);
             callback.onSuccess(new EmulatorResult(new GSDKError(0, "成功"), cachedIsEmulator));

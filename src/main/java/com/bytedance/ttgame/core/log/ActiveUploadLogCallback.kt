@@ -5,11 +5,11 @@ import com.bytedance.ttgame.main.internal.log.IGLogUploadCallback
 import timber.log.Timber
 
 /**
- * Takes GLog's upload result for the caller's IGLogUploadCallback. That contract declares no
- * result method, so the result is logged.
+ * Hands GLog's upload result on to the caller's IGLogUploadCallback.
  */
 internal class ActiveUploadLogCallback(private val callback: IGLogUploadCallback) : GLog.UploadCallback {
     override fun onResult(success: Boolean, message: String?) {
-        Timber.tag("GLog").i("active upload for %s: success=%s, %s", callback, success, message)
+        Timber.tag("GLog").i("active upload: success=%s, %s", success, message)
+        callback.onResult(success, message ?: "")
     }
 }

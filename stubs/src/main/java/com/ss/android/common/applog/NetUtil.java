@@ -1,7 +1,8 @@
-// Stand-in for the AppLog library's NetUtil: the common request params (ids, app id, channel).
+// Stand-in for the AppLog library's NetUtil: the common request params (ids, app id, device, channel).
 package com.ss.android.common.applog;
 
 import android.net.Uri;
+import android.os.Build;
 
 import java.util.Map;
 
@@ -12,6 +13,8 @@ public class NetUtil {
         put(params, "iid", AppLog.getInstallId(), needEncode);
         put(params, "aid", String.valueOf(AppLog.getAppId()), needEncode);
         put(params, "device_platform", "android", needEncode);
+        put(params, "device_type", Build.MODEL, needEncode);
+        put(params, "device_brand", Build.BRAND, needEncode);
         TeaConfigBuilder config = AppLog.config;
         if (config != null) {
             put(params, "channel", config.appInfo.getChannel(), needEncode);
