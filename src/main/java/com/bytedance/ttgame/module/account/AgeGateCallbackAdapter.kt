@@ -12,7 +12,7 @@ import com.bytedance.ttgame.module.compliance.api.agegate.AgeGateResult as Inter
  */
 class AgeGateCallbackAdapter(
     private val callback: IAccountCallback<AgeGateResult>?
-) : IAgeGateResultCallback {
+) : IAgeGateResultCallback<Any?> {
 
     override fun onSuccess(value: Any?) {
         // The untyped value must be an internal AgeGateResult or null. Any other type throws

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.module.database
 
+import com.bytedance.ttgame.library.luffy.db.KeyValueStoreProxy
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.IMainInternalService
@@ -48,6 +49,8 @@ class DatabaseService: IDatabaseService {
     override fun init() {
         moduleApiMonitor.onApiEnter("main:impl:DEFAULT", IDatabaseService::class.java.name, DatabaseService::class.java.name, "init", emptyArray<String>(), "void")
         ensureInit()
+        // The luffy tables (EntityTable) keep their rows in this store.
+        KeyValueStoreProxy.set(LuffyKeyValueStore(ModuleManager.getService(IMainInternalService::class.java)!!.appContext))
         moduleApiMonitor.onApiExit("main:impl:DEFAULT", IDatabaseService::class.java.name, DatabaseService::class.java.name, "init", emptyArray<String>(), "void")
     }
 

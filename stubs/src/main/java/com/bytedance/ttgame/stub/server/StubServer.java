@@ -79,6 +79,8 @@ public final class StubServer implements Closeable {
             return answer;
         });
         TranslateEndpoints.register(this);
+        CloudEndpoints.register(this);
+        ComplianceEndpoints.register(this);
     }
 
     private static StubServer shared;
