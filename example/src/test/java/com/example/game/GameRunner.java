@@ -49,6 +49,8 @@ public class GameRunner {
     static {
         words(WORDS);
         ComplianceJobs.register(WORDS);
+        WebViewJobs.register(WORDS);
+        UpgradeJobs.register(WORDS);
     }
 
     @Test
