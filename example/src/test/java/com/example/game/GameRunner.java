@@ -49,6 +49,9 @@ public class GameRunner {
     static {
         words(WORDS);
         FacadeJobs.register(WORDS);
+        ComplianceJobs.register(WORDS);
+        WebViewJobs.register(WORDS);
+        UpgradeJobs.register(WORDS);
     }
 
     @Test
