@@ -48,6 +48,7 @@ public class GameRunner {
 
     static {
         words(WORDS);
+        PayJobs.register(WORDS);
     }
 
     @Test

@@ -28,6 +28,10 @@ public class GSDKError {
         this.additionalInfo = additionalInfo;
     }
 
+    public boolean isSuccess() {
+        return code == 0;
+    }
+
     public int getCode() {
         return code;
     }

@@ -5,6 +5,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.main.internal.net.IRetrofit
 import com.bytedance.ttgame.main.internal.net.IRetrofitService
 import com.bytedance.ttgame.module.pay.api.PayConfig
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import com.google.gson.Gson
 import org.json.JSONObject
@@ -32,7 +33,7 @@ internal class PayRetrofitFactory {
                 // Without a "pay" section, the sandbox flag and region are not checked and the
                 // default host is used.
                 baseUrl = if (payConfig == null) {
-                    "https://pay-sg.gamesdk.example/"
+                    ChannelConstants.getServerUrl("https://pay-sg.gamesdk.example/")
                 }else{
                     val config = Gson().fromJson(payConfig.toString(), PayConfig::class.java)
                     val url = config.httpsBaseUrl
@@ -48,12 +49,12 @@ internal class PayRetrofitFactory {
                         url
                     }else{
                         if(sdkConfig?.mIsSandBox == true){
-                            "https://pay-sandbox-sg.gamestudio.example/"
+                            ChannelConstants.getServerUrl("https://pay-sandbox-sg.gamestudio.example/")
                         }else{
                             if(I18nUtils.isAmerica()){
-                                "https://pay-ca.gamesdk.example/"
+                                ChannelConstants.getServerUrl("https://pay-ca.gamesdk.example/")
                             }else{
-                                "https://pay-sg.gamesdk.example/"
+                                ChannelConstants.getServerUrl("https://pay-sg.gamesdk.example/")
                             }
                         }
                     }

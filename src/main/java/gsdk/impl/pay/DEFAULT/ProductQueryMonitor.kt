@@ -45,7 +45,7 @@ class ProductQueryMonitor(private val productId: String, private val sdkOpenId: 
         }))
     }
 
-    fun reportQueryProductResultRetry() {
+    fun reportQueryProductFinished() {
         val duration = elapsedSinceStart()
         sendMonitorEvent(QUERY_PRODUCT_RESULT_EVENT, JSONObject().apply {
             putLongValue("status", 0)
@@ -57,7 +57,7 @@ class ProductQueryMonitor(private val productId: String, private val sdkOpenId: 
         }))
     }
 
-    fun reportUnionCreateOrderAll() {
+    fun markOrderExecuted() {
         val duration = elapsedSinceStart()
         sendMonitorEvent(UNION_CREATE_ORDER_ALL_EVENT, JSONObject().apply {
             putLongValue("status", 0)

@@ -141,7 +141,7 @@ class TTUserInfoManager {
             logRocketEventWithAmount("create_order_fail", payInfo, json)
         }
 
-        fun reportStartPurchase(payInfo: RocketPayInfo, json: JSONObject = JSONObject()) {
+        fun reportCreatedOrder(payInfo: RocketPayInfo, json: JSONObject = JSONObject()) {
             logRocketEventWithAmount("start_purchase", payInfo, json)
         }
 

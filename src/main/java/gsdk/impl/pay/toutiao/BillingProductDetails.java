@@ -13,6 +13,10 @@ public class BillingProductDetails {
         this.productDetails = productDetails;
     }
 
+    public ProductDetails getProductDetails() {
+        return productDetails;
+    }
+
     public String getProductId() {
         return productDetails.getProductId();
     }

@@ -200,11 +200,11 @@ public class GooglePayManager implements PayManager {// NOSONAR
                 PayRecord record = new PayRecord(request, PayType.EXTRA_TOKEN);
                 // The cached amount and currency are carried in the signature and transaction-info
                 // fields.
-                record.setProductId2(order.optString("product_id"))
-                        .setOrderId2(order.optString("order_id"))
+                record.setProductId(order.optString("product_id"))
+                        .setOrderId(order.optString("order_id"))
                         .setOpenId(order.optString("sdk_open_id"))
                         .setReceipt(order.optString("receipt"))
-                        .setExtraPayload2(order.optString("purchase_token"))
+                        .setExtraPayload(order.optString("purchase_token"))
                         .setPayload(payScene)
                         .setSignature(order.optString("actual_amount"))
                         .setTransactionInfo(order.optString("actual_currency"));
@@ -610,14 +610,14 @@ public class GooglePayManager implements PayManager {// NOSONAR
 
         GoogleRequest request = new GoogleRequest(SystemClock.uptimeMillis()).setSubscription(isSubscription);
         PayRecord paymentRecord = new PayRecord(request, PayType.EXTRA_TOKEN)
-                .setProductId2(purchase.getProductId())
+                .setProductId(purchase.getProductId())
                 .setPurchase(purchase)
                 .setProductDetails(productDetails);
 
         // Legacy order ids get no user, role, server or order ids attached.
         if (jsonObject != null && !isOldOrder) {
             request.setRoleId(roleId).setOpenId(openId).setServerId(serverId).setExtraPayload(extraPayload);
-            paymentRecord.setOrderId2(orderId).setOpenId(openId);
+            paymentRecord.setOrderId(orderId).setOpenId(openId);
         }
 
         paymentRecord.setQueryCallback(new PayStateInfo(

@@ -36,7 +36,8 @@ class PayHttpClient: HttpClient {
         // "encrypt_msg" form field.
         val encryptedMessage = payService?.encodeAndEncryptParameters(JSONObject(forms))
         if (encryptedMessage == null) {
-            Timber.tag(TAG)
+            Timber.tag(TAG).e("request encrypted error.")
+            callback?.onFailed(GooglePayResult().withErrorCode(-1).withDetailErrorCode(-1).withMessage("request encrypted error."))
         } else {
             service.postEncryptedPayload(url, encryptedMessage)
                 .enqueue(PayPostCallback(callback));
@@ -152,7 +153,7 @@ class PayHttpClient: HttpClient {
             // POST failures also attach an SDK network error built from the request URL, or ""
             // when there is none. The detail code is fixed at 3001.
             val gsdkError = ModuleManager.getService(IPayService::class.java)
-                ?.getNetError(ModuleManager.getAppContext(), call.request()?.url ?: "", t)
+                ?.getNetError(ModuleManager.appContext, call.request()?.url ?: "", t)
             val result = GooglePayResult()
                 .withErrorCode(-1)
                 .withDetailErrorCode(3001)

@@ -193,7 +193,7 @@ public class PayRecord {
     }
 
     //发起支付是否成功执行
-    public void setExecuted() {
+    public void markExecuted() {
         this.executed = true;
     }
 
@@ -203,7 +203,7 @@ public class PayRecord {
     }
 
     //支付是否完成
-    public void setFinished() {
+    public void markFinished() {
         this.finished = true;
     }
 
@@ -212,7 +212,7 @@ public class PayRecord {
     }
 
     //订单是否核销
-    public void setConsumed() {
+    public void markConsumed() {
         this.consumed = true;
     }
 
@@ -241,7 +241,7 @@ public class PayRecord {
      * True only when both flags are set; a record that is consumed but was never executed returns
      * false.
      */
-    public boolean isExecutedAndConsumed() {
+    public boolean isSettled() {
         return this.executed && this.consumed;
     }
 
@@ -249,7 +249,7 @@ public class PayRecord {
         return this.payType;
     }
 
-    public GoogleResultInfo toResultInfo() {
+    public GoogleResultInfo buildResultInfo() {
         GoogleResultInfo googleResultInfo = new GoogleResultInfo();
         googleResultInfo.setProductId(getProductId())
                 .setOrderId(getOrderId())
@@ -291,6 +291,25 @@ public class PayRecord {
 
     private void setPayType(PayType payType) {
         this.payType = payType;
+    }
+
+    /**
+     * The price paid, in hundredths: from the store's product details, or, for an order replayed
+     * from the local cache, the cached amount (kept in the signature field).
+     */
+    public String getAmount() {
+        if (productDetails != null) {
+            return String.valueOf(productDetails.getPriceAmountMicros2() / 10000);
+        }
+        return signature;
+    }
+
+    /** The currency paid; for a cached order, kept in the transaction-info field. */
+    public String getCurrency() {
+        if (productDetails != null) {
+            return productDetails.getPriceCurrencyCode2();
+        }
+        return transactionInfo;
     }
 
     public long getStartTimeStamp() {

@@ -21,6 +21,7 @@ import com.bytedance.ttgame.module.pay.api.PayInfo
 import com.bytedance.ttgame.module.pay.api.PayResult
 import com.bytedance.ttgame.module.pay.api.ProductInfo
 import com.bytedance.ttgame.module.pay.api.ProductList
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import com.google.gson.Gson
 import googlepay.GooglePay
@@ -66,6 +67,7 @@ class TTPayService : ITTPayService {
      * Every public method brackets its body with onApiEnter and onApiExit, and each early return
      * or throw calls onApiExit first so the pairs stay matched.
      */
+    @JvmField
     val moduleApiMonitor = ModuleApiMonitor()
 
     override fun init(context: Context?, payConfig: PayConfig?) {
@@ -362,7 +364,7 @@ class TTPayService : ITTPayService {
             val payObject = jsonObject.optJSONObject("pay")
             // Default when nothing below matches: the SG host with a trailing slash, which init
             // strips again.
-            var res = "$HOST_SG/"
+            var res = ChannelConstants.getServerUrl("$HOST_SG/")
             if (payObject == null) {//没有配置，所有的都走默认host
                 mUrl = res
             } else { // 根据国内外环境请求特定的host
@@ -380,9 +382,9 @@ class TTPayService : ITTPayService {
                 } else if (!isSandBox && bytegsdkUrl != null && bytegsdkUrl.isNotEmpty()) {
                     res = bytegsdkUrl
                 } else if (isSandBox) {//没有配置沙箱，但需要沙箱。用sandbox的host
-                    res = "https://pay-sandbox-sg.gamepay.example/"
+                    res = ChannelConstants.getServerUrl("https://pay-sandbox-sg.gamepay.example/")
                 } else if (I18nUtils.isAmerica()) {//没有沙箱环境，但是在美国
-                    res = "$HOST_VA/"
+                    res = ChannelConstants.getServerUrl("$HOST_VA/")
                 }
                 mUrl = res
             }

@@ -1,0 +1,5 @@
+package gsdk.impl.pay.toutiao;
+
+public enum PayState {
+    CreateOrder, PerformPay, UploadToken, Consume, ExtraUploadToken, ExtraConsume
+}
