@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONObject;
 
 /** The pay words: products ID..., goods, pay PRODUCT, compensate, cloud-pay PRODUCT. */
-final class PayJobs {
+public final class PayJobs {
     private PayJobs() {
     }
 
@@ -122,13 +122,13 @@ final class PayJobs {
     }
 
     /** The device has Google Play, as a phone the game runs on does. */
-    static void installPlayStore(Activity game) {
+    public static void installPlayStore(Activity game) {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
         shadowOf(game.getPackageManager()).installPackage(store);
     }
 
-    static RocketPayInfo payInfo(String productId) {
+    public static RocketPayInfo payInfo(String productId) {
         RocketPayInfo info = new RocketPayInfo();
         info.setProductId(productId);
         info.setSdkOpenId("player-1");
