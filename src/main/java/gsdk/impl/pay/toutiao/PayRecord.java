@@ -55,7 +55,7 @@ public class PayRecord {
     private long startTimeStamp = 0;
 
     /**
-     * Leaves request null, so toResultInfo then omits purchase id, role id, server id and extra
+     * Leaves request null, so buildResultInfo then omits purchase id, role id, server id and extra
      * payload.
      */
     public PayRecord() {
