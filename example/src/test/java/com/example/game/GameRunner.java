@@ -49,6 +49,9 @@ public class GameRunner {
     static {
         words(WORDS);
         PayJobs.register(WORDS);
+        ComplianceJobs.register(WORDS);
+        WebViewJobs.register(WORDS);
+        UpgradeJobs.register(WORDS);
     }
 
     @Test
