@@ -91,6 +91,7 @@ public final class StubServer implements Closeable {
         });
         TranslateEndpoints.register(this);
         PayEndpoints.register(this);
+        FacadeEndpoints.register(this);
         CloudEndpoints.register(this);
         ComplianceEndpoints.register(this);
         WebViewEndpoints.register(this);
