@@ -9,9 +9,14 @@ import android.os.Looper;
 
 import com.android.billingclient.api.BillingOutcome;
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.module.account.toutiao.account.api.ITTCloudGamePayListener;
+import com.bytedance.ttgame.module.account.toutiao.account.api.ITTCloudGamePayService;
+import com.bytedance.ttgame.module.pay.api.OrderResponse;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.IQueryProductsCallback;
+import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
+import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.rocketapi.pay.RocketProductInfo;
 import com.bytedance.ttgame.stub.server.PayEndpoints;
@@ -24,9 +29,11 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Pay as the example game calls it: products, pay (unpaid, paid), receipt retries and compensate. */
+/** Pay as the example game calls it: products, goods, cloud-game pay, pay (unpaid, paid), receipt retries and compensate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = GameApp.class)
 public class PayTest {
@@ -92,6 +99,53 @@ public class PayTest {
         });
         assertEquals(-390000, error.get().getCode());
         assertEquals(-18, error.get().getExtraErrorCode());
+    }
+
+    @Test
+    public void goodsComeFromTheServerWithTheStoresPrices() {
+        QueryGoodsParams params = new QueryGoodsParams();
+        params.setDoCurrencyAdapt(true);
+        AtomicReference<RocketGoods> goods = new AtomicReference<>();
+        Rocket.getInstance().queryGoods(game, params, new IPayCallback<RocketGoods>() {
+            @Override
+            public void onSuccess(RocketGoods result) {
+                goods.set(result);
+            }
+
+            @Override
+            public void onFailed(RocketGoods result) {
+                throw new AssertionError(String.valueOf(result.gsdkError));
+            }
+        });
+        GameRunner.idleUntil(() -> goods.get() != null);
+        assertEquals(3, goods.get().rocketGoods.goods.size());
+        RocketGoods.Goods first = goods.get().rocketGoods.goods.get(0);
+        assertEquals("gem_60", first.productId);
+        assertEquals(99, first.price);
+        assertEquals("USD 0.99", first.priceDesc);
+    }
+
+    @Test
+    public void cloudGamePayWithoutTheCloudGameServiceFails() {
+        AtomicReference<Integer> code = new AtomicReference<>();
+        OrderResponse order = new OrderResponse();
+        order.payInfo = "{}";
+        Rocket.getInstance().getComponent(ITTCloudGamePayService.class).cloudGamePay(game, order, PayJobs.payInfo("gem_60"),
+                new ITTCloudGamePayListener() {
+                    @Override
+                    public void onPayResult(int errCode, String msg, String msg2) {
+                        code.set(errCode);
+                    }
+
+                    @Override
+                    public void onPayEvent(String event, Map<String, String> params) {
+                    }
+
+                    @Override
+                    public void onPayMonitor(String metric, int state, JSONObject params) {
+                    }
+                });
+        assertEquals(Integer.valueOf(-390001), code.get());
     }
 
     @Test
