@@ -214,9 +214,15 @@ public final class FacadeJobs {
             game.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(args.get(0))));
             out.set("DeepLinkUrlCallback got " + links);
         });
+        // "activity-result CODE": a result the game gets goes on to account and pay; prints what the SDK logged.
         words.put("activity-result", (args, game, out) -> {
+            int mark = ShadowLog.getLogs().size();
             game.onActivityResult(Integer.parseInt(args.get(0)), Activity.RESULT_OK, new Intent());
-            out.set("onActivityResult: handed to account and pay");
+            StringJoiner logged = new StringJoiner("\n  ", "onActivityResult: the SDK logged:\n  ", "");
+            for (ShadowLog.LogItem item : ShadowLog.getLogs().subList(mark, ShadowLog.getLogs().size())) {
+                logged.add(item.tag + ": " + item.msg);
+            }
+            out.set(logged.toString());
         });
     }
 
