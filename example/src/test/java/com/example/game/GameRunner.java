@@ -48,6 +48,7 @@ public class GameRunner {
 
     static {
         words(WORDS);
+        PayJobs.register(WORDS);
         FacadeJobs.register(WORDS);
         ComplianceJobs.register(WORDS);
         WebViewJobs.register(WORDS);
