@@ -83,15 +83,17 @@ class AgeGateService : IAgeGateService {
         }
     }
 
+    /** The game hears the answer once the server has it (or could not be reached). */
     private fun answer(isAdult: Boolean, callback: IAgeGateCallback) {
         api().reportAgeGate(deviceId(), isAdult).enqueue(object : Callback<BaseResponse> {
             override fun onResponse(call: Call<BaseResponse>?, response: SsResponse<BaseResponse>?) {
+                callback.onResult(isAdult)
             }
 
             override fun onFailure(call: Call<BaseResponse>?, throwable: Throwable?) {
+                callback.onResult(isAdult)
             }
         })
-        callback.onResult(isAdult)
     }
 
     /** The login panel shows the age notice when the cloud config names an age-gate window. */
