@@ -48,6 +48,8 @@ public class GameRunner {
 
     static {
         words(WORDS);
+        PayJobs.register(WORDS);
+        FacadeJobs.register(WORDS);
         ComplianceJobs.register(WORDS);
         WebViewJobs.register(WORDS);
         UpgradeJobs.register(WORDS);

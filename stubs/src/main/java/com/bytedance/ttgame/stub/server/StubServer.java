@@ -90,6 +90,8 @@ public final class StubServer implements Closeable {
             return answer;
         });
         TranslateEndpoints.register(this);
+        PayEndpoints.register(this);
+        FacadeEndpoints.register(this);
         CloudEndpoints.register(this);
         ComplianceEndpoints.register(this);
         WebViewEndpoints.register(this);
