@@ -3,6 +3,10 @@ package com.example.game;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.compliance.api.protocol.IProtocolService;
+import com.bytedance.ttgame.module.database.DatabaseService;
+import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.ttgame.module.database.api.IFusionUserInfoService;
+import com.bytedance.ttgame.module.database.api.IUserInfoService;
 import com.bytedance.ttgame.module.compliance.api.protocol.pojo.ProtocolAddressData;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
@@ -30,6 +34,18 @@ final class ComplianceJobs {
             }
             out.set(text.toString());
         }));
+        words.put("storage", (args, game, out) -> {
+            DatabaseService db = (DatabaseService) rocket.getComponent(IDatabaseService.class);
+            ICloudService cloud = rocket.getComponent(ICloudService.class);
+            IUserInfoService user = rocket.getComponent(IUserInfoService.class);
+            IFusionUserInfoService fusion = rocket.getComponent(IFusionUserInfoService.class);
+            db.requestCloudDao();
+            db.getUserInfoDao();
+            db.getFusionUserInfoDao();
+            out.set("request_cloud: noDB=" + cloud.isNoDB() + " migrated=" + cloud.isMigratedSuccess() + " dao=" + db.getRequestCloudDaoType()
+                    + "; user_info: noDB=" + user.isNoDB() + " migrated=" + user.isMigratedSuccess() + " dao=" + db.getUserInfoDaoType()
+                    + "; fusion_userinfo: noDB=" + fusion.isNoDB() + " migrated=" + fusion.isMigratedSuccess() + " dao=" + db.getFusionDaoType());
+        });
         words.put("protocol", (args, game, out) ->
                 rocket.getComponent(IProtocolService.class).protocolAddress(game, new ICallback<ProtocolAddressData>() {
                     @Override

@@ -3,7 +3,7 @@ package gsdk.impl.account.DEFAULT
 import android.content.Context
 import com.bytedance.ttgame.channel.account.AccountLoader
 import com.bytedance.ttgame.channel.account.LatestLoginInfoManager
-import com.bytedance.ttgame.channel.event.AppLogEventUtils
+import com.bytedance.ttgame.module.cloud.MigrateDataAppLog
 import com.bytedance.ttgame.channel.utils.AccountUtil
 import com.bytedance.ttgame.channel.utils.LoginLogger
 import com.bytedance.ttgame.framework.module.util.isCnFlavor
@@ -131,7 +131,7 @@ internal object DataMigrationManager {
             AccountLoader.initLatestUserInfo(
                 currentFusionUserInfo, currentUserInfo
             )
-        LatestLoginInfoManager.setLatestUserInfo(result)
+        LatestLoginInfoManager.latestUserInfo = result
         LoginLogger.d("LatestLoginInfoManager","updateLatestUserInfo -> result:%s", result)
     }
 
@@ -177,7 +177,7 @@ internal object DataMigrationManager {
             USER_INFO_TAG,
             "isUserNoDB:$isUserNoDB, defaultValue:$defaultValue, isUserMigrateSuccess:$isUserMigrateSuccess"
         )
-        AppLogEventUtils.appLogTableMigrateJudge(
+        MigrateDataAppLog.appLogTableMigrateJudge(
             isUserNoDB,
             isUserMigrateSuccess,
             defaultValue,
@@ -204,7 +204,7 @@ internal object DataMigrationManager {
             val migrateLoadDataStart = System.currentTimeMillis()
 
             LoginLogger.d(USER_INFO_TAG, "ready to start migrating data")
-            AppLogEventUtils.appLogTableMigrateStart("user_info", "gsdk_user_info_migration_time")
+            MigrateDataAppLog.appLogTableMigrateStart("user_info", "gsdk_user_info_migration_time")
 
             // hasCreatedUserDao is checked before loading, after loading and after inserting. If
             // it turns true at any point, the attempt is logged as failed with failPath "before",
@@ -242,7 +242,7 @@ internal object DataMigrationManager {
                         LoginLogger.d(USER_INFO_TAG, "migration succeeded")
                         // 0 is reported for success and -105999 for every failure path; the last
                         // argument names the failed stage.
-                        AppLogEventUtils.appLogTableMigrateEnd(
+                        MigrateDataAppLog.appLogTableMigrateEnd(
                             0,
                             migrationCount,
                             System.currentTimeMillis() - migrateReadyStart,
@@ -258,7 +258,7 @@ internal object DataMigrationManager {
                     }else{
                         setUserInfoMigrateSuccess(false)
                         LoginLogger.d(USER_INFO_TAG, "migration failed，failPath：${"luffy"}" )
-                        AppLogEventUtils.appLogTableMigrateEnd(
+                        MigrateDataAppLog.appLogTableMigrateEnd(
                             -105999,
                             migrationCount,
                             System.currentTimeMillis() - migrateReadyStart,
@@ -272,7 +272,7 @@ internal object DataMigrationManager {
                 } else {
                     setUserInfoMigrateSuccess(false)
                     LoginLogger.d(USER_INFO_TAG, "migration failed，failPath：${"db"}" )
-                    AppLogEventUtils.appLogTableMigrateEnd(
+                    MigrateDataAppLog.appLogTableMigrateEnd(
                         -105999,
                         migrationCount,
                         System.currentTimeMillis() - migrateReadyStart,
@@ -289,7 +289,7 @@ internal object DataMigrationManager {
                 // Falls back to the old database so a current user still exists when migration is
                 // skipped.
                 currentUserInfo = loadLatestUserInfo(userInfoService, true)
-                AppLogEventUtils.appLogTableMigrateEnd(
+                MigrateDataAppLog.appLogTableMigrateEnd(
                     -105999,
                     0,
                     System.currentTimeMillis() - migrateReadyStart,
@@ -322,7 +322,7 @@ internal object DataMigrationManager {
             "isNoDB:$isNoDB, defaultValue:$defaultValue, isMigrateSuccess:${isMigrateSuccess}"
         )
 
-        AppLogEventUtils.appLogTableMigrateJudge(
+        MigrateDataAppLog.appLogTableMigrateJudge(
             isNoDB,
             isMigrateSuccess,
             defaultValue,
@@ -360,7 +360,7 @@ internal object DataMigrationManager {
             val migrateLoadDataStart = System.currentTimeMillis()
 
             LoginLogger.d(FUSION_USER_TAG, "ready to start migrating data")
-            AppLogEventUtils.appLogTableMigrateStart(
+            MigrateDataAppLog.appLogTableMigrateStart(
                 "fusion_userinfo",
                 "gsdk_fusion_user_migration_time"
             )
@@ -397,7 +397,7 @@ internal object DataMigrationManager {
                     if(!hasCreatedFusionUserDao()){
                         setFusionUserMigrateSuccess(true)
                         LoginLogger.d(FUSION_USER_TAG, "migration succeeded")
-                        AppLogEventUtils.appLogTableMigrateEnd(
+                        MigrateDataAppLog.appLogTableMigrateEnd(
                             0,
                             migrationCount,
                             System.currentTimeMillis() - migrateReadyStart,
@@ -413,7 +413,7 @@ internal object DataMigrationManager {
                     }else{
                         setFusionUserMigrateSuccess(false)
                         LoginLogger.d(FUSION_USER_TAG, "Migration failed，failPath：${"luffy"}")
-                        AppLogEventUtils.appLogTableMigrateEnd(
+                        MigrateDataAppLog.appLogTableMigrateEnd(
                             -105999,
                             migrationCount,
                             System.currentTimeMillis() - migrateReadyStart,
@@ -427,7 +427,7 @@ internal object DataMigrationManager {
                 } else {
                     setFusionUserMigrateSuccess(false)
                     LoginLogger.d(FUSION_USER_TAG, "migration failed，failPath：${"db"}")
-                    AppLogEventUtils.appLogTableMigrateEnd(
+                    MigrateDataAppLog.appLogTableMigrateEnd(
                         -105999,
                         migrationCount,
                         System.currentTimeMillis() - migrateReadyStart,
@@ -449,7 +449,7 @@ internal object DataMigrationManager {
                             true
                         )
                 }
-                AppLogEventUtils.appLogTableMigrateEnd(
+                MigrateDataAppLog.appLogTableMigrateEnd(
                     -105999,
                     0,
                     System.currentTimeMillis() - migrateReadyStart,
