@@ -19,25 +19,25 @@ class AccountCodeLoginSharkCallback(private val activity: Activity, private val 
      * Once the dialog succeeds, the login is sent again from scratch, and the caller's callback
      * gets the result of that new attempt.
      */
-    override fun onSuccess2() {
+    override fun onSuccess() {
         AccountLogger.debug("AccountCodeManager", "AccountCodeLogin -> shark process success")
-        TokenManager.loginWithAccountCode(activity, accountCode, password, callback)
+        AccountCodeManager.loginWithAccountCode(activity, accountCode, password, callback)
     }
 
     /**
      * A code still classed as shark processing ends the login with -105062. The first response's
      * server code is kept as sub-code. Any other code retries the login.
      */
-    override fun onFail2(code: Int, extra: JSONObject?, sharkCallback: SharkProcessingHelper.SharkCallback?) {
+    override fun onFail(code: Int, extra: JSONObject?, sharkCallback: SharkProcessingHelper.SharkCallback?) {
         AccountLogger.debug("AccountCodeManager", "AccountCodeLogin -> shark process fail, code: $code, extra:" + extra)
         if (SharkProcessingHelper.isSharkProcessingCode(code)) {
             val message = ModuleManager.getService(IMainInternalService::class.java)!!.appContext.getString(R.string.gsdk_account_succession_code_shark_dialog_dismiss_error_message)
             AccountEventReporter.logLoginRes("-105062", message , loginWay, "normal")
             AccountEventReporter.logLoginFailIntCode(PlatformUtils.getPlatformName(100), "", -105062, message, null, null, "home")
 
-            callback?.onFailed(TokenManager.buildUserInfoResult(-105062, response.code, message))
+            callback?.onFailed(AccountCodeManager.buildUserInfoResult(-105062, response.code, message))
         } else {
-            TokenManager.loginWithAccountCode(activity, accountCode, password, callback)
+            AccountCodeManager.loginWithAccountCode(activity, accountCode, password, callback)
         }
     }
 }

@@ -1242,7 +1242,7 @@ public class AccountEventReporter {
         JSONObject params = new JSONObject();
         try {
             // With no current user, user_id is -1, so the key is always present.
-            TTUserInfo user = TTUserInfoManager.getInstance().getCurrentUser();
+            TTUserInfo user = LoginManager.getInstance().getCurrentUser();
             if (user != null) {
                 params.put("user_id", user.getUserId());
             } else {
@@ -1259,7 +1259,7 @@ public class AccountEventReporter {
         JSONObject params = new JSONObject();
         try {
             // With no current user, user_id is -1, as in logUserDelStart.
-            TTUserInfo user = TTUserInfoManager.getInstance().getCurrentUser();
+            TTUserInfo user = LoginManager.getInstance().getCurrentUser();
             if (user != null) {
                 params.put("user_id", user.getUserId());
             } else {

@@ -36,7 +36,7 @@ object AccountLoginEntry {
                 if (cb != null) {
                     val error = GSDKError(
                         -105024,
-                        ModuleManager.getAppContext()?.resources?.getString(
+                        ModuleManager.appContext?.resources?.getString(
                             R.string.gsdk_account_cloudgame_login_apple_not_support
                         )
                     )

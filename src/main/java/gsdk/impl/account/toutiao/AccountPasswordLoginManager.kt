@@ -100,9 +100,9 @@ object AccountPasswordLoginManager {
         // The privatization host only changes which endpoint is called. The same parameter map is
         // sent either way.
         val call: Call<UserInfoResponse> = if (retrofitService.useAccountPrivatizationHost()) {
-            retrofit.create(AccountCodeApi::class.java).LoginAccountCodePrivatization(true, paramsMap)
+            retrofit.create(AccountCodeApi::class.java).LoginAccountCodePrivatization(true, paramsMap as Map<String, Any>)
         } else {
-            retrofit.create(AccountCodeApi::class.java).LoginAccountCode(true, paramsMap)
+            retrofit.create(AccountCodeApi::class.java).LoginAccountCode(true, paramsMap as Map<String, Any>)
         }
         // The callback keeps the account and password so a shark verification can re-send the
         // login without involving the caller.
@@ -167,12 +167,12 @@ object AccountPasswordLoginManager {
             ModuleManager.getService(IRetrofitService::class.java)!!
                 .createAccountBsdkRetrofit()
                 .create(AccountCodeApi::class.java)
-                .accountOverseaInfoPrivatization(true, keyMap)
+                .accountOverseaInfoPrivatization(true, keyMap as Map<String, Any>)
         } else {
             ModuleManager.getService(IRetrofitService::class.java)!!
                 .createAccountBsdkRetrofit()
                 .create(AccountCodeApi::class.java)
-                .accountOverseaInfo(true, keyMap)
+                .accountOverseaInfo(true, keyMap as Map<String, Any>)
         }
         AccountEventReporter.logGetAccountInfoRequest()
         call.enqueue(AccountInfoCallback(callback))
@@ -231,10 +231,10 @@ object AccountPasswordLoginManager {
         val retrofitService = ModuleManager.getService(IRetrofitService::class.java)!!
         val call: Call<BaseResponse>? = if (retrofitService.useAccountPrivatizationHost()) {
             retrofit?.create(AccountCodeApi::class.java)
-                ?.accountCodePasswordChangePrivatization(true, modifyPwdParams as Map<String, Any?>)
+                ?.accountCodePasswordChangePrivatization(true, modifyPwdParams as Map<String, Any>)
         } else {
             retrofit?.create(AccountCodeApi::class.java)
-                ?.accountCodePasswordChange(true, modifyPwdParams as Map<String, Any?>)
+                ?.accountCodePasswordChange(true, modifyPwdParams as Map<String, Any>)
         }
         call?.enqueue(PasswordChangeCallback(callback))
     }
@@ -361,7 +361,7 @@ object AccountPasswordLoginManager {
         val e = GSDKError(code, br?.message, br?.code ?: -104999, br?.message)
         val accountName: String? = br?.data?.accountCode
         val accountEmail: String? = br?.data?.email
-        val hasPwd = br?.data?.hasPassword ?: false
+        val hasPwd = br?.data?.password ?: false
         return AccountInfo(accountName, accountEmail, hasPwd, e)
     }
 
@@ -454,16 +454,16 @@ object AccountPasswordLoginManager {
             private val password: String?,
             private val callback: ICallback<UserInfoResponse>?,
             private val response: UserInfoResponse
-        ) : SharkProcessingHelper.SharkListener {
+        ) : SharkProcessingHelper.SharkCallback {
 
-            override fun onSuccess2() {
+            override fun onSuccess() {
                 AccountLogger.debug(TAG, "shark process success")
                 // Verification passed, so the original login is sent again with the stored
                 // credentials. The new LoginCallback reports to the same caller callback.
                 startAccountCodeLogin(activity, userType, account, password, callback)
             }
 
-            override fun onFail2(i: Int, extra: JSONObject?, listener: SharkProcessingHelper.SharkListener?) {
+            override fun onFail(i: Int, extra: JSONObject?, listener: SharkProcessingHelper.SharkCallback?) {
                 AccountLogger.debug(TAG, "shark process fail, code: $i, extra:$extra")
                 // A fail code that is still a shark processing code ends the login. The caller
                 // gets -105062 instead of another retry.

@@ -5,7 +5,7 @@ import com.bytedance.ttgame.main.internal.net.IRetrofit
 import com.bytedance.ttgame.main.internal.net.IRetrofitService
 
 /**
- * A function object, so it can be passed straight to lazy() in TokenManager.
+ * A function object, so it can be passed straight to lazy() in AccountCodeManager.
  */
 internal object AccountRetrofitProvider: () -> IRetrofit {
     override fun invoke(): IRetrofit = createAccountRetrofit()

@@ -14,9 +14,9 @@ import java.util.Locale
 /**
  * Builds a fresh config from the SDK settings on each request, so init does no setup.
  */
-class BdTuringVerifyImpl : com.ss.android.account.dbtring.a_2() {
+class BdTuringVerifyImpl : com.ss.android.account.dbtring.BaseVerifyDialog() {
 
-    override fun showVerifyDialog(challengeCode: Int, decisionConf: String, callback: com.ss.android.account.dbtring.b.a_2) {
+    override fun showVerifyDialog(challengeCode: Int, decisionConf: String, callback: com.ss.android.account.dbtring.VerifyDialog.VerifyCallback) {
         val builder = com.bytedance.bdturing.c.a_2()
             .appId(ModuleManager.getService(IMainInternalService::class.java)!!.sdkConfig.appId)
             .appName(AppInfoUtil.getAppName(ModuleManager.getService(IMainInternalService::class.java)!!.appContext))
@@ -71,7 +71,7 @@ class BdTuringVerifyImpl : com.ss.android.account.dbtring.a_2() {
      * Logs only the result code, then forwards a bare onSuccess or onFail; the code and JSON are
      * not passed on.
      */
-    class VerifyCallbackAdapter(private val callback: com.ss.android.account.dbtring.b.a_2) : com.bytedance.bdturing.b {
+    class VerifyCallbackAdapter(private val callback: com.ss.android.account.dbtring.VerifyDialog.VerifyCallback) : com.bytedance.bdturing.b {
         override fun onFail(result: Int, jsonObject: JSONObject?) {
             Timber.tag(TAG).d("showVerifyDialog -> onFail -> code: $result")
             callback.onFail()

@@ -81,7 +81,7 @@ internal object EmailLoginManager {
                         errorMsg
                     )
                 )
-                AccountEventReporter.reportEmailCodeFail(
+                AccountEventReporter.logBsdkGetVerificationCodeFailWithScene(
                     gsdkType,
                     -105999,
                     errorMsg,
@@ -103,7 +103,7 @@ internal object EmailLoginManager {
                     errorMsg
                 )
             )
-            AccountEventReporter.reportEmailCodeParamCheck(
+            AccountEventReporter.logBsdkGetVerificationCodeStartWithScene(
                 gsdkType,
                 true,
                 PlatformUtils.getPlatformName(17),
@@ -112,7 +112,7 @@ internal object EmailLoginManager {
         }
 
         // 参数校验通过事件上报
-        AccountEventReporter.reportEmailCodeParamCheck(
+        AccountEventReporter.logBsdkGetVerificationCodeStartWithScene(
             gsdkType,
             false,
             PlatformUtils.getPlatformName(17)
@@ -120,7 +120,7 @@ internal object EmailLoginManager {
 
         // The activity is set only once validation has passed, and both onSuccess and onError
         // reset it to null so it is not held after the request finishes.
-        BdTuringVerifyImpl.setCurrentActivity(activity)
+        BdTuringVerifyImpl.currentActivity = activity
 
         // Every call goes through ?., so if accountService is null the success-check event is
         // still reported but the callback is never invoked.
@@ -138,7 +138,7 @@ internal object EmailLoginManager {
                         TAG,
                         "emailSendCode onSuccess,code:${data?.success}"
                     )
-                    BdTuringVerifyImpl.setCurrentActivity(null)
+                    BdTuringVerifyImpl.currentActivity = null
                     // Success needs a non-null result, a true success flag and error 0. Anything
                     // else fails, with -100999 standing in for a missing error code.
                     if (data != null && data.success && data.error == 0) {
@@ -147,7 +147,7 @@ internal object EmailLoginManager {
                                 0, "success"
                             )
                         )
-                        AccountEventReporter.reportEmailCodeSuccess(
+                        AccountEventReporter.logBsdkGetVerificationCodeSuccessWithScene(
                             gsdkType,
                             PlatformUtils.getPlatformName(17)
                         )
@@ -166,7 +166,7 @@ internal object EmailLoginManager {
                                 data?.mDetailErrorMsg
                             )
                         )
-                        AccountEventReporter.reportEmailCodeFail(
+                        AccountEventReporter.logBsdkGetVerificationCodeFailWithScene(
                             gsdkType,
                             data?.error ?: -100999,
                             data?.errorMsg ?: "fail",
@@ -184,7 +184,7 @@ internal object EmailLoginManager {
                         TAG,
                         "emailSendCode onError,code:${errCode}, msg = ${errData?.errorMsg}"
                     )
-                    BdTuringVerifyImpl.setCurrentActivity(null)
+                    BdTuringVerifyImpl.currentActivity = null
                     // The localized network-error text replaces only an empty server message, and
                     // only for retryable codes. The reported event still carries the raw message
                     // or "fail".
@@ -200,7 +200,7 @@ internal object EmailLoginManager {
                             errData?.mDetailErrorMsg,
                         )
                     )
-                    AccountEventReporter.reportEmailCodeFail(
+                    AccountEventReporter.logBsdkGetVerificationCodeFailWithScene(
                         gsdkType,
                         errCode,
                         errData?.errorMsg ?: "fail",
@@ -241,7 +241,7 @@ internal object EmailLoginManager {
                     callback?.onSuccess(
                         EmailCheckCodeResult(
                             ticket = response.ticket,
-                            error = GSDKError(0, "success"),
+                            gsdkError = GSDKError(0, "success"),
                         )
                     )
                 } else {
@@ -253,7 +253,7 @@ internal object EmailLoginManager {
                     }
                     callback?.onFailed(
                         EmailCheckCodeResult(
-                            error = GSDKError(
+                            gsdkError = GSDKError(
                                 ErrorCodeManager.convertLoginErrorCode(response?.error ?: -100999),
                                 msg,
                                 response?.error ?: -100999,
@@ -273,7 +273,7 @@ internal object EmailLoginManager {
                 }
                 callback?.onFailed(
                     EmailCheckCodeResult(
-                        error = GSDKError(
+                        gsdkError = GSDKError(
                             ErrorCodeManager.convertLoginErrorCode(errorResp?.error ?: -100999),
                             msg,
                             errorCode,
@@ -314,16 +314,16 @@ internal object EmailLoginManager {
                     errorMsg
                 )
             )
-            AccountEventReporter.reportEmailRegisterParamCheck(
+            AccountEventReporter.logBsdkPassportRegisterCall(
                 1,
                 true,
             )
             return
         }
 
-        BdTuringVerifyImpl.setCurrentActivity(activity)
+        BdTuringVerifyImpl.currentActivity = activity
 
-        AccountEventReporter.reportEmailRegisterParamCheck(
+        AccountEventReporter.logBsdkPassportRegisterCall(
             1,
             false,
         )
@@ -340,7 +340,7 @@ internal object EmailLoginManager {
             }
 
             private fun signUp(response: UserInfoResponse?) {
-                AccountEventReporter.reportEmailRegisterCodeVerified(1)
+                AccountEventReporter.logBsdkPassportRegisterSuccess(1)
 
                 val params: MutableMap<String, Any> = HashMap()
 
@@ -366,7 +366,7 @@ internal object EmailLoginManager {
                         params
                     ) else accountApi?.accountSignUp("sdk", true, params)
 
-                AccountEventReporter.reportEmailSignUpStart()
+                AccountEventReporter.logBsdkRegisterCall()
                 call?.enqueue(object : Callback<BaseResponse?> {
 
                     override fun onResponse(
@@ -378,7 +378,7 @@ internal object EmailLoginManager {
                         // body reports success. A 2xx reply whose body reports failure still goes
                         // to the else branch.
                         if (response != null && response.isSuccessful && bd != null && bd.isSuccess) {
-                            AccountEventReporter.reportEmailSignUpSuccess()
+                            AccountEventReporter.logBsdkRegisterSuccess()
                             callback?.onSuccess(
                                 GSDKError(
                                     0,
@@ -403,7 +403,7 @@ internal object EmailLoginManager {
                                     errorMsg
                                 )
                             )
-                            AccountEventReporter.reportEmailSignUpFail(extraErrorCode, errorMsg)
+                            AccountEventReporter.logBsdkRegisterFail(extraErrorCode, errorMsg)
                             AccountLogger.debug(
                                 "$TAG",
                                 "registerAccountWithUserType bsdk fail, extraErrorCode=${extraErrorCode},errorMsg = $errorMsg"
@@ -426,9 +426,9 @@ internal object EmailLoginManager {
                         // The event prefers the throwable message and falls back to the localized
                         // text when that message is null or empty.
                         if (t?.message.isNullOrEmpty()) {
-                            AccountEventReporter.reportEmailSignUpFail(extraCode, message)
+                            AccountEventReporter.logBsdkRegisterFail(extraCode, message)
                         } else {
-                            t?.message?.let { AccountEventReporter.reportEmailSignUpFail(extraCode, it) }
+                            t?.message?.let { AccountEventReporter.logBsdkRegisterFail(extraCode, it) }
                         }
                     }
                 })
@@ -438,7 +438,7 @@ internal object EmailLoginManager {
                 // The event reports the raw server code (errorCode), while the callback's primary
                 // code is the value already mapped in quickLoginWithEmail.
                 val code = response?.errorCode ?: -100999
-                AccountEventReporter.reportEmailRegisterCodeVerifyFail(
+                AccountEventReporter.logBsdkPassportRegisterFail(
                     code,
                     response?.errorMsg,
                     1,

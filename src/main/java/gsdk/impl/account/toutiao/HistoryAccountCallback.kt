@@ -29,7 +29,7 @@ class HistoryAccountCallback(private val result: TTAccountCodeResult?) : ICallba
             if (result != null) {
                 userInfoData.nickname = result.accountCode
             }
-            AccountRepository().saveUserInfo(userInfoData)
+            AccountRepository2().saveUserInfo(userInfoData)
 
             val ttUserInfo = LoginManager.getInstance().currentUser
             ttUserInfo.userType = 100

@@ -293,7 +293,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                 LoginMonitor.monitorPassportFail(-100001, errorCode, errorMsg, detailErrorCode, detailErrorMsg, PlatformUtils.getPlatformName(uid), "passport_fail");
 
                 String loginFailMsg;
-                AccountLogger.logFormat(loginTag, "auth login fail info: %s", describeResponse(response));
+                AccountLogger.debugFormat(loginTag, "auth login fail info: %s", describeResponse(response));
                 // The message is chosen by the first matching rule, in this order: cert-date code,
                 // CN cancel code, error 7 (server message), the -10502x detail codes (detail
                 // message), then the generic failure text.

@@ -190,7 +190,7 @@ public class LoginMonitor {
      * as user_id.
      */
     public static void reportSuccessionCodeCreateSuccess(long duration) {
-        TTUserInfo userInfo = TTUserInfoManager.getInstance().getCurrentUser();
+        TTUserInfo userInfo = LoginManager.getInstance().getCurrentUser();
         long curUserId = -1;
         if (userInfo == null) {
             curUserId = -1;
@@ -206,7 +206,7 @@ public class LoginMonitor {
     }
 
     public static void reportSuccessionCodeCreateFailure(int errorCode, String errorMsg) {
-        TTUserInfo userInfo = TTUserInfoManager.getInstance().getCurrentUser();
+        TTUserInfo userInfo = LoginManager.getInstance().getCurrentUser();
         long curUserId = -1;
         if (userInfo == null) {
             curUserId = -1;
@@ -252,7 +252,7 @@ public class LoginMonitor {
     }
 
     public static void reportSuccessionCodeQuerySuccess(long duration) {
-        TTUserInfo userInfo = TTUserInfoManager.getInstance().getCurrentUser();
+        TTUserInfo userInfo = LoginManager.getInstance().getCurrentUser();
         long curUserId = -1;
         if (userInfo == null) {
             curUserId = -1;
@@ -266,7 +266,7 @@ public class LoginMonitor {
     }
 
     public static void reportSuccessionCodeQueryFailure(int errorCode, String errorMsg) {
-        TTUserInfo userInfo = TTUserInfoManager.getInstance().getCurrentUser();
+        TTUserInfo userInfo = LoginManager.getInstance().getCurrentUser();
         long curUserId = -1;
         if (userInfo == null) {
             curUserId = -1;
@@ -289,7 +289,7 @@ public class LoginMonitor {
     }
 
     public static void reportSuccessionCodeChangeSuccess(long duration) {
-        TTUserInfo userInfo = TTUserInfoManager.getInstance().getCurrentUser();
+        TTUserInfo userInfo = LoginManager.getInstance().getCurrentUser();
         long curUserId = -1;
         if (userInfo == null) {
             curUserId = -1;
@@ -303,7 +303,7 @@ public class LoginMonitor {
     }
 
     public static void reportSuccessionCodeChangeFailure(int errorCode, String errorMsg) {
-        TTUserInfo userInfo = TTUserInfoManager.getInstance().getCurrentUser();
+        TTUserInfo userInfo = LoginManager.getInstance().getCurrentUser();
         long curUserId = -1;
         if (userInfo == null) {
             curUserId = -1;

@@ -74,7 +74,7 @@ class LoginRequestUtil {
                 callback?.onFailed(LatestUserInfoForCloudGame().apply {
                     gsdkError = GSDKError(
                         -105999,
-                        ModuleManager.getAppContext()!!.resources.getString(R.string.gsdk_account_client_error),
+                        ModuleManager.appContext!!.resources.getString(R.string.gsdk_account_client_error),
                         -105999,
                         "target device id is null"
                     )
@@ -100,7 +100,7 @@ class LoginRequestUtil {
                 Timber.e("token is null in requestLoginWithToken")
                 getCallback()?.onError(GSDKError(
                     -105999,
-                    ModuleManager.getAppContext()!!.resources.getString(R.string.gsdk_account_client_error),
+                    ModuleManager.appContext!!.resources.getString(R.string.gsdk_account_client_error),
                     -105999,
                     "token is null."
                 ))
@@ -131,7 +131,7 @@ class LoginRequestUtil {
                 Timber.e("token is null in requestLoginWithToken")
                 getCallback()?.onError(GSDKError(
                     -105999,
-                    ModuleManager.getAppContext()!!.resources.getString(R.string.gsdk_account_client_error),
+                    ModuleManager.appContext!!.resources.getString(R.string.gsdk_account_client_error),
                     -105999,
                     "token is null."
                 ))
@@ -193,7 +193,7 @@ class LoginRequestUtil {
                     val userInfo: LatestUserInfoForCloudGame = LatestUserInfoForCloudGame()
                     // With no response, the code is converted from null and the raw code is 0.
                     userInfo.gsdkError = GSDKError(
-                        AccountErrorUtil.convertAuthLoginErrorCode(response?.error),
+                        ErrorCodeManager.convertAuthLoginErrorCode(response?.error),
                         response?.errorMsg,
                         response?.error ?: 0,
                         response?.mDetailErrorMsg
@@ -221,7 +221,7 @@ class LoginRequestUtil {
                     var errorMessage: String? = response?.errorMsg ?: ""
                     // The network-error text replaces the message only for retryable codes that
                     // arrived with no message.
-                    if (AccountErrorUtil.isRetryableLoginError(errorCode) && errorMessage.isNullOrEmpty()) {
+                    if (ErrorCodeManager.isRetryableLoginError(errorCode) && errorMessage.isNullOrEmpty()) {
                         errorMessage = ModuleManager.getService(IMainInternalService::class.java)?.getAppContext()?.resources?.getString(R.string.gsdk_account_network_error) ?: ""
                     }
                     val detailErrorMessage: String? = response?.mDetailErrorMsg ?: ""
@@ -254,7 +254,7 @@ class LoginRequestUtil {
                     var errorMessage: String? = response?.errorMsg ?: ""
                     // Same rule as the verify-ticket callback: a retryable code with an empty
                     // message gets the network-error text.
-                    if (AccountErrorUtil.isRetryableLoginError(errorCode) && errorMessage.isNullOrEmpty()) {
+                    if (ErrorCodeManager.isRetryableLoginError(errorCode) && errorMessage.isNullOrEmpty()) {
                         errorMessage = ModuleManager.getService(IMainInternalService::class.java)?.getAppContext()?.resources?.getString(R.string.gsdk_account_network_error) ?: ""
                     }
                     val detailErrorMessage: String? = response?.mDetailErrorMsg ?: ""

@@ -956,12 +956,12 @@ public class LoginWithoutUiManager {
                                             userInfoResponse.code,
                                             new SharkProcessingHelper.SharkCallback() {
                                                 @Override
-                                                public void onSharkSuccess() {
+                                                public void onSuccess() {
                                                     loginWithSuccessionCode(activity, ttSuccessionCodeInfo, false, callback);
                                                 }
 
                                                 @Override
-                                                public void onSharkFailed(int code, JSONObject data, SharkProcessingHelper.SharkCallback callback2) {
+                                                public void onFail(int code, JSONObject data, SharkProcessingHelper.SharkCallback callback2) {
                                                     AccountLogger.debugFormat(TAG, "loginNoUIWithSuccessionCode -> shark processing failed, code: %s, extra: %s, callback: %s", code, data, callback2);
 
                                                     if (code == -1) {
@@ -1270,13 +1270,13 @@ public class LoginWithoutUiManager {
                                                 response.code,
                                                 new SharkProcessingHelper.SharkCallback() {
                                                     @Override
-                                                    public void onSharkSuccess() {
+                                                    public void onSuccess() {
                                                         changeSuccessionCode(activity, successionCode, callback);
                                                         Timber.tag(TAG).d("changeSuccessionCode -> shark processing success");
                                                     }
 
                                                     @Override
-                                                    public void onSharkFailed(int code, JSONObject data, SharkProcessingHelper.SharkCallback callback2) {
+                                                    public void onFail(int code, JSONObject data, SharkProcessingHelper.SharkCallback callback2) {
                                                         Timber.tag(TAG).d("changeSuccessionCode -> shark processing failed, code: %s, extra: %s, callback: %s", code, data, callback2);
 
                                                         // -1 from the dialog fails with -105999 and server

@@ -18,7 +18,7 @@ object LogoutManager2 {
 
     fun logoutDevice(logoutCallback: ICallback<BaseResponse>?) {
         val params: MutableMap<String, Any> = HashMap()
-        val currentUser = TTUserInfoManager.getInstance().currentUser
+        val currentUser = LoginManager.getInstance().currentUser
         // With no current user, no request is sent. The callback gets -109800 and a localized
         // not-logged-in message, which is null if the app context is unavailable.
         if (currentUser == null) {

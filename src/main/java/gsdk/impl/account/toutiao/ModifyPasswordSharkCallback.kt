@@ -15,12 +15,12 @@ import org.json.JSONObject
  */
 class ModifyPasswordSharkCallback(private val activity: Activity, private val oldPassword: String?, private val newPassword: String?, private val callback: ICallback<TTAccountCodeResult>?) : SharkProcessingHelper.SharkCallback {
 
-    override fun onSuccess2() {
+    override fun onSuccess() {
         AccountLogger.debug("AccountCodeManager", "modifyAccountPassword -> shark process success")
-        TokenManager.modifyAccountCode2(activity, oldPassword, newPassword, callback)
+        AccountCodeManager.modifyAccountCode2(activity, oldPassword, newPassword, callback)
     }
 
-    override fun onFail2(code: Int, extra: JSONObject?, sharkCallback: SharkProcessingHelper.SharkCallback?) {
+    override fun onFail(code: Int, extra: JSONObject?, sharkCallback: SharkProcessingHelper.SharkCallback?) {
         AccountLogger.debug("AccountCodeManager", "modifyAccountPassword -> shark process fail, code: $code, extra: $extra")
         // A code still classed as shark processing fails with -105062 and logs the modify event.
         // Any other code sends the modify request again.
@@ -29,7 +29,7 @@ class ModifyPasswordSharkCallback(private val activity: Activity, private val ol
             AccountEventReporter.logLoginEventWithResult("account_modify_password_res", false, "-105062",  message)
             callback?.onFailed(TTAccountCodeResult(GSDKError(-105062, message)))
         } else {
-            TokenManager.modifyAccountCode2(activity, oldPassword, newPassword, callback)
+            AccountCodeManager.modifyAccountCode2(activity, oldPassword, newPassword, callback)
         }
     }
 }

@@ -43,7 +43,7 @@ object PhoneLoginManager {
      */
     fun phoneSendCode(activity: Activity?, mobile: String?, type: Int, callback: ICallback<GSDKError>?) {
 
-        AccountLogger.d(TAG, "start phoneSendCode")
+        AccountLogger.debug(TAG, "start phoneSendCode")
 
         //根据登录方式确定验证码类型及上报的登录类型
         when (type) {
@@ -66,13 +66,13 @@ object PhoneLoginManager {
         if (mobile.isNullOrEmpty()) { //手机号为空
             val errorMessage = ModuleManager.getService(IMainInternalService::class.java)?.appContext?.resources?.getString(R.string.gsdk_account_param_null) ?: ""
             callback?.onFailed(GSDKError(-105063, errorMessage))
-            AccountLogger.d(TAG, "phoneSendCode, errorCode = -105063, errorMsg = $errorMessage")
+            AccountLogger.debug(TAG, "phoneSendCode, errorCode = -105063, errorMsg = $errorMessage")
             AccountEventReporter.logBsdkGetVerificationCodeStartWithScene(loginType, true, PlatformUtils.getPlatformName(2))
             return
         }
         AccountEventReporter.logBsdkGetVerificationCodeStartWithScene(loginType, false, PlatformUtils.getPlatformName(2))
         //设置当前Activity
-        BdTuringVerifyImpl.setCurrentActivity(activity)
+        BdTuringVerifyImpl.currentActivity = activity
         //1、获取发送验证码接口
         val iAccountApi = d.instance()
 
@@ -81,12 +81,12 @@ object PhoneLoginManager {
         //短信渠道的渠道号
         val smsChannelId =
             ModuleManager.getService(ICloudService::class.java)?.fetchValue("sms_channel_id") as String?
-        AccountLogger.d(TAG, "smsChannelId:$smsChannelId")
+        AccountLogger.debug(TAG, "smsChannelId:$smsChannelId")
         // The channel_id key is sent only when the cloud value is non-empty; otherwise the extra
         // map goes out empty.
         if (!smsChannelId.isNullOrEmpty())
             extra["channel_id"] = smsChannelId
-        AccountLogger.d(TAG, "smsChannelId:$smsChannelId")
+        AccountLogger.debug(TAG, "smsChannelId:$smsChannelId")
 
 
         iAccountApi.sendCode2(mobile, smsCodeType, extra, SendCodeCallback(callback))
@@ -94,7 +94,7 @@ object PhoneLoginManager {
 
 
     fun phoneCodeLogin(activity: Activity?, mobile: String?, code: String?, callback: ICallback<UserInfoResponse>?) {
-        AccountLogger.d(TAG, "start phoneCodeLogin")
+        AccountLogger.debug(TAG, "start phoneCodeLogin")
         val appContext: Context? = ModuleManager.getService(IMainInternalService::class.java)?.appContext
         val loginWay = ModuleManager.getService(IGameSdkConfigService::class.java)?.loginWay
 
@@ -120,7 +120,7 @@ object PhoneLoginManager {
         }
 
         //2、请求
-        BdTuringVerifyImpl.setCurrentActivity(activity)
+        BdTuringVerifyImpl.currentActivity = activity
         d.instance().quickLogin(mobile, code, null, QuickLoginCallback(callback, appContext, loginWay))
     }
 
@@ -149,7 +149,7 @@ object PhoneLoginManager {
         AccountEventReporter.logBsdkMobilePassportLoginFailCode(error, errorMessage)
         AccountEventReporter.logLoginFailCode(error, errorMessage, loginWay, "home")
 
-        AccountLogger.d(TAG, "phoneLoginError, error:$error, errorMsg:$errorMessage")
+        AccountLogger.debug(TAG, "phoneLoginError, error:$error, errorMsg:$errorMessage")
     }
 
     private fun phoneSendCodeError(response: f<w>?, error: Int, callback: ICallback<GSDKError>?) {
@@ -167,7 +167,7 @@ object PhoneLoginManager {
         callback?.onFailed(gsdkError)
 
         AccountEventReporter.logBsdkGetVerificationCodeFailWithScene(loginType, error, errorMsg, PlatformUtils.getPlatformName(2))
-        AccountLogger.d(TAG, "phoneSendCode, errorCode = $error, errorMsg = $errorMsg")
+        AccountLogger.debug(TAG, "phoneSendCode, errorCode = $error, errorMsg = $errorMsg")
     }
 
 
@@ -197,7 +197,7 @@ object PhoneLoginManager {
 
     class QuickLoginCallback(val callback: ICallback<UserInfoResponse>?, val context: Context?, val loginWay: String?) : com.bytedance.sdk.account.mobile.thread.call.o() {
         override fun onSuccess(response: f<s>?) {
-            AccountLogger.d(TAG, "phoneCodeLogin -> isSuccess" + response?.success)
+            AccountLogger.debug(TAG, "phoneCodeLogin -> isSuccess" + response?.success)
             if (response != null && response.success) {
 
                 AccountEventReporter.logBsdkMobilePassportLoginSuccess()
@@ -223,7 +223,7 @@ object PhoneLoginManager {
         }
 
         override fun onError(response: f<s>?, error: Int) {
-            AccountLogger.d(TAG, "phoneCodeLogin -> onError,errorCode:$error, errorMsg:${response?.errorMsg}")
+            AccountLogger.debug(TAG, "phoneCodeLogin -> onError,errorCode:$error, errorMsg:${response?.errorMsg}")
             phoneLoginError(context, loginWay, response, error, callback)
         }
     }
@@ -234,7 +234,7 @@ object PhoneLoginManager {
             // onError, using the code in the response.
             if (response.success) {
                 callback?.onSuccess(GSDKError(0, "success"))
-                AccountLogger.d(TAG, "phoneSendCode, errorCode = 0, errorMsg = success")
+                AccountLogger.debug(TAG, "phoneSendCode, errorCode = 0, errorMsg = success")
                 AccountEventReporter.logBsdkGetVerificationCodeSuccessWithScene(loginType, PlatformUtils.getPlatformName(2))
             } else {
                 phoneSendCodeError(response, response.error, callback)

@@ -23,7 +23,7 @@ import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse
 import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping
 
-object TokenManager {
+object AccountCodeManager {
     private const val TAG = "AccountCodeManager"
     /**
      * Built on first access to retrofit, not when the object loads. Kotlin's default lazy is
@@ -231,7 +231,7 @@ object TokenManager {
                         // Errors chosen by isInvalidAccountCode go through the shark dialog
                         // instead of failing here. Its callback reruns modifyAccountCode2 in full,
                         // including local validation. No event is logged on this branch.
-                        if (isInvalidAccountCode(body)) {
+                        if (body.isInvalidAccountCode()) {
                             AccountLogger.debug(TAG, "modifyAccountPassword -> start shark process")
                             SharkProcessingHelper.showSharkProcessingDialog(activity, body.code, ModifyPasswordSharkCallback(activity, oldPassword, newPassword, callback))
                         } else {
@@ -290,7 +290,7 @@ object TokenManager {
                         val userInfo = body.data
                         // By the time onSuccess fires, the user info is stored, auto login is on
                         // and the current user is set.
-                        AccountRepository().saveUserInfo(userInfo)
+                        AccountRepository2().saveUserInfo(userInfo)
                         SpUtil.setSharedPreferences("is_auto_login", true, ModuleManager.getService(IMainInternalService::class.java)!!.appContext)
 
                         val ttUserInfo = LoginManager.getInstance().toTTUserInfo(userInfo)

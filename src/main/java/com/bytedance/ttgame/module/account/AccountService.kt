@@ -61,6 +61,7 @@ import com.bytedance.ttgame.rocketapi.account.UserInfoResult
 import com.bytedance.ttgame.rocketapi.callback.GSDKDeviceInfoUpdateCallback
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback
 import com.bytedance.ttgame.sdk.module.ui.BaseDialogCancelable
+import com.bytedance.ttgame.sdk.module.ui.OnClickListener
 import com.bytedance.ttgame.sdk.module.ui.widget.LoadingView
 import com.bytedance.ttgame.sdk.module.utils.AntiShakeUtil
 import com.google.gson.Gson
@@ -875,47 +876,17 @@ class AccountService : IAccountService {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "judgeAgeGate", arrayOf(IAccountCallback::class.java.name), "void")
         // If the age-gate service is missing, the callback is never invoked. Both outcomes copy
         // minimumAge and region into the public AgeGateResult.
-        ModuleManager.getService(IAgeGateService::class.java)?.judgeAgeGate(object : IAgeGateResultCallback {
-            override fun ageGateSuccess(result: com.bytedance.ttgame.module.compliance.api.agegate.AgeGateResult) {
-                AgeGateResult().apply {
-                    minimumAge = result.minimumAge
-                    region = result.region
-                    callback?.onSuccess(this)
-                }
-            }
-
-            override fun ageGateFailed(result: com.bytedance.ttgame.module.compliance.api.agegate.AgeGateResult) {
-                AgeGateResult().apply {
-                    minimumAge = result.minimumAge
-                    region = result.region
-                    callback?.onFailed(this)
-                }
-            }
-        })
+        @Suppress("UNCHECKED_CAST")
+        ModuleManager.getService(IAgeGateService::class.java)?.judgeAgeGate(AgeGateCallbackAdapter(callback) as IAgeGateResultCallback<com.bytedance.ttgame.module.compliance.api.agegate.AgeGateResult>)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "judgeAgeGate", arrayOf(IAccountCallback::class.java.name), "void")
     }
 
     override fun ageGate(activity: Activity?, callback: IAgeGateCallback?) {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "ageGate", arrayOf(Activity::class.java.name, IAgeGateCallback::class.java.name), "void")
         ModuleManager.getService(IAgeGateService::class.java)?.ageGate(activity, object : com.bytedance.ttgame.module.compliance.api.agegate.IAgeGateCallback {
-            override fun onClosePanel() {
-                callback?.onClosePanel()
+            override fun onResult(isAdult: Boolean) {
+                callback?.onResult(isAdult)
             }
-
-            override fun onErrorResult(errorCode: Int) {
-                callback?.onErrorResult(errorCode)
-            }
-
-            override fun onSuccess(result: com.bytedance.ttgame.module.compliance.api.agegate.AgeGateResult.AgeGateType?) {
-                // Any other type, including null, is reported as AGE_GATE_FAIL, still through
-                // onSuccess.
-                if (result == com.bytedance.ttgame.module.compliance.api.agegate.AgeGateResult.AgeGateType.AGE_GATE_SUCCESS) {
-                    callback?.onSuccess(AgeGateResult.AgeGateType.AGE_GATE_SUCCESS)
-                } else {
-                    callback?.onSuccess(AgeGateResult.AgeGateType.AGE_GATE_FAIL)
-                }
-            }
-
         })
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "ageGate", arrayOf(Activity::class.java.name, IAgeGateCallback::class.java.name), "void")
     }
@@ -941,7 +912,7 @@ class AccountService : IAccountService {
         val ret = if (!LatestLoginInfoManager.getGsdkAccountIsLogin()) {
             LatestUserInfo()
         } else {
-            LatestLoginInfoManager.getLatestUserInfo() ?: LatestUserInfo()
+            LatestLoginInfoManager.latestUserInfo ?: LatestUserInfo()
         }
         // The logged isLogin comes from the delegate and can differ from the manager flag used
         // above.
@@ -961,15 +932,7 @@ class AccountService : IAccountService {
         // Statistics are sent first, even when no cookie service exists, and in that case the
         // callback never fires.
         ModuleManager.getService(IMainInternalService::class.java)!!.sendItfStatistics("queryCookieSwitchStatusInterface", null)
-        ModuleManager.getService(ICookieService::class.java)?.queryCookieSwitchStatus(object : ICallback<CookieResult> {
-            override fun onFailed(cookieResult: CookieResult?) {
-                result?.onFailed(cookieResult)
-            }
-
-            override fun onSuccess(cookieResult: CookieResult?) {
-                result?.onSuccess(cookieResult)
-            }
-        })
+        ModuleManager.getService(ICookieService::class.java)?.queryCookieSwitchStatus(CookieResultCallback(result as ICallback<CookieResult>?) as ICallback<com.bytedance.ttgame.module.compliance.api.cookie.CookieResult>)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "queryCookieSwitchStatus", arrayOf(ICallback::class.java.name), "void")
     }
 
@@ -977,15 +940,7 @@ class AccountService : IAccountService {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "modifyCookieSwitchStatus", arrayOf(Boolean::class.java.name, ICallback::class.java.name), "void")
         // The requested status is attached to the statistics event.
         ModuleManager.getService(IMainInternalService::class.java)!!.sendItfStatistics("modifyCookieSwitchStatusInterface", mapOf("status" to status))
-        ModuleManager.getService(ICookieService::class.java)?.modifyCookieSwitchStatus(status, object : ICallback<CookieResult> {
-            override fun onFailed(cookieResult: CookieResult?) {
-                result?.onFailed(cookieResult)
-            }
-
-            override fun onSuccess(cookieResult: CookieResult?) {
-                result?.onSuccess(cookieResult)
-            }
-        })
+        ModuleManager.getService(ICookieService::class.java)?.modifyCookieSwitchStatus(status, CookieResultCallback(result as ICallback<CookieResult>?) as ICallback<com.bytedance.ttgame.module.compliance.api.cookie.CookieResult>)
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "modifyCookieSwitchStatus", arrayOf(Boolean::class.java.name, ICallback::class.java.name), "void")
     }
 
@@ -1075,7 +1030,8 @@ class AccountService : IAccountService {
                 if (isBsdkChannel()) {
                     AppLogEventUtils.sendBsdkLoginCall()
                 }
-                val userTypeLoginCallback = UserTypeLoginCallback(callback)
+                @Suppress("UNCHECKED_CAST")
+                val userTypeLoginCallback = ForwardingUserInfoCallback(callback) as IAccountCallback<UserInfoResult>
                 loginDelegate?.accountLoginWithUserType(activity, userType, account, accountPassword, userTypeLoginCallback)
             }
 
@@ -1372,16 +1328,16 @@ class AccountService : IAccountService {
                 // and the flow would never end. Retry can repeat as often as the user chooses it.
                 cancelable.show(
                         error.message,
-                        ModuleManager.getAppContext()?.getString(R.string.gsdk_account_device_register_retry_dialog_btn_ok),
-                        ModuleManager.getAppContext()?.getString(R.string.gsdk_account_device_register_retry_dialog_btn_cancel),
+                        ModuleManager.appContext?.getString(R.string.gsdk_account_device_register_retry_dialog_btn_ok),
+                        ModuleManager.appContext?.getString(R.string.gsdk_account_device_register_retry_dialog_btn_cancel),
                         //点击重试，重新请求一次初始化did
-                        { dialog, which ->
+                        OnClickListener {
                             mDidIsLoading = false
                             // This goes back through getDeviceIdWithUI, so the duplicate check
                             // runs again. It passes only because the flag was cleared on the line
                             // before.
                             getDeviceIdWithUI(activity, callback)
-                        }, { dialog, which ->
+                        }, OnClickListener {
                     mDidIsLoading = false
                     // Cancel is the only path that reports a device-id failure to the UI callback,
                     // and it passes the user-facing message of the mapped error.
@@ -1423,9 +1379,9 @@ class AccountService : IAccountService {
      */
     internal fun getDeviceIdError(errorCode: Int, errorMsg: String?): GSDKError {
         return when (errorCode) {
-            -902004 -> GSDKError(-105026, ModuleManager.getAppContext()?.getString(R.string.gsdk_account_device_register_not_configured), errorCode, errorMsg)
-            -902002 -> GSDKError(-105026, ModuleManager.getAppContext()?.getString(R.string.gsdk_account_device_register_time_out), errorCode, errorMsg)
-            else -> GSDKError(-105026, ModuleManager.getAppContext()?.getString(R.string.gsdk_account_device_register_fail), errorCode, errorMsg)
+            -902004 -> GSDKError(-105026, ModuleManager.appContext?.getString(R.string.gsdk_account_device_register_not_configured), errorCode, errorMsg)
+            -902002 -> GSDKError(-105026, ModuleManager.appContext?.getString(R.string.gsdk_account_device_register_time_out), errorCode, errorMsg)
+            else -> GSDKError(-105026, ModuleManager.appContext?.getString(R.string.gsdk_account_device_register_fail), errorCode, errorMsg)
         }
     }
 

@@ -13,8 +13,8 @@ import com.bytedance.ttgame.rocketapi.account.IAccountCallback
 class EmailCodeDeviceIdCallback(
     private val callback: IAccountCallback<GSDKError>?,
     private val service: AccountService,
-    private val activity: Activity,
-    private val email: String,
+    private val activity: Activity?,
+    private val email: String?,
     private val type: Int
 ) : IInitDeviceIdCallbackWithoutUI {
     override fun onFailure(gsdkError: GSDKError) {

@@ -16,19 +16,20 @@ class LoginPanelCallback(
     private val callback: IPanelCallback?,
     private val service: AccountService,
     private val activity: Activity,
-    private val userInfoCallback: IAccountCallback<UserInfoResult>
+    private val userInfoCallback: IAccountCallback<UserInfoResult>?
 ) : IInitDeviceIdCallbackWithUI {
     override fun onPanelClosedByUser() {
         callback?.OnPanelClosedByUser()
     }
 
     override fun onSuccess() {
-        if (service.isBsdkChannel) {
+        if (service.isBsdkChannel()) {
             // Bsdk channels log a login-call event before the login starts.
             AppLogEventUtils.sendBsdkLoginCall()
         }
         // Wraps the result callback so that a failed login can also clear the auto-login setting.
         val loginCallback = LoginResultCallback(userInfoCallback, activity)
-        service.loginDelegate?.login(activity, loginCallback, callback)
+        @Suppress("UNCHECKED_CAST")
+        service.loginDelegate?.login(activity, loginCallback as IAccountCallback<UserInfoResult>, callback)
     }
 }

@@ -13,8 +13,8 @@ import com.bytedance.ttgame.module.account.api.IInitDeviceIdCallbackWithoutUI
 class SmsCodeDeviceIdCallback(
     private val callback: ICallback<GSDKError>?,
     private val service: AccountService,
-    private val activity: Activity,
-    private val phone: String,
+    private val activity: Activity?,
+    private val phone: String?,
     private val type: Int
 ) : IInitDeviceIdCallbackWithoutUI {
     override fun onSuccess() {

@@ -15,7 +15,7 @@ class SwitchLoginPanelCallback(
     private val callback: IPanelCallback?,
     private val service: AccountService,
     private val activity: Activity,
-    private val switchCallback: ISwitchCallback<UserInfoResult>
+    private val switchCallback: ISwitchCallback<UserInfoResult>?
 ) : IInitDeviceIdCallbackWithUI {
     override fun onPanelClosedByUser() {
         callback?.OnPanelClosedByUser()
