@@ -120,7 +120,7 @@ public class ErrorConverter {
      * @param response 平台授权响应对象
      * @return SDK统一错误类型
      */
-    public static GSDKError fromPlatformResponse(com.bytedance.sdk.account.platform.base.d response) {
+    public static GSDKError fromPlatformResponse(com.bytedance.sdk.account.platform.base.PlatformAuthorizeResponse response) {
         GSDKError error;
         if (response == null) {
             error = ClientErrorFactory.createClientError("authorize error response is null");

@@ -84,7 +84,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
      * 创建授权器
      */
     @Override
-    public com.bytedance.sdk.account.platform.base.b createAuthorizer(Context activity, final Platform authorizePlatform, final AuthCallback callback, final String loginMethod, final boolean isCheckBind) {
+    public com.bytedance.sdk.account.platform.base.ResultCallback createAuthorizer(Context activity, final Platform authorizePlatform, final AuthCallback callback, final String loginMethod, final boolean isCheckBind) {
         final long start = System.currentTimeMillis();
 
         if (activity == null) {
@@ -177,7 +177,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                                 () -> {
                                     continueLogin(fragmentActivity, authorizePlatform, callback, isCheckBind, response, userInfoData, loginMethod);
                                 });
-                        AccountEventReporter.reportBindVisitorDialogShow();
+                        AccountEventReporter.logGuestBindShow();
                     }
                 } else {
                     loginWithPassport(fragmentActivity, authorizePlatform, callback, isCheckBind, response, userInfoData, loginMethod);
@@ -208,10 +208,10 @@ public class LoginManager implements PlatformAuthorizerFactory {
                         long startBsdk = System.currentTimeMillis();
                         if (apiResponse != null) {
                             final long end = System.currentTimeMillis();
-                            AccountEventReporter.reportBindVisitorResult(bindSuccessCode, null, null, 2);
+                            AccountEventReporter.logBindFinish(bindSuccessCode, null, null, 2);
                             if (null != activity && activity instanceof LoginActivity) {
                                 // 第二步绑定游客帐号打点
-                                LoginMonitor.monitorBindVisitorSuccess(userInfoData.userId, LoginWayResolver.resolve(2, ((LoginActivity) activity).getLoginSource()), startBsdk - start);
+                                LoginMonitor.reportAuthVisitorBindSuccess(userInfoData.userId, LoginWayResolver.resolve(2, ((LoginActivity) activity).getLoginSource()), startBsdk - start);
                             }
                             // 整个SDK 绑定游客帐号耗时打点
                             LoginMonitor.monitorBindVisitorDuration(end - start);
@@ -226,10 +226,10 @@ public class LoginManager implements PlatformAuthorizerFactory {
                             // supplied errorMsg. Login continues after a bind failure either way.
                             if (!TextUtils.isEmpty(apiResponse.errorMsg)) {
                                 GAccountToast.newBuilder(c, apiResponse.errorMsg);
-                                AccountEventReporter.reportBindVisitorResult(bindFailCode, String.valueOf(error), apiResponse.errorMsg, 2);
+                                AccountEventReporter.logBindFinish(bindFailCode, String.valueOf(error), apiResponse.errorMsg, 2);
                             }
                             if (null != activity && activity instanceof LoginActivity) {
-                                LoginMonitor.monitorBindVisitorFail(-100018, apiResponse.error, apiResponse.errorMsg, LoginWayResolver.resolve(2, ((LoginActivity) activity).getLoginSource()));
+                                LoginMonitor.reportAuthVisitorBindFailure(-100018, apiResponse.error, apiResponse.errorMsg, LoginWayResolver.resolve(2, ((LoginActivity) activity).getLoginSource()));
                             }
                             LoginMonitor.monitorBindVisitorError(-100018, error, apiResponse.errorMsg);
                             loginWithPassport(activity, authorizePlatform, loginCallback, isCheckBind, response, userInfoData, loginMethod);
@@ -290,7 +290,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                 }
 
                 AccountEventReporter.reportAuthorizeResult(errorCode, errorMsg, System.currentTimeMillis() - start, PlatformUtils.toAuthResult(successMessage), null);
-                LoginMonitor.monitorPassportFail(-100001, errorCode, errorMsg, detailErrorCode, detailErrorMsg, PlatformUtils.getPlatformName(uid), "passport_fail");
+                LoginMonitor.reportAuthLoginBsdkDetailFailure(-100001, errorCode, errorMsg, detailErrorCode, detailErrorMsg, PlatformUtils.getPlatformName(uid), "passport_fail");
 
                 String loginFailMsg;
                 AccountLogger.debugFormat(loginTag, "auth login fail info: %s", describeResponse(response));
@@ -336,7 +336,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                     }
                 }
 
-                AccountEventReporter.reportLoginFailure(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100001), errorCode, loginFailMsg, AccountEventReporter.formatDetailError(detailErrorCode, detailErrorMsg), response != null ? response.logId : null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                AccountEventReporter.logLoginFailStrCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100001), errorCode, loginFailMsg, AccountEventReporter.buildErrorDetail(detailErrorCode, detailErrorMsg), response != null ? response.logId : null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                 callback.onError(-100001, loginFailMsg, apiResponseMsg);
 
             }
@@ -396,11 +396,11 @@ public class LoginManager implements PlatformAuthorizerFactory {
                     if (curUserInfoData != null) {
                         // Network-level failures are reported with -3000. Switch-account failures
                         // below use -100000.
-                        AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-3000), -3000, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_network_reason_error), AccountEventReporter.formatError(-3000, startResource.message), startResource.logId, "history");
-                        LoginMonitor.monitorLoginFail(-3000, startResource.message, curUserInfoData.userId, PlatformUtils.getPlatformName(curUserInfoData.userType), "switch_account_fail");
+                        AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-3000), -3000, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_network_reason_error), AccountEventReporter.buildErrorDetailWithCode(-3000, startResource.message), startResource.logId, "history");
+                        LoginMonitor.reportAutoLoginFailure(-3000, startResource.message, curUserInfoData.userId, PlatformUtils.getPlatformName(curUserInfoData.userType), "switch_account_fail");
                     } else {
-                        AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-3000), -3000, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_network_reason_error), AccountEventReporter.formatError(-3000, startResource.message), startResource.logId, "history");
-                        LoginMonitor.monitorLoginFail(-3000, startResource.message, -1L, "", "switch_account_fail");
+                        AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-3000), -3000, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_network_reason_error), AccountEventReporter.buildErrorDetailWithCode(-3000, startResource.message), startResource.logId, "history");
+                        LoginMonitor.reportAutoLoginFailure(-3000, startResource.message, -1L, "", "switch_account_fail");
                     }
                     break;
                 case SUCCESS:
@@ -446,11 +446,11 @@ public class LoginManager implements PlatformAuthorizerFactory {
                             }
 
                             if (curUserInfoData != null) {
-                                AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), errorCode, errorMessage, AccountEventReporter.formatError(errorCode, errorMessage), startResource.logId, "history");
-                                LoginMonitor.monitorLoginFail(errorCode, errorMessage, curUserInfoData.userId, PlatformUtils.getPlatformName(curUserInfoData.userType), "switch_account_fail");
+                                AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), errorCode, errorMessage, AccountEventReporter.buildErrorDetailWithCode(errorCode, errorMessage), startResource.logId, "history");
+                                LoginMonitor.reportAutoLoginFailure(errorCode, errorMessage, curUserInfoData.userId, PlatformUtils.getPlatformName(curUserInfoData.userType), "switch_account_fail");
                             } else {
-                                AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), errorCode, errorMessage, AccountEventReporter.formatError(errorCode, errorMessage), startResource.logId, "history");
-                                LoginMonitor.monitorLoginFail(errorCode, errorMessage, -1L, "", "switch_account_fail");
+                                AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), errorCode, errorMessage, AccountEventReporter.buildErrorDetailWithCode(errorCode, errorMessage), startResource.logId, "history");
+                                LoginMonitor.reportAutoLoginFailure(errorCode, errorMessage, -1L, "", "switch_account_fail");
                             }
                         }
                     } else {
@@ -460,11 +460,11 @@ public class LoginManager implements PlatformAuthorizerFactory {
                             GAccountToast.newBuilder(activity, activity.getResources().getString(R.string.gsdk_account_switch_error));
                         }
                         if (curUserInfoData != null) {
-                            AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), -100000, "ttResponse is null", AccountEventReporter.formatError(-100000, startResource.message), startResource.logId, "history");
-                            LoginMonitor.monitorLoginFail(-100000, "ttResponse is null", curUserInfoData.userId, PlatformUtils.getPlatformName(curUserInfoData.userType), "switch_account_fail");
+                            AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), -100000, "ttResponse is null", AccountEventReporter.buildErrorDetailWithCode(-100000, startResource.message), startResource.logId, "history");
+                            LoginMonitor.reportAutoLoginFailure(-100000, "ttResponse is null", curUserInfoData.userId, PlatformUtils.getPlatformName(curUserInfoData.userType), "switch_account_fail");
                         } else {
-                            AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), -100000, "ttResponse is null", AccountEventReporter.formatError(-100000, startResource.message), startResource.logId, "history");
-                            LoginMonitor.monitorLoginFail(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
+                            AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(-100000), -100000, "ttResponse is null", AccountEventReporter.buildErrorDetailWithCode(-100000, startResource.message), startResource.logId, "history");
+                            LoginMonitor.reportAutoLoginFailure(-100000, "ttResponse is null", -1L, "", "switch_account_fail");
                         }
                     }
                     break;
@@ -506,16 +506,16 @@ public class LoginManager implements PlatformAuthorizerFactory {
                             SpUtil.setSharedPreferences("is_auto_login", true, loginFragment.getContext().getApplicationContext());
                             if (userInfoData != null) {
                                 AccountConstants.AuthConfig.multiBindStatus = userInfoData.multiBindStatus;
-                                AccountEventReporter.reportLoginResult(null, null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), from);
+                                AccountEventReporter.logLoginRes(null, null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), from);
                                 LoginMonitor.monitorBindSuccess(userInfoData.userId, PlatformUtils.getPlatformName(userInfoData.userType), end - start);
                             }
                         } else {
                             SpUtil.setSharedPreferences("is_auto_login", false, loginFragment.getContext().getApplicationContext());
-                            LoginMonitor.monitorLoginFail(userInfoResponse.code, userInfoResponse.message, userInfoResponse.data != null ? userInfoResponse.data.userId : userId, PlatformUtils.getPlatformName(userType), "bsdk_fail");
+                            LoginMonitor.reportAutoLoginFailure(userInfoResponse.code, userInfoResponse.message, userInfoResponse.data != null ? userInfoResponse.data.userId : userId, PlatformUtils.getPlatformName(userType), "bsdk_fail");
                             if (userInfoResponse != null) {
                                 GSDKError gsdkError = ErrorConverter.fromUserInfoResponse(userInfoResponse);
-                                AccountEventReporter.reportLoginResult(String.valueOf(gsdkError.getExtraErrorCode()), gsdkError.getMessage(), ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), from);
-                                AccountEventReporter.reportGsdkError(gsdkError, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), "history");
+                                AccountEventReporter.logLoginRes(String.valueOf(gsdkError.getExtraErrorCode()), gsdkError.getMessage(), ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), from);
+                                AccountEventReporter.logLoginFailError(gsdkError, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), "history");
                             }
                             if (loginFragment != null) {
                                 // Logs out by the given userType only when AccountResponses treats
@@ -553,9 +553,9 @@ public class LoginManager implements PlatformAuthorizerFactory {
                     userInfoResponse.code = -103001;
                     userInfoResponse.message = networkErrorMsg;
                     userInfoResponse.errorCode = -3000;
-                    AccountEventReporter.reportLoginResult(String.valueOf(userInfoResponse.code), userInfoResponse.message, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), from);
-                    AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(userInfoResponse.code), userInfoResponse.errorCode, userInfoResponse.message, userInfoResponse.errorMsg, startResource.logId, "history");
-                    LoginMonitor.monitorLoginFail(-3000, startResource.message, userInfoResponse.data != null ? userInfoResponse.data.userId : userId, PlatformUtils.getPlatformName(userType), "bsdk_fail");
+                    AccountEventReporter.logLoginRes(String.valueOf(userInfoResponse.code), userInfoResponse.message, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), from);
+                    AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), String.valueOf(userInfoResponse.code), userInfoResponse.errorCode, userInfoResponse.message, userInfoResponse.errorMsg, startResource.logId, "history");
+                    LoginMonitor.reportAutoLoginFailure(-3000, startResource.message, userInfoResponse.data != null ? userInfoResponse.data.userId : userId, PlatformUtils.getPlatformName(userType), "bsdk_fail");
                     break;
                 default:
                     break;
@@ -958,7 +958,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                                 new AccountRepository2().saveUserInfo(userInfoData1);
                                 passportResult.data = userInfoData1;
                                 Timber.tag(loginTag).d("onLoginSuccess: passport授权登录成功");
-                                AccountEventReporter.reportLoginResult(null, null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), loginMethod);
+                                AccountEventReporter.logLoginRes(null, null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), loginMethod);
                                 callback.onSuccess(passportResult);
 
                                 //记录多绑状态
@@ -969,14 +969,14 @@ public class LoginManager implements PlatformAuthorizerFactory {
                                 }
                             } else {
                                 Timber.tag(loginTag).d("onLoginFail: passport授权登录失败");
-                                AccountEventReporter.reportLoginResult(String.valueOf(passportResult.code), passportResult.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), loginMethod);
+                                AccountEventReporter.logLoginRes(String.valueOf(passportResult.code), passportResult.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), loginMethod);
                                 // In the i18n flavor, a blocked login with passport user info is
                                 // returned with the passport user id. Every other failure is
                                 // reported and returned with the code repeated as a string.
                                 if (FlavorUtilKt.isI18nFlavor() && AccountResponses.isLoginBlocked(passportResult.code) && null != response && null != response.userInfo) {
                                     callback.onErrorWithUserId(passportResult.code, passportResult.message, response.userInfo.getUserId());
                                 } else {
-                                    AccountEventReporter.reportLoginError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), "", passportResult.code, passportResult.message, null, passportResource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                                    AccountEventReporter.logLoginFailIntCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), "", passportResult.code, passportResult.message, null, passportResource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                                     callback.onError(passportResult.code, passportResult.message, String.valueOf(passportResult.code));
                                 }
                                 // Platform code 2 is never monitored. Blocked codes are monitored
@@ -985,7 +985,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                                     if (AccountResponses.isLoginBlocked(passportResult.code)) {
                                         monitorTag = "bsdk_check_bind_visitor_success";
                                     }
-                                    LoginMonitor.monitorBsdkFail(passportResult.code, passportResult.code + "", passportResult.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), monitorTag);
+                                    LoginMonitor.reportAuthLoginBsdkFailure(passportResult.code, passportResult.code + "", passportResult.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), monitorTag);
                                 }
                             }
                         }
@@ -993,7 +993,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                     case ERROR:
                         Context appContext = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext();
                         String networkErrorMsg = appContext.getResources().getString(R.string.gsdk_account_network_error);
-                        AccountEventReporter.reportLoginResult(String.valueOf(-3000), passportResource.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), loginMethod);
+                        AccountEventReporter.logLoginRes(String.valueOf(-3000), passportResource.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), loginMethod);
 
                         // In the i18n flavor a network error only shows the toast and makes no
                         // callback. Other flavors call back with -3000.
@@ -1007,9 +1007,9 @@ public class LoginManager implements PlatformAuthorizerFactory {
                         if (passportResource != null) {
                             // Reads response.error and response.errorMsg, so response must be
                             // non-null when the request fails.
-                            AccountEventReporter.reportLoginNetworkError(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), "", getNetErrorCode(), ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_network_reason_error), AccountEventReporter.formatError(response.error, response.errorMsg), passportResource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType(), passportResource.throwable, passportResource.requestUrl);
+                            AccountEventReporter.logLoginFailIntCodeWithThrowable(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), "", getNetErrorCode(), ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_network_reason_error), AccountEventReporter.buildErrorDetailWithCode(response.error, response.errorMsg), passportResource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType(), passportResource.throwable, passportResource.requestUrl);
 
-                            LoginMonitor.monitorBsdkFail(-3000, String.valueOf(-3000), passportResource.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), "bsdk_fail");
+                            LoginMonitor.reportAuthLoginBsdkFailure(-3000, String.valueOf(-3000), passportResource.message, PlatformUtils.getPlatformName(PlatformUtils.toPlatformCode(authorizePlatform)), "bsdk_fail");
                         }
 
                         break;

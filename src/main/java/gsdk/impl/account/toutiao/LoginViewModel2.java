@@ -159,7 +159,7 @@ public class LoginViewModel2 extends ViewModel {
                                         R.string.gsdk_account_cancel),
                                 () -> linkVisitorAccount(userType),
                                 () -> retryVisitorCheck(context, loginPosition));
-                        AccountEventReporter.logGuestBindDialogShow();
+                        AccountEventReporter.logGuestBindShow();
                     } else {
                         // post response
                         userInfoResult.postValue(userInfoResponseResource);

@@ -22,7 +22,7 @@ public interface PlatformAuthorizerFactory {
      * Builds the authorizer for one platform. PlatformLoginManager passes its loginId as caller,
      * together with verifiedAge.
      */
-    com.bytedance.sdk.account.platform.base.b createAuthorizer(
+    com.bytedance.sdk.account.platform.base.ResultCallback createAuthorizer(
             Context activity,
             Platform platform,
             AuthCallback callback,

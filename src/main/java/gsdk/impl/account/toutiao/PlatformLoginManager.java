@@ -20,7 +20,7 @@ import timber.log.Timber;
 public class PlatformLoginManager implements PlatformLoginService {
 
   private static final String TAG = "gsdk_login";
-  private com.bytedance.sdk.account.platform.base.a_2 currentAuthRequest;
+  private com.bytedance.sdk.account.platform.base.ActivityResultListener currentAuthRequest;
   /**
    * These names must match what getServiceName returns. Otherwise a platform's plugin is never
    * initialized or destroyed.
@@ -61,7 +61,7 @@ public class PlatformLoginManager implements PlatformLoginService {
 
   @Override
   public void login(Activity activity, Platform platform, final AuthCallback callback, String loginId, final boolean verifiedAge) {
-    com.bytedance.sdk.account.platform.base.b authCallback = LoginManager.getInstance()
+    com.bytedance.sdk.account.platform.base.ResultCallback authCallback = LoginManager.getInstance()
         .createAuthorizer(activity, platform, callback, loginId, verifiedAge);
     switch (platform) {
       case Google:

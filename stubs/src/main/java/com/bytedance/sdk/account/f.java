@@ -2,7 +2,6 @@
 // passport session over the passport server.
 package com.bytedance.sdk.account;
 
-import com.bytedance.sdk.account.api.call.f;
 import com.bytedance.sdk.account.api.callback.ah;
 import com.bytedance.sdk.account.api.callback.o;
 import com.bytedance.sdk.account.api.response.aj;
@@ -29,7 +28,7 @@ public class f implements l {
             com.bytedance.sdk.account.mobile.query.i query = new com.bytedance.sdk.account.mobile.query.i();
             query.email = email;
             query.type = type;
-            f<com.bytedance.sdk.account.mobile.query.i> response = Passport.fill(new f<>(status.success, query), status);
+            com.bytedance.sdk.account.api.call.f<com.bytedance.sdk.account.mobile.query.i> response = Passport.fill(new com.bytedance.sdk.account.api.call.f<>(status.success, query), status);
             if (response.success) callback.onSuccess(response);
             else callback.onError(response, response.error);
         });

@@ -228,7 +228,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         return;
                     }
                     // 游客模式登陆成功日志
-                    AccountEventReporter.reportLoginResult(null, null, PlatformUtils.getPlatformName(1), "normal");
+                    AccountEventReporter.logLoginRes(null, null, PlatformUtils.getPlatformName(1), "normal");
                     ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResponse().setValue(resource.data);
                     // 保存用户信息
                     UserInfoData userInfoData = userInfoResponse.data;
@@ -245,11 +245,11 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                     LoginMonitor.monitorLoginSuccess(userInfoData != null? userInfoData.userId : -1L,(currentMillisTime - startTime));
                 } else {
                     if (resource.data == null) {
-                        AccountEventReporter.reportLoginResult(String.valueOf(-1), resource.message, PlatformUtils.getPlatformName(1), "normal");
-                        AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", -1, resource.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                        AccountEventReporter.logLoginRes(String.valueOf(-1), resource.message, PlatformUtils.getPlatformName(1), "normal");
+                        AccountEventReporter.logLoginFailStrCode(PlatformUtils.getPlatformName(1), "", -1, resource.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                     } else {
-                        AccountEventReporter.reportLoginResult(String.valueOf(resource.data.code), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
-                        AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", resource.data.code, resource.data.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                        AccountEventReporter.logLoginRes(String.valueOf(resource.data.code), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
+                        AccountEventReporter.logLoginFailStrCode(PlatformUtils.getPlatformName(1), "", resource.data.code, resource.data.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                         SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                         handleLoginResponse(resource.data);
                     }
@@ -265,12 +265,12 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 AccountResponses.showNetworkError(getActivity());
                 SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                 if (resource.data != null) {
-                    AccountEventReporter.reportLoginResult(String.valueOf(-3000), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
-                    AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", -3000, resource.data.message, AccountEventReporter.buildErrorDetail(resource.data.code, resource.data.message),resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                    AccountEventReporter.logLoginRes(String.valueOf(-3000), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
+                    AccountEventReporter.logLoginFailStrCode(PlatformUtils.getPlatformName(1), "", -3000, resource.data.message, AccountEventReporter.buildErrorDetail(resource.data.code, resource.data.message),resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                     LoginMonitor.monitorLoginResult(-3000, resource.data.message,"login_error");
                 } else {
-                    AccountEventReporter.reportLoginResult(String.valueOf(-3000), resource.message, PlatformUtils.getPlatformName(1), "normal");
-                    AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", -3000, resource.message,
+                    AccountEventReporter.logLoginRes(String.valueOf(-3000), resource.message, PlatformUtils.getPlatformName(1), "normal");
+                    AccountEventReporter.logLoginFailStrCode(PlatformUtils.getPlatformName(1), "", -3000, resource.message,
                             AccountEventReporter.buildErrorDetail(-3000, resource.message),resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                     LoginMonitor.monitorLoginResult(-3000, resource.message,"login_error");
                 }
@@ -655,7 +655,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                                     // reported as a login failure with -100021.
                                     String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_visitor_login_cancel);
                                     AccountEventReporter.reportBindTipsChoice(0, 0L);
-                                    AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), String.valueOf(-100021), -100021,
+                                    AccountEventReporter.logLoginFailStrCode(PlatformUtils.getPlatformName(1), String.valueOf(-100021), -100021,
                                             message, AccountEventReporter.buildErrorDetail(-2, message), null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                                     if (getActivity() != null && getActivity() instanceof IProgressDialog) {
                                         ((IProgressDialog) getActivity()).dismissLoadingDialog();
