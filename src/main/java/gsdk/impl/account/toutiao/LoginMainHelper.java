@@ -138,11 +138,11 @@ public class LoginMainHelper {
      * per registration.
      */
     public static void observeVisitorStatus(Activity activity) {
-        if (activity == null || activity.isFinishing() || !(activity instanceof LoginActivity)|| ((LoginActivity) activity).getViewModel() == null) {
+        if (activity == null || activity.isFinishing() || !(activity instanceof LoginActivity)|| ((LoginActivity) activity).getLoginViewModel() == null) {
             return;
         }
 
-        final LiveData<Resource<VisitorStatusResponse>> visitorStatusLiveData = ((LoginActivity) activity).getViewModel().getVisitorStatus();
+        final LiveData<Resource<VisitorStatusResponse>> visitorStatusLiveData = ((LoginActivity) activity).getLoginViewModel().getVisitorStatus();
         if (visitorStatusLiveData != null) {
             visitorStatusLiveData.observe((LoginActivity) activity, new Observer<Resource<VisitorStatusResponse>>() {
                 @Override
@@ -350,7 +350,7 @@ public class LoginMainHelper {
                         if (activity == null || activity.isFinishing() || !(activity instanceof LoginActivity)) {
                             return;
                         }
-                        ((LoginActivity) activity).getViewModel().getVisitorLoginResult().observe((LoginActivity) activity, new Observer<Resource<UserInfoResponse>>() {
+                        ((LoginActivity) activity).getLoginViewModel().getAccountResult().observe((LoginActivity) activity, new Observer<Resource<UserInfoResponse>>() {
                             @Override
                             public void onChanged(Resource<UserInfoResponse> resource) {
                                 handleUserInfoResource(resource);
@@ -361,7 +361,7 @@ public class LoginMainHelper {
                             }
                         });
 
-                        ((LoginActivity) activity).getViewModel().visitorLogin(false);
+                        ((LoginActivity) activity).getLoginViewModel().queryCurrentUser(false);
                     }
                 }
                 break;

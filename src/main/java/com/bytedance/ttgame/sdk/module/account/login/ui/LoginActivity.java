@@ -246,7 +246,7 @@ public class LoginActivity extends I18nBaseActivity {
         // Any exception from third-party result handling becomes a -1001 login failure, and auto
         // login is turned off so the next launch does not retry the same account.
         try {
-            LoginServiceHolder.getInstance().handleActivityResult(requestCode, resultCode, data);
+            LoginServiceHolder.getInstance().onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             UserInfoResponse response = new UserInfoResponse();
             response.code = -1001;
@@ -806,7 +806,7 @@ public class LoginActivity extends I18nBaseActivity {
 
         // The holder is released with the activity, so third-party callbacks from a login in
         // progress stop arriving afterwards.
-        LoginServiceHolder.getInstance().release();
+        LoginServiceHolder.getInstance().onDestroy();
     }
 
     /**

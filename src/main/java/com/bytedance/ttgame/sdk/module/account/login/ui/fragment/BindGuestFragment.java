@@ -97,9 +97,9 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
                     backPressedCallback.setEnabled(false);
                     return;
                 }
-                // Navigates up only when c() is false. Navigation errors are logged, not thrown,
+                // Navigates up only when interceptBackPress() is false. Navigation errors are logged, not thrown,
                 // and the cancel event below is reported in either case.
-                if (!((LoginActivity) getActivity()).c()) {
+                if (!((LoginActivity) getActivity()).interceptBackPress()) {
                     try {
                         Navigation.findNavController(getActivity().findViewById(R.id.my_nav_host_fragment)).navigateUp();
                     } catch (Exception e) {

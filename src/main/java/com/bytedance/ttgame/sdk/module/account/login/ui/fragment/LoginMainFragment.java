@@ -199,7 +199,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     return;
                 }
                 // The activity gets the first say; true means it consumed the press.
-                if (((LoginActivity) getActivity()).interceptBackPressed()) {
+                if (((LoginActivity) getActivity()).interceptBackPress()) {
                     return;
                 }
 
@@ -818,7 +818,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         //埋点上报
         AccountEventReporter.logLoginWithDefaults(PlatformUtils.getPlatformName(userInfo.userType), 0, "", false, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
         //Start authorization flow
-        LoginServiceHolder.getInstance().createAuthorizer(
+        LoginServiceHolder.getInstance().login(
                 (Activity) getContext(),
                 PlatformUtils.toPlatform(userInfo.userType),
                 new AuthCallback() {

@@ -59,7 +59,7 @@ import gsdk.impl.account.toutiao.OnItemClickListener;
 import gsdk.impl.account.toutiao.OnItemDeleteListener;
 import gsdk.impl.account.toutiao.PlatformUtils;
 import gsdk.impl.account.toutiao.SwitchAccountHelper;
-import gsdk.impl.account.toutiao.TTUserInfoManager;
+import gsdk.impl.account.toutiao.LoginManager;
 import gsdk.impl.account.toutiao.UserInfoItemViewBinder;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class SwitchAccountFragment extends Fragment implements View.OnClickListe
             }
         }
 
-        TTUserInfoManager.getInstance()
+        LoginManager.getInstance()
                 .handleBindResult(this, userInfoResponseResource, accountList, userType,
                         "history");
     }
@@ -227,7 +227,7 @@ public class SwitchAccountFragment extends Fragment implements View.OnClickListe
         if (currentAccount != null && currentAccount.loginWay == 0) {
             currentAccount.loginWay = currentAccount.userType;
         }
-        TTUserInfoManager.getInstance()
+        LoginManager.getInstance()
                 .handleSwitchAccountResult(getActivity(), resource, accountViewModel,
                         currentAccount);
     }
@@ -406,7 +406,7 @@ public class SwitchAccountFragment extends Fragment implements View.OnClickListe
     }
 
     private void performLogin() {
-        TTUserInfoManager.getInstance().setCurrentUser(null);
+        LoginManager.getInstance().setCurrentUser(null);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)
                 .setLoginType("history");
         // Needs at least one real account plus the marker and a selection. Otherwise it returns
@@ -624,7 +624,7 @@ public class SwitchAccountFragment extends Fragment implements View.OnClickListe
                             LoginActivity activity = (LoginActivity) getActivity();
                             // Navigation goes up only when the activity doesn't handle the back
                             // press itself.
-                            if (!activity.handleBackPressed()) {
+                            if (!activity.interceptBackPress()) {
                                 AccountEventReporter.logLoginShowClose("android_system_back", "history");
 
                                 // 回退到上一个界面

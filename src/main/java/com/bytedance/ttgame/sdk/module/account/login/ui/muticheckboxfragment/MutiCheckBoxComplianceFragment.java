@@ -36,21 +36,17 @@ import com.bytedance.ttgame.sdk.module.core.internal.Constants;
 import com.bytedance.ttgame.sdk.module.ui.HyperlinkClickableSpan;
 import com.bytedance.ttgame.sdk.module.utils.ToastUtils;
 
-import gsdk.impl.account.toutiao.AccountStorage;
-import gsdk.impl.account.toutiao.AgreementViewModel;
 import gsdk.impl.account.toutiao.ComplianceEventTracker;
-import gsdk.impl.account.toutiao.ComplianceItem;
-import gsdk.impl.account.toutiao.ComplianceItemAdapter;
-import gsdk.impl.account.toutiao.ComplianceStatus;
-import gsdk.impl.account.toutiao.LoginStateStore;
+import gsdk.impl.account.toutiao.LoginViewModel2;
+import gsdk.impl.account.toutiao.PreferenceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Consent screen with three checkboxes (user agreement, privacy policy, age gate) plus an "agree
- * all" box kept in step with them. The result goes to the activity-scoped AgreementViewModel and
- * to AccountStorage before navigating back.
+ * all" box kept in step with them. The result goes to the activity-scoped LoginViewModel2 and
+ * to PreferenceUtils before navigating back.
  */
 public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnClickListener {
 
@@ -78,14 +74,10 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
     private CheckBox agreeAllCheckBox;
     private Button disagreeButton;
     private Button acceptButton;
-    private AgreementViewModel agreementViewModel;
-    private ComplianceStatus complianceStatus;
+    private LoginViewModel2 agreementViewModel;
     private boolean needShowBack;
     private boolean pending;
     private List<Object> dataList = new ArrayList<>();
-    private List<ComplianceItem> items;
-    private ComplianceItemAdapter adapter;
-    private LoginStateStore loginStateStore;
     private UserInfoData savedUserInfo;
     private UserInfoData userInfo;
     private Long fromLoginTime = 0L;
@@ -153,13 +145,13 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
             public void onClick(View v) {
                 if (getActivity() != null) {
                     ViewModelProviders.of(getActivity())
-                            .get(AgreementViewModel.class)
+                            .get(LoginViewModel2.class)
                             .getCheckResult()
                             .setValue(false);
 
                     // Stored as the string "false", not a boolean; the accept path writes "true"
                     // under the same key.
-                    AccountStorage.putValue("Login", "key_cb_agree_protocol", "false");
+                    PreferenceUtils.putValue("Login", "key_cb_agree_protocol", "false");
                 }
 
                 // Reports the boxes ticked at the moment of leaving, alongside the refusal.
@@ -181,12 +173,12 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                 } else {
                     if (getActivity() != null) {
                         ViewModelProviders.of(getActivity())
-                                .get(AgreementViewModel.class)
+                                .get(LoginViewModel2.class)
                                 .getCheckResult()
                                 .setValue(true);
 
-                        AccountStorage.putValue("Login", "key_cb_agree_protocol", "true");
-                        AccountStorage.putValue("Login", "key_cb_agree_age_gate", "true");
+                        PreferenceUtils.putValue("Login", "key_cb_agree_protocol", "true");
+                        PreferenceUtils.putValue("Login", "key_cb_agree_age_gate", "true");
                     }
 
                     ComplianceEventTracker.trackAgreeAll();

@@ -69,7 +69,7 @@ import java.util.Locale;
 
 /**
  * Main login page with a fast game (visitor) button and a horizontal row of up to four platform
- * tiles. Every outcome is posted to the activity-scoped LoginViewModel2's getLoginResponse.
+ * tiles. Every outcome is posted to the activity-scoped LoginViewModel2's getLoginResult.
  */
 public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnClickListener {
     private Boolean loginReady = false;
@@ -189,12 +189,12 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         switchAccountViewModel = ViewModelProviders.of(this, switchAccountViewModelFactory)
                 .get(AccountRepositoryViewModel.class);
         // 7. 观察缓存用户数据
-        switchAccountViewModel.getCachedUsers().observe(this, this::updateCachedUsers);
+        switchAccountViewModel.getHistorySource().observe(this, this::updateCachedUsers);
         // 8. 加载缓存用户
-        switchAccountViewModel.loadCachedUsers();
-        switchAccountViewModel.getAuthResult().observe(this, this::onAuthResult);
+        switchAccountViewModel.clearHistory();
+        switchAccountViewModel.getVerifySource().observe(this, this::onAuthResult);
 
-        AccountEventReporter.reportLoginPageShow(0, "home", loginSource);
+        AccountEventReporter.logLoginShowFastLogin(0, "home", loginSource);
         // 上报后清空来源
         loginSource = "";
         // Failure reports read this login type back through getLoginType.
@@ -228,8 +228,8 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         return;
                     }
                     // 游客模式登陆成功日志
-                    AccountEventReporter.reportLoginResult(null, null, PlatformUtils.getPlatformName(1), "normal");
-                    ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResponse().setValue(resource.data);
+                    AccountEventReporter.logLoginRes(null, null, PlatformUtils.getPlatformName(1), "normal");
+                    ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResult().setValue(resource.data);
                     // 保存用户信息
                     UserInfoData userInfoData = userInfoResponse.data;
                     if (userInfoData != null) {
@@ -238,18 +238,18 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         AccountConstants.AuthConfig.multiBindStatus = userInfoData.multiBindStatus;
                     }
                     userInfoCache.saveUserInfo(userInfoData);
-                    MultiVisitorManager.updateVisitorUser(userInfoData);
+                    MultiVisitorManager.setLastLoginVisitorClientUUIDForUser(userInfoData);
                     // is_auto_login is set true only here and in the authorizer success callback.
                     // Failures with a body and errors set it false.
                     SpUtil.setSharedPreferences("is_auto_login", true, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
-                    LoginMonitor.monitorLoginSuccess(userInfoData != null? userInfoData.userId : -1L,(currentMillisTime - startTime));
+                    LoginMonitor.reportVisitorLoginSuccess(userInfoData != null? userInfoData.userId : -1L,(currentMillisTime - startTime));
                 } else {
                     if (resource.data == null) {
-                        AccountEventReporter.reportLoginResult(String.valueOf(-1), resource.message, PlatformUtils.getPlatformName(1), "normal");
-                        AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", -1, resource.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                        AccountEventReporter.logLoginRes(String.valueOf(-1), resource.message, PlatformUtils.getPlatformName(1), "normal");
+                        AccountEventReporter.logLoginFailIntCode(PlatformUtils.getPlatformName(1), "", -1, resource.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                     } else {
-                        AccountEventReporter.reportLoginResult(String.valueOf(resource.data.code), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
-                        AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", resource.data.code, resource.data.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                        AccountEventReporter.logLoginRes(String.valueOf(resource.data.code), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
+                        AccountEventReporter.logLoginFailIntCode(PlatformUtils.getPlatformName(1), "", resource.data.code, resource.data.message, null,resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                         SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                         handleLoginResponse(resource.data);
                     }
@@ -265,14 +265,14 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 AccountResponses.showNetworkError(getActivity());
                 SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                 if (resource.data != null) {
-                    AccountEventReporter.reportLoginResult(String.valueOf(-3000), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
-                    AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", -3000, resource.data.message, AccountEventReporter.buildErrorDetail(resource.data.code, resource.data.message),resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
-                    LoginMonitor.monitorLoginResult(-3000, resource.data.message,"login_error");
+                    AccountEventReporter.logLoginRes(String.valueOf(-3000), resource.data.message, PlatformUtils.getPlatformName(1), "normal");
+                    AccountEventReporter.logLoginFailIntCode(PlatformUtils.getPlatformName(1), "", -3000, resource.data.message, AccountEventReporter.buildErrorDetailWithCode(resource.data.code, resource.data.message),resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                    LoginMonitor.reportVisitorLoginFailure(-3000, resource.data.message,"login_error");
                 } else {
-                    AccountEventReporter.reportLoginResult(String.valueOf(-3000), resource.message, PlatformUtils.getPlatformName(1), "normal");
-                    AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), "", -3000, resource.message,
-                            AccountEventReporter.buildErrorDetail(-3000, resource.message),resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
-                    LoginMonitor.monitorLoginResult(-3000, resource.message,"login_error");
+                    AccountEventReporter.logLoginRes(String.valueOf(-3000), resource.message, PlatformUtils.getPlatformName(1), "normal");
+                    AccountEventReporter.logLoginFailIntCode(PlatformUtils.getPlatformName(1), "", -3000, resource.message,
+                            AccountEventReporter.buildErrorDetailWithCode(-3000, resource.message),resource.logId, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                    LoginMonitor.reportVisitorLoginFailure(-3000, resource.message,"login_error");
                 }
                 break;
         }
@@ -286,7 +286,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // Consent is read from the activity-scoped LoginViewModel2, not the fragment-scoped
         // loginViewModel created in onViewCreated. This lets a value set by another fragment of
         // the same activity reach this observer.
-        ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getProtocolAgreed().observe(this, new Observer<Boolean>() {
+        ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getCheckResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // After consent, resumes what the user started before being sent to the compliance
@@ -333,18 +333,18 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                 ((IProgressDialog) getActivity()).showLoading();
             }
             // 游客登录上报
-            AccountEventReporter.reportFastGameClick(1, false);
+            AccountEventReporter.logLoginWayClickByType(1, false);
 
             // The current session is logged out first. Visitor status is observed only after the
             // logout succeeds; a failed logout just dismisses the loading dialog.
             LogoutManager.logout2(new LogoutManager.LogoutCallback() {
                 @Override
-                public void onSuccess() {
+                public void onLogoutSuccess() {
                     observeVisitorStatus(view);
                 }
 
                 @Override
-                public void onFailure() {
+                public void onLogoutFailure() {
                     if (getActivity() != null && getActivity() instanceof IProgressDialog) {
                         ((IProgressDialog) getActivity()).dismissLoadingDialog();
                     }
@@ -406,7 +406,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // 非游客已绑定的情况上报监控
         if (userInfoResponse.code != -1007) {
             if (userInfoResponse != null) {
-                LoginMonitor.monitorLoginResult(userInfoResponse.code, userInfoResponse.message,
+                LoginMonitor.reportVisitorLoginFailure(userInfoResponse.code, userInfoResponse.message,
                         "login_error");
             }
         }
@@ -420,7 +420,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         if (userInfoResponse.code != -1007) {
             // 把登录结果交给界面处理
             if (getActivity() != null && !getActivity().isFinishing()) {
-                ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResponse().setValue(userInfoResponse);
+                ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResult().setValue(userInfoResponse);
             }
         }
     }
@@ -449,7 +449,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                     // 记录登录方式并调用切换账号
                     ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(
                             PlatformUtils.getPlatformName(((UserInfoData) item).userType));
-                    AccountEventReporter.reportLoginStart(
+                    AccountEventReporter.logLoginWithDefaults(
                             ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(),
                             0, "", false,
                             ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
@@ -464,7 +464,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                             });
 
                     if (userInfoResponse != null) {
-                        LoginMonitor.monitorLoginResult(userInfoResponse.code, userInfoResponse.message,
+                        LoginMonitor.reportVisitorLoginFailure(userInfoResponse.code, userInfoResponse.message,
                                 "switch_login");
                     }
                     return;
@@ -474,14 +474,14 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
             // 没有匹配到用户，调用授权登录
             startAuthLogin(userInfoData);
             if (userInfoResponse != null) {
-                LoginMonitor.monitorLoginResult(userInfoResponse.code, userInfoResponse.message,
+                LoginMonitor.reportVisitorLoginFailure(userInfoResponse.code, userInfoResponse.message,
                         "auth_login");
             }
         } else {
             // 没有缓存用户，调用授权登录
             startAuthLogin(userInfoData);
             if (userInfoResponse != null) {
-                LoginMonitor.monitorLoginResult(userInfoResponse.code, userInfoResponse.message,
+                LoginMonitor.reportVisitorLoginFailure(userInfoResponse.code, userInfoResponse.message,
                         "auth_login");
             }
         }
@@ -521,12 +521,12 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     private void startAuthLogin(UserInfoData userInfoData) {
         // 检查TikTok安装状态
         if (userInfoData.userType == 15 &&
-                !LoginServiceHolder.getInstance().isAppInstalled(getActivity(),
+                !LoginServiceHolder.getInstance().isPlatformAvailable(getActivity(),
                         PlatformUtils.toPlatform(userInfoData.userType))) {
             UserInfoResponse userInfoResponse = new UserInfoResponse();
             userInfoResponse.code = -105021;
             userInfoResponse.message = this.getResources().getString(R.string.gsdk_account_tiktok_not_installed);
-            ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResponse().setValue(userInfoResponse);
+            ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResult().setValue(userInfoResponse);
             return;
         }
 
@@ -535,15 +535,15 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
             UserInfoResponse userInfoResponse = new UserInfoResponse();
             userInfoResponse.code = -105999;
             userInfoResponse.message = "The function has not been implemented yet, please wait a moment...";
-            ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResponse().setValue(userInfoResponse);
+            ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResult().setValue(userInfoResponse);
             return;
         }
 
-        AccountEventReporter.reportLoginStart(PlatformUtils.getPlatformName(userInfoData.userType), 0, "", false,
+        AccountEventReporter.logLoginWithDefaults(PlatformUtils.getPlatformName(userInfoData.userType), 0, "", false,
                 ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
         // The context is cast to Activity here and to LoginActivity in the callbacks, so this
         // fragment must be hosted by LoginActivity.
-        LoginServiceHolder.getInstance().createAuthorizer(
+        LoginServiceHolder.getInstance().login(
                 (Activity) getContext(),
                 PlatformUtils.toPlatform(userInfoData.userType),
                 new AuthCallback() {
@@ -555,7 +555,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         if (getContext() == null) return;
 
                         ViewModelProviders.of((LoginActivity) getContext())
-                                .get(LoginViewModel2.class).getLoginResponse().setValue(userInfoResponse);
+                                .get(LoginViewModel2.class).getLoginResult().setValue(userInfoResponse);
                         SpUtil.setSharedPreferences("is_auto_login", true,
                                 ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     }
@@ -568,7 +568,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         userInfoResponse.code = code;
                         userInfoResponse.message = message;
                         ViewModelProviders.of((LoginActivity) getContext()).get(LoginViewModel2.class)
-                                .getLoginResponse().setValue(userInfoResponse);
+                                .getLoginResult().setValue(userInfoResponse);
                         SpUtil.setSharedPreferences("is_auto_login", false,
                                 ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                     }
@@ -587,16 +587,16 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
             }catch (Exception e){
                 e.printStackTrace();
             }
-            AccountEventReporter.reportButtonClick("back","home");
+            AccountEventReporter.logLoginShowClose("back","home");
         } else if (id == R.id.img_close) { // -102801 点击关闭按钮
             if (getActivity() != null && !getActivity().isFinishing()) { // Activity存在，并且Activity状态正常
                 UserInfoResponse userInfoResponse = new UserInfoResponse();
                 // -102801 tells the activity that the user closed the panel. It is only sent while
                 // the activity exists and is not finishing; the click is reported either way.
                 userInfoResponse.code = -102801;
-                ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResponse().setValue(userInfoResponse);
+                ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getLoginResult().setValue(userInfoResponse);
             }
-            AccountEventReporter.reportButtonClick("quit", "home");
+            AccountEventReporter.logLoginShowClose("quit", "home");
         }
     }
 
@@ -647,16 +647,16 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                                 ((IProgressDialog) getActivity()).dismissLoadingDialog();
                             }
                             ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(PlatformUtils.getPlatformName(1));
-                            AccountEventReporter.reportLoginStart(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), 0, "", false, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                            AccountEventReporter.logLoginWithDefaults(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), 0, "", false, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                             TipsBindAccountDialog.show(getActivity(), new TipsBindAccountDialog.TipsActionListener() {
                                 @Override
                                 public void onBindClicked() { // 如果点击绑定账号
                                     // Choosing to bind instead of entering as a visitor is
                                     // reported as a login failure with -100021.
                                     String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getString(R.string.gsdk_account_visitor_login_cancel);
-                                    AccountEventReporter.reportBindTipsChoice(0, 0L);
-                                    AccountEventReporter.reportLoginFailure(PlatformUtils.getPlatformName(1), String.valueOf(-100021), -100021,
-                                            message, AccountEventReporter.buildErrorDetail(-2, message), null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
+                                    AccountEventReporter.logGuestContinue(0, 0L);
+                                    AccountEventReporter.logLoginFailIntCode(PlatformUtils.getPlatformName(1), String.valueOf(-100021), -100021,
+                                            message, AccountEventReporter.buildErrorDetailWithCode(-2, message), null, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
                                     if (getActivity() != null && getActivity() instanceof IProgressDialog) {
                                         ((IProgressDialog) getActivity()).dismissLoadingDialog();
                                     }
@@ -664,7 +664,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
 
                                 @Override
                                 public void onEnterClicked() { // 同意游客模式
-                                    AccountEventReporter.reportBindTipsChoice(1, 0L);
+                                    AccountEventReporter.logGuestContinue(1, 0L);
                                     ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(PlatformUtils.getPlatformName(1));
                                     if (getActivity() != null && !getActivity().isFinishing() && getActivity() instanceof IProgressDialog) {
                                         ((IProgressDialog) getActivity()).showLoading();
@@ -688,7 +688,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                         ToastUtils.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), response.message);
                     }
                     if (response != null) {
-                        LoginMonitor.monitorLoginResult(response.code, response.message, "");
+                        LoginMonitor.reportVisitorLoginFailure(response.code, response.message, "");
                     }
                 }
                 break;
@@ -704,7 +704,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                     AccountResponses.showNetworkError(getActivity());
                 }
                 SpUtil.setSharedPreferences("is_auto_login", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
-                LoginMonitor.monitorLoginResult(-3000, visitorStatusResponse.message, "login_error");
+                LoginMonitor.reportVisitorLoginFailure(-3000, visitorStatusResponse.message, "login_error");
                 break;
         }
     }
