@@ -56,7 +56,8 @@ public final class Screens {
     }
 
     /**
-     * Runs the main looper for a while, launches the activities started meanwhile, closes the finished
+     * Runs the main looper for a while, launches the activities started meanwhile (by the game or by an opened
+     * screen), closes the finished
      * ones (handing their result back to the activity that asked for it); returns whether any screen
      * opened or closed.
      */
@@ -70,6 +71,14 @@ public final class Screens {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 launch(top(game), next);
                 moved = true;
+            }
+            for (Opened opened : new ArrayList<>(OPENED)) {
+                Activity activity = opened.controller.get();
+                while (!opened.closed && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                    launch(activity, next);
+                    moved = true;
+                }
             }
             for (Opened opened : new ArrayList<>(OPENED)) {
                 Activity activity = opened.controller.get();

@@ -44,11 +44,11 @@ public class LoginViewModel2 extends ViewModel {
      */
     private MediatorSingleLiveEvent<Resource<UserInfoResponse>> resultSource;
 
-    private SingleLiveEvent<UserInfoResponse> loginResult = new SingleLiveEvent<>();
+    private MediatorSingleLiveEvent<UserInfoResponse> loginResult = new MediatorSingleLiveEvent<>();
 
-    private SingleLiveEvent<Boolean> checkResult = new SingleLiveEvent<>();
+    private MediatorSingleLiveEvent<Boolean> checkResult = new MediatorSingleLiveEvent<>();
 
-    private SingleLiveEvent<UserInfoResponse> bindResult = new SingleLiveEvent<>();
+    private MediatorSingleLiveEvent<UserInfoResponse> bindResult = new MediatorSingleLiveEvent<>();
 
     private MutableLiveData<Resource<UserInfoResponse>> userInfoResult = new MutableLiveData<>();
 
@@ -64,15 +64,15 @@ public class LoginViewModel2 extends ViewModel {
         resultSource = LiveDataSwitchMap.switchMap(refreshTrigger, this::loadUserInfo);
     }
 
-    public SingleLiveEvent<Boolean> getCheckResult() {
+    public MediatorSingleLiveEvent<Boolean> getCheckResult() {
         return checkResult;
     }
 
-    public SingleLiveEvent<UserInfoResponse> getBindResult() {
+    public MediatorSingleLiveEvent<UserInfoResponse> getBindResult() {
         return bindResult;
     }
 
-    public SingleLiveEvent<UserInfoResponse> getLoginResult() {
+    public MediatorSingleLiveEvent<UserInfoResponse> getLoginResult() {
         return loginResult;
     }
 
@@ -119,7 +119,7 @@ public class LoginViewModel2 extends ViewModel {
     public void requestVisitorCheck(Activity context, int checkBind, int userType, final String loginPosition) {
         // The CN flavor sends is_check_visitor only; other flavors send is_check_bind plus
         // user_type, so userType reaches the request only outside CN.
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("login_id", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginId());
         params.put("ui_flag", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUiFlag());
         if (FlavorUtilKt.isCnFlavor()) {
@@ -170,7 +170,7 @@ public class LoginViewModel2 extends ViewModel {
                 // the bind result is posted in every case.
                 private void linkVisitorAccount(int userType) {
                     AccountEventReporter.logGuestBindDialogClose();
-                    new AccountRepository2().bindGuestAccount().observeForever(new Observer<Resource<UserInfoResponse>>() {
+                    new AccountRepository().bindVisitor(userType).observeForever(new Observer<Resource<UserInfoResponse>>() {
 
                         @Override
                         public void onChanged(Resource<UserInfoResponse> userInfoResponseResource) {
