@@ -73,8 +73,7 @@ public class GoogleAuthorizeService implements IThirdAuthorizeService {
                 GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("authCode", account.getServerAuthCode());
-                bundle.putString("openId", account.getId());
-                bundle.putString("email", account.getEmail());
+                bundle.putString("openid", account.getId());
                 callback.onSuccess(bundle);
             } catch (ApiException e) {
                 String code = e.getStatusCode() == GoogleSignInStatusCodes.SIGN_IN_CANCELLED
