@@ -17,6 +17,7 @@ import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
 import com.bytedance.ttgame.channel.activationcode.ui.ActivationCodeActivity;
 import com.bytedance.ttgame.channel.event.AppLogEventUtils;
 import com.bytedance.ttgame.channel.utils.LoginLogger;
+import com.bytedance.ttgame.channel.utils.AccountUtil;
 import com.bytedance.ttgame.channelapi.IChannelAccount;
 import com.bytedance.ttgame.channelapi.IChannelCallback;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
@@ -726,7 +727,7 @@ public class LoginDelegate {
             @Override
             public void onSuccess(final UserInfoResult userInfoResult) {
                 weakNetTTUserInfo = null;
-                PeerNetworkUserInfoResult result = PeerNetworkUserInfoManager.invertToPeerNetworkInfo("",
+                PeerNetworkUserInfoResult result = AccountUtil.Companion.invertToPeerNetworkInfo("",
                         userInfoResult);
                 callback.onSuccess(result);
                 SpUtil.setSharedPreferences("is_auto_login", true,
@@ -746,13 +747,13 @@ public class LoginDelegate {
                                 public void onFailed(FusionUserInfoData data) {
                                     if (Looper.getMainLooper() == Looper.myLooper() || activity == null
                                             || activity.isFinishing()) {
-                                        callback.onFailed(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("",
+                                        callback.onFailed(AccountUtil.Companion.invertToPeerNetworkInfo("",
                                                 exception));
                                     } else {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onFailed(PeerNetworkUserInfoManager.invertToPeerNetworkInfo("",
+                                                callback.onFailed(AccountUtil.Companion.invertToPeerNetworkInfo("",
                                                         exception));
                                             }
                                         });
@@ -792,7 +793,7 @@ public class LoginDelegate {
 
                                     if (Looper.getMainLooper() == Looper.myLooper() || activity == null
                                             || activity.isFinishing()) {
-                                        callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo(
+                                        callback.onSuccess(AccountUtil.Companion.invertToPeerNetworkInfo(
                                                 ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId(),
                                                 userInfoResult));
                                     } else {
@@ -800,7 +801,7 @@ public class LoginDelegate {
                                         activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onSuccess(PeerNetworkUserInfoManager.invertToPeerNetworkInfo(
+                                                callback.onSuccess(AccountUtil.Companion.invertToPeerNetworkInfo(
                                                         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId(),
                                                         finalUserInfoResult));
                                             }
@@ -826,7 +827,7 @@ public class LoginDelegate {
                                 exception.gsdkError.getExtraErrorMessage(), "", null, "auto");
                     }
                     if (callback != null) {
-                        callback.onFailed(PeerNetworkUserInfoManager.invertToPeerNetworkInfo(
+                        callback.onFailed(AccountUtil.Companion.invertToPeerNetworkInfo(
                                 "", exception));
                     }
                     isChannelSuccessInPoorNetwork = false;

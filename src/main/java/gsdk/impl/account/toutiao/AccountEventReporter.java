@@ -1202,6 +1202,34 @@ public class AccountEventReporter {
                 .sendLog(GUEST_BIND_SHOW, params);
     }
 
+    public static final String GUEST_BIND_CLOSE = "guest_bind_close";
+    public static final String GUEST_BIND_CLICK = "guest_bind_click";
+    public static final String BIND_VISITOR_CHOICE = "bind_visitor_choice";
+
+    public static void logGuestBindDialogClose() {
+        ModuleManager.INSTANCE.getService(IMainInternalService.class)
+                .sendLog(GUEST_BIND_CLOSE, new JSONObject());
+    }
+
+    public static void logGuestBindDialogClick(int choice) {
+        sendChoice(GUEST_BIND_CLICK, choice);
+    }
+
+    public static void reportBindVisitorChoice(int choice) {
+        sendChoice(BIND_VISITOR_CHOICE, choice);
+    }
+
+    private static void sendChoice(String event, int choice) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("choice", choice);
+            params.put(LOGIN_ID, ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginId());
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+        ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog(event, params);
+    }
+
     /**
      * Returns a JSON object encoded as a string, not a nested object. Empty parts are left out, so
      * two empty inputs give "{}".

@@ -17,4 +17,12 @@ public interface AuthCallback {
     interface ExtendedAuthCallback extends AuthCallback {
 
     }
+
+    /**
+     * Marks a callback that wants the platform's authorization only: the user it answers is not logged in
+     * to the SDK.
+     */
+    interface UserInfoCallback extends AuthCallback {
+
+    }
 }

@@ -136,7 +136,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
             @Override
             public void onLoginSuccess(final com.bytedance.sdk.account.api.call.h response) {
                 // dataTip may be null. granted_permission is read only when it is present.
-                AccountEventReporter.reportAuthorizeResult(null, null, System.currentTimeMillis() - start, PlatformUtils.toAuthResult(successMessage), response.dataTip == null ? null : response.dataTip.getString("granted_permission"));
+                AccountEventReporter.logAuthorizedPassportLoginRes(null, null, System.currentTimeMillis() - start, PlatformUtils.identity(successMessage), response.dataTip == null ? null : response.dataTip.getString("granted_permission"));
 
                 //检测是否需要绑定
                 final UserInfoData userInfoData = buildUserInfoFromApiResponse(response);
@@ -289,7 +289,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
                     errorMsg = "";
                 }
 
-                AccountEventReporter.reportAuthorizeResult(errorCode, errorMsg, System.currentTimeMillis() - start, PlatformUtils.toAuthResult(successMessage), null);
+                AccountEventReporter.logAuthorizedPassportLoginRes(errorCode, errorMsg, System.currentTimeMillis() - start, PlatformUtils.identity(successMessage), null);
                 LoginMonitor.reportAuthLoginBsdkDetailFailure(-100001, errorCode, errorMsg, detailErrorCode, detailErrorMsg, PlatformUtils.getPlatformName(uid), "passport_fail");
 
                 String loginFailMsg;
@@ -814,7 +814,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
             //西瓜类型与当前登录方式不一致时，以当前登录方式为准
             if (type == 14) {
                 if (!PlatformUtils.getPlatformName(type).equals(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay())) {
-                    type = PlatformUtils.parsePlatformCode(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay());
+                    type = PlatformUtils.fromPlatformName(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay());
                 }
             }
         }

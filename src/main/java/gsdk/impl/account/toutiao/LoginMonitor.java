@@ -1386,6 +1386,49 @@ public class LoginMonitor {
     /**
      * Success status only; this object carries no error_code.
      */
+    // 游客绑定第二步耗时
+    public static void monitorBindVisitorDuration(long duration) {
+        reportMonitorEvent(authVisitorBindAll, buildStatusObject(0), buildDurationObject(duration), null);
+    }
+
+    // 游客绑定第二步失败
+    public static void monitorBindVisitorError(int gcode, int errorCode, String errorMsg) {
+        JSONObject object = buildErrorObject(errorCode, errorMsg, "");
+        reportMonitorEvent(authVisitorBindError, buildStatusErrorObject(1, gcode), null, object);
+        reportDebugLog(object);
+    }
+
+    // 切换帐号成功
+    public static void monitorSwitchAccountSuccess(long duration, long userId) {
+        JSONObject object = buildUserObject(userId);
+        reportMonitorEvent(switchLogin, buildStatusObject(0), buildDurationObject(duration), object);
+        reportDebugLog(object);
+    }
+
+    // 切换帐号失败
+    public static void monitorSwitchAccountFail(int errorCode, String errorMsg, long userId, String failPath) {
+        JSONObject object = buildErrorObject(errorCode, errorMsg, failPath);
+        try {
+            object.put("user_id", userId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        reportMonitorEvent(switchLogin, buildStatusErrorObject(1, errorCode), null, object);
+        reportDebugLog(object);
+    }
+
+    // 绑定三方帐号成功
+    public static void monitorBindSuccess(long userId, String bindWay, long duration) {
+        final JSONObject object = buildUserObject(userId);
+        try {
+            object.put(LoginMonitor.bindWay, bindWay);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        reportMonitorEvent(bindThirdStatusAll, buildStatusObject(0), buildDurationObject(duration), object);
+        reportDebugLog(object);
+    }
+
     public static JSONObject buildStatusObject(int status) {
         JSONObject jsonObject = new JSONObject();
         try {

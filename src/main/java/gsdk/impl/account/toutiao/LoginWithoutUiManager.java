@@ -1054,7 +1054,7 @@ public class LoginWithoutUiManager {
                 if (connectInfoData == null || connectInfoData.isEmpty()) {
                     return;
                 }
-                String server_puid = connectInfoData.get(0).puid;
+                long server_puid = connectInfoData.get(0).puid;
                 userInfoData.ttUserId = server_puid;
                 Timber.tag(TAG).d("loginNoUIWithSuccessionCode after process userInfoData: %s", userInfoData);
             }

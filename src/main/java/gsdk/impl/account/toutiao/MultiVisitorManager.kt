@@ -174,7 +174,7 @@ object MultiVisitorManager {
     }
 
     @JvmStatic
-    fun getAllVisitorAccountAsync(callback: ((List<UserInfoData>) -> Unit)?) {
+    fun getAllVisitorAccountAsync(callback: @JvmSuppressWildcards ((List<UserInfoData>) -> Unit)?) {
         val loginWithoutUiManager = LoginWithoutUiManager()
         loginWithoutUiManager.observeHistoryAccounts(object : ICallback<List<UserInfoData>> {
             override fun onFailed(error: List<UserInfoData>?) {

@@ -784,7 +784,7 @@ public class AccountLoader {
         if (sdkUserInfo != null && sdkUserInfo.getData() != null && params != null && sdkUserInfo.getCode() != -1011) {
             UserInfo userInfo = new UserInfo();
 
-            RocketSdkConfig.setUserCreateTime(sdkUserInfo.getData().getCreateTime());
+            ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setUserCreateTime(sdkUserInfo.getData().getCreateTime());
 
             IGameSdkConfigService sdkConfigService = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
             if (sdkConfigService.setUniqueId(sdkUserInfo.getData().getSdkOpenId())) {
@@ -856,7 +856,7 @@ public class AccountLoader {
      */
     private void resetUserInfo() {
         // 登陆失败也清空user creat time
-        RocketSdkConfig.setUserCreateTime("");
+        ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setUserCreateTime("");
 
         // 清空accessToken uniqueId
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).resetUserInfo();

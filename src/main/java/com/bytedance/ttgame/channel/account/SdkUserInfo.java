@@ -9,6 +9,7 @@ public class SdkUserInfo {
     private int code;
     private String message;
     private Data data;
+    private String ttLogId;
 
     public int getCode() {
         return code;
@@ -24,6 +25,10 @@ public class SdkUserInfo {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public void setTtLogId(String ttLogId) {
+        this.ttLogId = ttLogId;
     }
 
     public Data getData() {

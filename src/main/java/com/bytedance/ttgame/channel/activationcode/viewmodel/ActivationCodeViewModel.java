@@ -12,7 +12,7 @@ import com.bytedance.ttgame.account.R;
 import com.bytedance.ttgame.channel.account.SdkUserInfo;
 import com.bytedance.ttgame.channel.account.api.LoginApi;
 import com.bytedance.ttgame.channel.account.dialog.ActivationCodeLog;
-import com.bytedance.ttgame.channel.account.ui.SingleLiveEvent;
+import gsdk.impl.account.toutiao.MediatorSingleLiveEvent;
 import com.bytedance.ttgame.library.module_manager.ModuleManager;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 
@@ -29,9 +29,9 @@ public class ActivationCodeViewModel extends AndroidViewModel {
     private Map<String, Object> paramsMap;
     private boolean isCancel = false;
 
-    private SingleLiveEvent<Boolean> needLoad = new SingleLiveEvent<>();
-    private SingleLiveEvent<String> message = new SingleLiveEvent<>();
-    private SingleLiveEvent<Boolean> closeEvent = new SingleLiveEvent<Boolean>();
+    private MediatorSingleLiveEvent<Boolean> needLoad = new MediatorSingleLiveEvent<>();
+    private MediatorSingleLiveEvent<String> message = new MediatorSingleLiveEvent<>();
+    private MediatorSingleLiveEvent<Boolean> closeEvent = new MediatorSingleLiveEvent<Boolean>();
     private SdkUserInfo sdkUserInfo;
     private LoginApi loginApi;
 
@@ -45,15 +45,15 @@ public class ActivationCodeViewModel extends AndroidViewModel {
                 .create(LoginApi.class);
     }
 
-    public SingleLiveEvent<String> getMessage() {
+    public MediatorSingleLiveEvent<String> getMessage() {
         return message;
     }
 
-    public SingleLiveEvent<Boolean> getNeedLoad() {
+    public MediatorSingleLiveEvent<Boolean> getNeedLoad() {
         return needLoad;
     }
 
-    public SingleLiveEvent<Boolean> getCloseEvent() {
+    public MediatorSingleLiveEvent<Boolean> getCloseEvent() {
         return closeEvent;
     }
 

@@ -186,7 +186,7 @@ public class TTAccountService implements ITTAccountService {
             // flag.
             if (null != countDownTimer) {
                 countDownTimer.cancel();
-                AccountLogger.debug(TAG, "openLoginPanel -> cancel last countDownTimer, object:%s", countDownTimer);
+                AccountLogger.debugFormat(TAG, "openLoginPanel -> cancel last countDownTimer, object:%s", countDownTimer);
             }
             // Safety net for the isLogining flag. The timer runs 60 000 ms with 1 000 ms ticks. If
             // nothing clears the flag within 60 s, onFinish clears it so later openLoginPanel
@@ -204,7 +204,7 @@ public class TTAccountService implements ITTAccountService {
                             countDownTimer.cancel();
                             countDownTimer = null;
                         }
-                        AccountLogger.debug(TAG, "CountDownTimer -> onTick -> countDownTimer cancel, leftTime:%s, object:%s", millisUntilFinished, this);
+                        AccountLogger.debugFormat(TAG, "CountDownTimer -> onTick -> countDownTimer cancel, leftTime:%s, object:%s", millisUntilFinished, this);
                     }
                 }
 
@@ -213,12 +213,12 @@ public class TTAccountService implements ITTAccountService {
                     // This runs only when the full 60 s pass with the flag still set.
                     ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setIsLogining(false);
                     countDownTimer = null;
-                    AccountLogger.debug(TAG, "CountDownTimer -> onFinish -> countDownTimer finish, object:%s", this);
+                    AccountLogger.debugFormat(TAG, "CountDownTimer -> onFinish -> countDownTimer finish, object:%s", this);
                 }
             };
             if (null != countDownTimer) {
                 countDownTimer.start();
-                AccountLogger.debug(TAG, "openLoginPanel -> start countDownTimer, object:%s", countDownTimer);
+                AccountLogger.debugFormat(TAG, "openLoginPanel -> start countDownTimer, object:%s", countDownTimer);
             }
 
         }
@@ -571,7 +571,7 @@ public class TTAccountService implements ITTAccountService {
             }
         } else {
             // The user type, not the login way, is what gets sent with the remote query.
-            LoginRequestUtil.helper.queryLatestUserInfo(appId, userType, callback);
+            LoginRequestUtil.LoginRequestHelper.genVerifyTicket(appId, userType, callback);
         }
         moduleApiMonitor.onApiExit("account:impl:toutiao", "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService", "com.bytedance.ttgame.sdk.module.account.TTAccountService", "getLatestUserInfoForCloudGame", new String[]{"java.lang.String", "com.bytedance.ttgame.framework.module.callback.ICallback"}, "void");
     }

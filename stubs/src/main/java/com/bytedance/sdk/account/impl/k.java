@@ -30,6 +30,10 @@ public class k {
             h response = Passport.fill(new h(status.success), status);
             response.userInfo = Passport.user(data);
             response.result = data;
+            if (data != null && data.has("granted_permission")) {
+                response.dataTip = new android.os.Bundle();
+                response.dataTip.putString("granted_permission", data.optString("granted_permission"));
+            }
             if (response.success) callback.onSuccess(response);
             else callback.onError(response, response.error);
         });

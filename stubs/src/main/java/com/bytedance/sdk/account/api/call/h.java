@@ -2,13 +2,15 @@
 // with the passport user.
 package com.bytedance.sdk.account.api.call;
 
+import android.os.Bundle;
+
 import com.bytedance.sdk.account.user.c;
 
 import org.json.JSONObject;
 
 public class h extends b {
     public c userInfo;
-    public JSONObject dataTip;
+    public Bundle dataTip;
     public String errorTip;
     public String confirmTip;
     public JSONObject result;

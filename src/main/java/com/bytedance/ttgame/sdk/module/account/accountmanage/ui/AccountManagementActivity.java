@@ -405,14 +405,14 @@ public class AccountManagementActivity extends I18nBaseActivity {
             UserInfoResponse userInfoResponse = new UserInfoResponse();
             userInfoResponse.code = -1022; // 提示最多绑定
             userInfoResponse.message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_bind_limit);
-            AccountEventReporter.reportBindResult(false, type, userInfoResponse.code, userInfoResponse.message, 0);
+            AccountEventReporter.logAccountBindingBindResultByType(false, type, userInfoResponse.code, userInfoResponse.message, 0);
             ViewModelProviders.of(this).get(AccountBindViewModel.class).getBindUserInfo().setValue(userInfoResponse);
 
             if (userInfoData.userType == 1) {
-                LoginMonitor.monitorBindFailure(userInfoResponse.code, userInfoResponse.message, "bsdk_fail",
+                LoginMonitor.reportAuthBindBsdkFailure(userInfoResponse.code, userInfoResponse.message, "bsdk_fail",
                         userInfoData.userId, PlatformUtils.getPlatformName(type), true);
             } else {
-                LoginMonitor.monitorBindFailure(userInfoResponse.code, userInfoResponse.message, "bsdk_fail",
+                LoginMonitor.reportAuthBindBsdkFailure(userInfoResponse.code, userInfoResponse.message, "bsdk_fail",
                         userInfoData.userId, PlatformUtils.getPlatformName(type), false);
             }
             return;
@@ -449,7 +449,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
         // For type 5, a logout is sent to the google authorize service before the bind starts.
         if (type == 5) {
-            AccountEventReporter.reportBindStart(userInfoData, 0, PlatformUtils.getPlatformName(type));
+            AccountEventReporter.logAccountBinding(userInfoData, 0, PlatformUtils.getPlatformName(type));
             IThirdAuthorizeService service = ModuleManager.INSTANCE.getService(IThirdAuthorizeService.class, "google");
             if (service != null) {
                 HashMap<String, Object> params1 = new HashMap<>();
@@ -467,7 +467,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
             // after verification. If both are empty, the second check overwrites the first, so the
             // verification-code message is the one reported.
             if (TextUtils.isEmpty(email) || TextUtils.isEmpty(code)) {
-                AccountEventReporter.reportEmailBindInputCheck(2, true); // 提示输入参数为空
+                AccountEventReporter.logBsdkPassportRegisterCall(2, true); // 提示输入参数为空
                 String message="";
                 if (TextUtils.isEmpty(email)){
                     message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_empty_of_email);
@@ -487,7 +487,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 finish();
                 return;
             } else {
-                AccountEventReporter.reportEmailBindInputCheck(2,false);
+                AccountEventReporter.logBsdkPassportRegisterCall(2,false);
             }
 
             // The bind-start event is reported only after the email code is verified, and the bind
@@ -505,14 +505,14 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 }
 
                 public void handleEmailBindSuccess(UserInfoResponse userInfoResponse){
-                    AccountEventReporter.reportEmailBindVerifySuccess(2);
+                    AccountEventReporter.logBsdkPassportRegisterSuccess(2);
                     params.put("password", password);
-                    AccountEventReporter.reportBindStart(userInfoData, 0, PlatformUtils.getPlatformName(type));
+                    AccountEventReporter.logAccountBinding(userInfoData, 0, PlatformUtils.getPlatformName(type));
                     handleBindResponse(userInfoResponse,userInfoData,type,params,startTime);
                 }
 
                 public void handleEmailBindFailure(UserInfoResponse userInfoResponse){
-                    AccountEventReporter.reportEmailBindVerifyFailure(userInfoResponse.errorCode, userInfoResponse.errorMsg,2); // 提示绑定失败
+                    AccountEventReporter.logBsdkPassportRegisterFail(userInfoResponse.errorCode, userInfoResponse.errorMsg,2); // 提示绑定失败
 
                     TTUserInfoResult userInfoResult = new TTUserInfoResult();
                     userInfoResult.gsdkError = new GSDKError(userInfoResponse.code, userInfoResponse.message,
@@ -524,14 +524,14 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 }
             });
         } else if (type == 2) {
-            AccountEventReporter.reportBindStart(userInfoData, 0, PlatformUtils.getPlatformName(type));
+            AccountEventReporter.logAccountBinding(userInfoData, 0, PlatformUtils.getPlatformName(type));
             bindByMobile(userInfoData, type, params, startTime);
         } else {
 
-            AccountEventReporter.reportBindStart(userInfoData, 0, PlatformUtils.getPlatformName(type));
+            AccountEventReporter.logAccountBinding(userInfoData, 0, PlatformUtils.getPlatformName(type));
             // The authorization result can come back through onActivityResult, which is forwarded
             // to LoginServiceHolder.
-            LoginServiceHolder.getInstance().authorize(this, PlatformUtils.getAuthPlatform(type), new AuthCallback.Listener(){
+            LoginServiceHolder.getInstance().login(this, PlatformUtils.toPlatform(type), new AuthCallback.UserInfoCallback(){
 
                 @Override
                 public void onSuccess(UserInfoResponse userInfoResponse) {
@@ -561,7 +561,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         userInfoResponse.detailErrorCode = originErrorCodes.getDetailErrorCode();
                         userInfoResponse.detailErrorMsg = originErrorCodes.getDetailErrorMsg();
                     }
-                    AccountEventReporter.reportBindResult(false, type, i, s, 0); // 提示绑定失败
+                    AccountEventReporter.logAccountBindingBindResultByType(false, type, i, s, 0); // 提示绑定失败
 
                     ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getBindUserInfo().setValue(userInfoResponse);
                 }
@@ -589,12 +589,12 @@ public class AccountManagementActivity extends I18nBaseActivity {
         // check, type 17 only after its email code check succeeds, and other types report it
         // immediately.
         if (unbindType == 2) {
-            AccountEventReporter.reportUnbindStart(userInfoData, 0, PlatformUtils.getPlatformName(unbindType));
+            AccountEventReporter.logAccountUntie(userInfoData, 0, PlatformUtils.getPlatformName(unbindType));
             unbindByPassport(userInfoData, params, unbindType, expandValue);
         } else if (unbindType == 17) {
             unbindByEmail(userInfoData, params, unbindType, expandValue);
         } else {
-            AccountEventReporter.reportUnbindStart(userInfoData, 0, PlatformUtils.getPlatformName(unbindType));
+            AccountEventReporter.logAccountUntie(userInfoData, 0, PlatformUtils.getPlatformName(unbindType));
             accountViewModel.setUnbindRequest(params);
         }
     }
@@ -614,10 +614,10 @@ public class AccountManagementActivity extends I18nBaseActivity {
             // A declined rebind is counted as a failure with -1014 in the event report. The
             // response posted to the rebind channel still has code 0 and the old user data, so
             // handleAlternateUserInfo takes its success path and sets that user as current.
-            AccountEventReporter.reportBindResult(false, type, -1014, userInfoResponse.message, 0); // 用户取消也算绑定失败
+            AccountEventReporter.logAccountBindingBindResultByType(false, type, -1014, userInfoResponse.message, 0); // 用户取消也算绑定失败
             ViewModelProviders.of(this).get(AccountBindViewModel.class).getAlternateUserInfo().setValue(userInfoResponse);
         } else { // 强制绑定
-            AccountEventReporter.reportRebindStart(userInfoData, 0, PlatformUtils.getPlatformName(type));
+            AccountEventReporter.logAccountForciblyBinding(userInfoData, 0, PlatformUtils.getPlatformName(type));
             final HashMap<String, Object> params = new HashMap<>();
             params.put("flag", userInfoData.isBound ? 1 : 0);
             params.put("bind_type", type);
@@ -664,28 +664,28 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                     currentUserInfo = userInfoResponse.data;
                                     SpUtil.setSharedPreferences("is_guest_entrance", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
 
-                                    AccountEventReporter.reportBindResult(true, type, 0, "", 0);
+                                    AccountEventReporter.logAccountBindingBindResultByType(true, type, 0, "", 0);
                                     ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getAlternateUserInfo().setValue(userInfoResponse);
                                     if (userInfoData != null){
                                         if(userInfoData.userType == 1){
-                                            LoginMonitor.monitorBindSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type), true, endTime-startTime);
+                                            LoginMonitor.reportAuthBindBsdkSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type), true, endTime-startTime);
                                         } else {
-                                            LoginMonitor.monitorBindSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type), false, endTime - startTime);
+                                            LoginMonitor.reportAuthBindBsdkSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type), false, endTime - startTime);
                                         }
                                     }
                                     SpUtil.setSharedPreferences("is_guest_entrance", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
                                 } else {
                                     logoutGoogleAuth();
                                     logoutUser(userInfoData);
-                                    AccountEventReporter.reportBindResult(false, type, userInfoResponse.code, userInfoResponse.message, 0); // 提示绑定失败
+                                    AccountEventReporter.logAccountBindingBindResultByType(false, type, userInfoResponse.code, userInfoResponse.message, 0); // 提示绑定失败
                                     ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getAlternateUserInfo().setValue(userInfoResponse);
 
                                     if (userInfoData != null && userInfoResponse != null){
                                             if(userInfoData.userType == 1){
-                                                LoginMonitor.monitorBindFailure(userInfoResponse.code, userInfoResponse.message,
+                                                LoginMonitor.reportAuthBindBsdkFailure(userInfoResponse.code, userInfoResponse.message,
                                                         "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(type), true);
                                             } else {
-                                                LoginMonitor.monitorBindFailure(userInfoResponse.code, userInfoResponse.message,
+                                                LoginMonitor.reportAuthBindBsdkFailure(userInfoResponse.code, userInfoResponse.message,
                                                         "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(type), false);
                                             }
                                     }
@@ -695,16 +695,16 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 logoutGoogleAuth();
                                 logoutUser(userInfoData);
 
-                                AccountEventReporter.reportBindResult(false, type, -3000, userInfoResponseResource.message, 0); // 提示绑定失败
+                                AccountEventReporter.logAccountBindingBindResultByType(false, type, -3000, userInfoResponseResource.message, 0); // 提示绑定失败
                                 ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getAlternateUserInfo().setValue(AccountResponses.networkErrorResponse());
 
                                 if (userInfoData != null){
                                         if(userInfoData.userType == 1){
-                                            LoginMonitor.monitorBindFailure(-3000,
+                                            LoginMonitor.reportAuthBindBsdkFailure(-3000,
                                                     userInfoResponseResource.message, "bsdk_fail",
                                                     userInfoData.userId, PlatformUtils.getPlatformName(type),true);
                                         } else {
-                                            LoginMonitor.monitorBindFailure(-3000,
+                                            LoginMonitor.reportAuthBindBsdkFailure(-3000,
                                                     userInfoResponseResource.message, "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(type), false);
                                         }
                                 }
@@ -758,7 +758,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This pairs with the init in onCreate.
-        LoginServiceHolder.getInstance().release();
+        LoginServiceHolder.getInstance().onDestroy();
     }
 
     //后台登出动作
@@ -785,7 +785,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                     } else {
                         pendingUserInfo = userInfoData;
                         //切换回登出前账号的puid
-                        SwitchAccountHelper.switchAccount(userInfoData.ttUserId, new SwitchAccountHelper.Callback() {
+                        SwitchAccountHelper.switchAccount(userInfoData.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
                             @Override
                             public void onResult(Resource<TTSwitchAccountResponse> resource) {
                                 handleSwitchAccountResult(resource);
@@ -881,7 +881,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                         userInfoData.ttUserId = findLastPuid(userInfoData);
                         pendingUserInfo = userInfoData;
                         //切换回登出前账号的puid
-                        SwitchAccountHelper.switchAccount(userInfoData.ttUserId, new SwitchAccountHelper.Callback() {
+                        SwitchAccountHelper.switchAccount(userInfoData.ttUserId, new SwitchAccountHelper.SwitchAccountCallback() {
                             @Override
                             public void onResult(Resource<TTSwitchAccountResponse> resource) {
                                 handleSwitchAccountResult(resource);
@@ -1072,14 +1072,14 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 currentUserInfo = userInfoResponse.data;
                                 SpUtil.setSharedPreferences("is_guest_entrance", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
 
-                                AccountEventReporter.reportBindResult(true, type, 0, "", 0);
+                                AccountEventReporter.logAccountBindingBindResultByType(true, type, 0, "", 0);
                                 ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getBindUserInfo().setValue(userInfoResponse);
 
                                 if (userInfoData != null){
                                     if(userInfoData.userType == 1){
-                                        LoginMonitor.monitorBindSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type),true, endTime - startTime);
+                                        LoginMonitor.reportAuthBindBsdkSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type),true, endTime - startTime);
                                     } else {
-                                        LoginMonitor.monitorBindSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type),false, endTime - startTime);
+                                        LoginMonitor.reportAuthBindBsdkSuccess(userInfoData.userId, PlatformUtils.getPlatformName(type),false, endTime - startTime);
                                     }
                                 }
                                 SpUtil.setSharedPreferences("is_guest_entrance", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
@@ -1089,17 +1089,17 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 // posted and monitored, and without UI handleBindUserInfo turns it
                                 // into -101006.
                                 if (userInfoResponse.code != -1014) {
-                                    AccountEventReporter.reportBindResult(false, type, userInfoResponse.code, userInfoResponse.message, 0); // 提示绑定失败
+                                    AccountEventReporter.logAccountBindingBindResultByType(false, type, userInfoResponse.code, userInfoResponse.message, 0); // 提示绑定失败
                                     logoutUser(userInfoData);
                                     logoutGoogleAuth();
                                 }
                                 ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getBindUserInfo().setValue(userInfoResponse);
                                 if (userInfoData != null && userInfoResponse != null){
                                         if(userInfoData.userType == 1){
-                                            LoginMonitor.monitorBindFailure(userInfoResponse.code, userInfoResponse.message, "bsdk_fail",
+                                            LoginMonitor.reportAuthBindBsdkFailure(userInfoResponse.code, userInfoResponse.message, "bsdk_fail",
                                                     userInfoData.userId, PlatformUtils.getPlatformName(type), true);
                                         } else {
-                                            LoginMonitor.monitorBindFailure(userInfoResponse.code, userInfoResponse.message,
+                                            LoginMonitor.reportAuthBindBsdkFailure(userInfoResponse.code, userInfoResponse.message,
                                                     "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(type), false);
                                         }
                                 }
@@ -1112,15 +1112,15 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             // signed out. Callers get the standard network error response, while
                             // the monitor gets -3000 with the raw message.
                             logoutUser(userInfoData);
-                            AccountEventReporter.reportBindResult(false, type, -3000, userInfoResponseResource.message, 0); // 提示绑定失败
+                            AccountEventReporter.logAccountBindingBindResultByType(false, type, -3000, userInfoResponseResource.message, 0); // 提示绑定失败
                             ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getBindUserInfo().setValue(AccountResponses.networkErrorResponse());
 
                             if (userInfoData != null){
                                     if(userInfoData.userType == 1){
-                                        LoginMonitor.monitorBindFailure(-3000,
+                                        LoginMonitor.reportAuthBindBsdkFailure(-3000,
                                                 userInfoResponseResource.message, "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(type),true);
                                     } else {
-                                        LoginMonitor.monitorBindFailure(-3000,
+                                        LoginMonitor.reportAuthBindBsdkFailure(-3000,
                                                 userInfoResponseResource.message, "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(type), false);
                                     }
                             }
@@ -1165,16 +1165,16 @@ public class AccountManagementActivity extends I18nBaseActivity {
         String mobile = getIntent().getStringExtra("mobile");
         String code = getIntent().getStringExtra("code");
 
-        PhoneLoginManager.instance.phoneCodeLogin(this,mobile,code, new PhoneLoginManager.UserInfoCallback(){
+        PhoneLoginManager.INSTANCE.phoneCodeLogin(this,mobile,code, new PhoneLoginManager.UserInfoCallback(){
 
             @Override
-            public void onSuccess(Object data) {
-                handleMobileBindSuccess((UserInfoResponse)data);
+            public void onSuccess(UserInfoResponse data) {
+                handleMobileBindSuccess(data);
             }
 
             @Override
-            public void onFailed(Object data) {
-                handleMobileBindFailure((UserInfoResponse)data);
+            public void onFailed(UserInfoResponse data) {
+                handleMobileBindFailure(data);
             }
 
             public void  handleMobileBindSuccess(UserInfoResponse userInfoResponse){
@@ -1182,7 +1182,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
             }
 
             public void handleMobileBindFailure(UserInfoResponse userInfoResponse){
-                AccountEventReporter.reportBindResult(false,type, userInfoResponse.errorCode, userInfoResponse.errorMsg, 0); // 提示绑定失败
+                AccountEventReporter.logAccountBindingBindResultByType(false,type, userInfoResponse.errorCode, userInfoResponse.errorMsg, 0); // 提示绑定失败
                 TTUserInfoResult userInfoResult = new TTUserInfoResult();
                 userInfoResult.gsdkError = new GSDKError(userInfoResponse.code, userInfoResponse.message, userInfoResponse.errorCode, userInfoResponse.errorMsg);
                 userInfoResult.data = new TTUserInfo();
@@ -1213,9 +1213,9 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             }
                             if (userInfoResponse.isSuccess()) {
                                 long endTime = System.currentTimeMillis();
-                                if (MultiVisitorManager.isMultiVisitor(userInfoResponse.data)) {
-                                    MultiVisitorManager.saveVisitorAccount(userInfoResponse.data);
-                                    MultiVisitorManager.refreshVisitorAccounts(userInfoResponse.data);
+                                if (MultiVisitorManager.isVisitor(userInfoResponse.data)) {
+                                    MultiVisitorManager.setLastLoginVisitorClientUUIDForUser(userInfoResponse.data);
+                                    MultiVisitorManager.clearLastLoginVisitorClientUUIDIfBound(userInfoResponse.data);
                                 }
                                 // This has to run before canUnbindAccount, which compares connect
                                 // info user ids with ttUserId. If the server returns ttUserId 0
@@ -1231,7 +1231,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                     new AccountRepository2().saveUserInfo(userInfoResponse.data);
                                     currentUserInfo = userInfoResponse.data;
                                 }
-                                AccountEventReporter.reportUnbindResult(true, unbindType, 0,"", 0); // 解绑成功
+                                AccountEventReporter.logAccountBindingUnbindResult(true, unbindType, 0,"", 0); // 解绑成功
 
                                 userInfoResponse.code = ServerErrorCodeMapping.convertServerErrorCode(userInfoResponse.code);
                                 // errorCode and errorMsg are overwritten with the converted code
@@ -1243,25 +1243,25 @@ public class AccountManagementActivity extends I18nBaseActivity {
                                 ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getUnbindUserInfo().setValue(userInfoResponse);
 
                                 if (userInfoData != null) {
-                                    LoginMonitor.monitorUnbindSuccess(userInfoData.userId, PlatformUtils.getPlatformName(unbindType), endTime - startTime);
+                                    LoginMonitor.reportUnbindBsdkSuccess(userInfoData.userId, PlatformUtils.getPlatformName(unbindType), endTime - startTime);
                                 }
                             } else {
                                 // The event report receives the raw server code because it runs
                                 // before the conversion. The monitor below receives the converted
                                 // code.
-                                AccountEventReporter.reportUnbindResult(false, unbindType, userInfoResponse.code, userInfoResponse.message, 0); // 解绑失败
+                                AccountEventReporter.logAccountBindingUnbindResult(false, unbindType, userInfoResponse.code, userInfoResponse.message, 0); // 解绑失败
                                 userInfoResponse.code = ServerErrorCodeMapping.convertServerErrorCode(userInfoResponse.code);
                                 userInfoResponse.errorCode = userInfoResponse.code;
                                 userInfoResponse.errorMsg = userInfoResponse.message;
                                 ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getUnbindUserInfo().setValue(userInfoResponse);
                                 if (userInfoData != null && userInfoResponse != null){
-                                    LoginMonitor.monitorUnbindFailure(userInfoResponse.code, userInfoResponse.message,
+                                    LoginMonitor.reportUnbindBsdkFailure(userInfoResponse.code, userInfoResponse.message,
                                             "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(unbindType));
                                 }
                             }
                             break;
                         case ERROR:
-                            AccountEventReporter.reportUnbindResult(false, unbindType, -3000, userInfoResponseResource.message, 0); // 解绑失败
+                            AccountEventReporter.logAccountBindingUnbindResult(false, unbindType, -3000, userInfoResponseResource.message, 0); // 解绑失败
                             // A network failure is reported to callers as -103001, with -3000 as
                             // the extra code.
                             UserInfoResponse userInfoResponse2= new UserInfoResponse();
@@ -1271,7 +1271,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
                             userInfoResponse2.errorMsg = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_network_error);
                             ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getUnbindUserInfo().setValue(userInfoResponse2);
                             if (userInfoData != null){
-                                LoginMonitor.monitorUnbindFailure(-3000,
+                                LoginMonitor.reportUnbindBsdkFailure(-3000,
                                         userInfoResponseResource.message, "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformName(unbindType));
                             }
                             break;
@@ -1365,9 +1365,9 @@ public class AccountManagementActivity extends I18nBaseActivity {
     private void postPassportFailure(UserInfoResponse userInfoResponse, int type, String errorType) {
         String errorMsg = userInfoResponse != null ? userInfoResponse.message : "";
         int errorCode = userInfoResponse != null ? userInfoResponse.code : -100999;
-        AccountEventReporter.reportUnbindResult(false, type, errorCode, errorMsg, 0);
+        AccountEventReporter.logAccountBindingUnbindResult(false, type, errorCode, errorMsg, 0);
         if (userInfoResponse != null && userInfoResponse.data != null) {
-            LoginMonitor.monitorUnbindFailure(errorCode, errorMsg, errorType, userInfoResponse.data.userId, PlatformUtils.getPlatformName(type));
+            LoginMonitor.reportUnbindBsdkFailure(errorCode, errorMsg, errorType, userInfoResponse.data.userId, PlatformUtils.getPlatformName(type));
         }
         ViewModelProviders.of(this).get(AccountBindViewModel.class).getUnbindUserInfo().setValue(userInfoResponse);
     }
@@ -1390,7 +1390,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
             e.printStackTrace();
         }
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(code)) {
-            AccountEventReporter.reportEmailUnbindInputCheck(3,false);
+            AccountEventReporter.logBsdkPassportRegisterCall(3,false);
             EmailLoginManager.INSTANCE.checkEmailCode(email, code, 21, new ICallback() {
                 @Override
                 public void onSuccess(Object data) {
@@ -1403,11 +1403,11 @@ public class AccountManagementActivity extends I18nBaseActivity {
                 }
 
                 public void handleEmailCodeSuccess(EmailCheckCodeResult response) {
-                    AccountEventReporter.reportEmailCodeCheckSuccess(3);
+                    AccountEventReporter.logBsdkPassportRegisterSuccess(3);
                     // The ticket from the code check is the unbind request's proof of
                     // verification.
                     params.put("ticket", response.getTicket());
-                    AccountEventReporter.reportUnbindStart(userInfoData, 0, PlatformUtils.getPlatformName(unbindType));
+                    AccountEventReporter.logAccountUntie(userInfoData, 0, PlatformUtils.getPlatformName(unbindType));
                     accountViewModel.setUnbindRequest(params);
                 }
 
@@ -1418,9 +1418,8 @@ public class AccountManagementActivity extends I18nBaseActivity {
                     userInfoResponse.message = response.getGsdkError().getMessage();
                     userInfoResponse.errorCode = response.getGsdkError().getExtraErrorCode();
                     userInfoResponse.errorMsg = response.getGsdkError().getExtraErrorMessage();
-                    AccountEventReporter.reportEmailCodeCheckFailure(3,
-                            userInfoResponse.errorCode,
-                            userInfoResponse.errorMsg);
+                    AccountEventReporter.logBsdkPassportRegisterFail(userInfoResponse.errorCode,
+                            userInfoResponse.errorMsg, 3);
                     ViewModelProviders.of(AccountManagementActivity.this).get(AccountBindViewModel.class).getUnbindUserInfo().setValue(userInfoResponse);
                 }
             });
@@ -1438,7 +1437,7 @@ public class AccountManagementActivity extends I18nBaseActivity {
             userInfoResponse.code = -105063;
             userInfoResponse.message = message;
             ViewModelProviders.of(this).get(AccountBindViewModel.class).getUnbindUserInfo().setValue(userInfoResponse);
-            AccountEventReporter.reportEmailUnbindInputCheck(3, true);
+            AccountEventReporter.logBsdkPassportRegisterCall(3, true);
         }
     }
 }

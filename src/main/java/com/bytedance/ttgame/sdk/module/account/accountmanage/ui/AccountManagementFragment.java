@@ -428,7 +428,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
         // Binding has two stages: platform authorization first, then the server bind request. The
         // authorization response supplies the ttUserId stored with the bound account.
-        platform.loginWithUserInfo(userInfo, getActivity(), new AuthCallback.Callback() {
+        platform.loginWithUserInfo(userInfo, getActivity(), new AuthCallback.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoResponse userInfoResponse) {
                 // 授权成功后，调绑定接口，绑定情况都要回调
@@ -565,7 +565,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             ((IProgressDialog) getActivity()).showLoading();
         }
 
-        platform.loginWithUserInfo(userInfo, getActivity(), new AuthCallback.Callback() {
+        platform.loginWithUserInfo(userInfo, getActivity(), new AuthCallback.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoResponse userInfoResponse) {
                 // If there is no view model, the authorization result is dropped and no bind
@@ -939,7 +939,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             ((IProgressDialog) getActivity()).showLoading();
         }
 
-        platform.loginWithUserInfo(userInfo, getActivity(), new AuthCallback.Callback() {
+        platform.loginWithUserInfo(userInfo, getActivity(), new AuthCallback.UserInfoCallback() {
             @Override
             public void onSuccess(UserInfoResponse userInfoResponse) {
                 // 授权成功后，调绑定接口，绑定情况都要回调

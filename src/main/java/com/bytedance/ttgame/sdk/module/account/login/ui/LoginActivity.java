@@ -91,6 +91,8 @@ public class LoginActivity extends I18nBaseActivity {
 
     private LoginViewModel2 loginViewModel;
     public static int bindWay;
+    /** Set while a CN platform login waits for its result; LoginManager clears it. */
+    public static boolean pendingFlag;
     List<UserInfoData> historyAccounts = new ArrayList<>();
 
     @Override
@@ -838,6 +840,12 @@ public class LoginActivity extends I18nBaseActivity {
 
     public LoginViewModel2 getLoginViewModel() {
         return loginViewModel;
+    }
+
+    /** The screen the login was started from, as the login fragments pass it ("source"), else "home". */
+    public String getLoginSource() {
+        String source = getIntent() == null ? null : getIntent().getStringExtra("source");
+        return source == null ? "home" : source;
     }
 
     /**

@@ -181,7 +181,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // protocol consent.
         loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel2.class);
         // 4. 观察登录结果
-        loginViewModel.getLoginResult().observe(this, this::handleLoginResult);
+        loginViewModel.getAccountResult().observe(this, this::handleLoginResult);
         // 6. 初始化仓库依赖
         switchAccountViewModelFactory = new AccountRepositoryViewModelFactory(new AccountRepositoryImpl());
         // Its cached users feed the userId matching in handleBoundAccount, and its auth result
