@@ -15,7 +15,8 @@ import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import java.util.List;
 
 /**
- * Keeps the SDK user that a channel login was verified as, under the channel's user id, and logs that user
+ * Keeps the SDK user that a channel login was verified as, under the channel's user id (written off the main
+ * thread, as Room wants), and logs that user
  * in from the record when the server cannot be reached.
  */
 public class FusionUserInfoDataManager {
@@ -71,6 +72,6 @@ public class FusionUserInfoDataManager {
         record.sdkOpenId = data.getSdkOpenId();
         record.accessToken = data.getAccessToken();
         record.createTime = data.getCreateTime();
-        dao.insert(record);
+        new Thread(() -> dao.insert(record), "fusion-user-info").start();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in part of the account SDK: the HTTP client its passport calls share. Requests go to the passport server
-// named by the host's AccountContext (com.ss.android.account.f.init) with OkHttp; answers
+// named by the host's AccountContext (com.ss.android.account.f.init) with OkHttp, with the device id; answers
 // {"message": "success"|"error", "data": {...}} are read into the SDK's response objects, and the callback runs on
 // the main thread.
 package com.bytedance.sdk.account.impl;
@@ -45,6 +45,11 @@ public final class Passport {
                 HttpUrl.Builder url = HttpUrl.get(base).newBuilder(path.startsWith("/") ? path.substring(1) : path);
                 Request.Builder request = new Request.Builder();
                 FormBody.Builder form = new FormBody.Builder();
+                String deviceId = com.ss.android.common.applog.TeaAgent.getServerDeviceId();
+                if (deviceId != null) {
+                    if (post) form.add("device_id", deviceId);
+                    else url.addQueryParameter("device_id", deviceId);
+                }
                 if (params != null) {
                     for (Map.Entry<String, String> e : params.entrySet()) {
                         if (e.getValue() == null) continue;

@@ -90,6 +90,8 @@ public final class StubServer implements Closeable {
             return answer;
         });
         TranslateEndpoints.register(this);
+        AccountEndpoints.register(this);
+        PassportEndpoints.register(this);
         PayEndpoints.register(this);
         FacadeEndpoints.register(this);
         CloudEndpoints.register(this);
