@@ -49,6 +49,7 @@ public class GameRunner {
     static {
         words(WORDS);
         WebViewJobs.register(WORDS);
+        PushJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
     }
 

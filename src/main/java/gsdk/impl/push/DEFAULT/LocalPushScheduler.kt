@@ -65,11 +65,15 @@ object LocalPushScheduler {
         setAlarm(alarmManager, clock, id, triggerAtMillis)
     }
 
-    /** Arms the alarm of a stored push; AlarmReceiver gets the id and the trigger time. */
+    /**
+     * Arms the alarm of a stored push for its time; AlarmReceiver gets the id, the trigger time
+     * and AlarmReceiver.EXTRA_ON_TIME (the alarms re-armed at start come at once, without it).
+     */
     fun setAlarm(alarmManager: AlarmManager?, clock: Int, id: String, triggerAtMillis: Long) {
         val intent = Intent(context, AlarmReceiver::class.java)
         intent.putExtra(PushService.KEY_ID, id)
         intent.putExtra(PushService.KEY_TRIGGER_AT_MILLIS, triggerAtMillis)
+        intent.putExtra(AlarmReceiver.EXTRA_ON_TIME, true)
         val pi = PendingIntent.getBroadcast(
             context, requestCodeOf(id), intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -90,13 +94,13 @@ object LocalPushScheduler {
     fun thirtyOneDayCalendar(calendar: Calendar): Calendar = monthlyCalendar(calendar, 31)
 
     /**
-     * The first firing of a monthly push: the date checked strictly (an impossible date throws
-     * IllegalArgumentException), moved on by one period when it has passed.
+     * The first firing of a monthly push: the date checked strictly (an impossible date, or one
+     * before 1970, throws IllegalArgumentException), moved on by one period when it has passed.
      */
     private fun monthlyCalendar(calendar: Calendar, days: Int): Calendar {
         val strict = calendar.clone() as Calendar
         strict.isLenient = false
-        strict.timeInMillis
+        require(strict.timeInMillis >= 0) { "date before 1970" }
         val correct = normalizeCalendar(strict)
         correct.isLenient = true
         if (!correct.after(Calendar.getInstance())) {

@@ -32,9 +32,8 @@ class PushHelper private constructor() {
     /** Keeps the config; a tapped push is handled by PushReceiver before the game's callbacks. */
     fun init(context: Context, config: PushConfig) {
         this.config = config
-        if (callbacks.none { it is PushReceiver }) {
-            callbacks.add(0, PushReceiver(context.applicationContext))
-        }
+        callbacks.removeAll { it is PushReceiver }
+        callbacks.add(0, PushReceiver(context.applicationContext))
     }
 
     /** Creates the notification channel that local pushes are posted on. */

@@ -57,6 +57,7 @@ public class PushReceiver implements IPushCallback {
                 }
             } else {
                 Intent webViewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(openUrl));
+                webViewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Querying first means a URL with no handler is dropped quietly instead of
                 // reaching startActivity.
                 List<ResolveInfo> activityList = context.getPackageManager().queryIntentActivities(webViewIntent, 0);

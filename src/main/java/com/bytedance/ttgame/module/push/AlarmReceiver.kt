@@ -11,8 +11,6 @@ import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
-import com.bytedance.ttgame.module.push.api.PushInfo
-
 import gsdk.impl.push.DEFAULT.LocalPushScheduler
 import gsdk.impl.push.DEFAULT.PushHelper
 
@@ -20,22 +18,19 @@ import java.io.Serializable
 
 /**
  * A local push's alarm: shows the notification, then arms the next firing of a repeating push or
- * forgets a one-shot one. An alarm that comes before its time (pushes re-armed at start) is set
- * again for its time. A tap on the notification comes back here and goes to the push callbacks.
+ * forgets a one-shot one. A push re-armed at start comes at once; before its time it is set again
+ * for its time. A tap on the notification opens IntransitActivity, which hands it to the push
+ * callbacks.
  */
 class AlarmReceiver : BroadcastReceiver() {
 
     companion object {
-        const val ACTION_OPEN = "com.bytedance.ttgame.module.push.OPEN"
+        /** Set on an alarm armed for the push's own time: AlarmManager brings it when due. */
+        const val EXTRA_ON_TIME = "on_time"
     }
 
     override fun onReceive(context: Context, intent: Intent) {
         val id = intent.getStringExtra(PushService.KEY_ID) ?: return
-        if (intent.action == ACTION_OPEN) {
-            val pushInfo = PushInfo(intent.getStringExtra(PushService.KEY_OPEN_URL))
-            PushHelper.Holder.get().getCallbacks().forEach { it.onReceivedPush(pushInfo) }
-            return
-        }
         val record = HashMap(LocalPushScheduler.getLocalPush(id) ?: return)
         val type = record[PushService.KEY_TYPE] as? Int ?: return
         val elapsed = type == PushService.COUNT_DOWN_PUSH || type == PushService.REPEAT_COUNT_DOWN_PUSH
@@ -43,7 +38,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val now = if (elapsed) SystemClock.elapsedRealtime() else System.currentTimeMillis()
         val trigger = record[PushService.KEY_TRIGGER_AT_MILLIS] as? Long ?: 0L
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        if (trigger > now) {
+        if (!intent.getBooleanExtra(EXTRA_ON_TIME, false) && trigger > now) {
             LocalPushScheduler.setAlarm(alarmManager, clock, id, trigger)
             return
         }
@@ -63,9 +58,8 @@ class AlarmReceiver : BroadcastReceiver() {
     private fun notify(context: Context, id: String, record: Map<String, Serializable>) {
         val helper = PushHelper.Holder.get()
         helper.createChannel(context)
-        val open = Intent(context, AlarmReceiver::class.java)
-            .setAction(ACTION_OPEN)
-            .putExtra(PushService.KEY_ID, id)
+        val open = Intent(context, IntransitActivity::class.java)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             .putExtra(PushService.KEY_OPEN_URL, record[PushService.KEY_OPEN_URL] as? String)
         val icon = context.applicationInfo.icon
         val builder = NotificationCompat.Builder(context, helper.channelId())
@@ -74,7 +68,7 @@ class AlarmReceiver : BroadcastReceiver() {
             .setContentText(record[PushService.KEY_BODY] as? String)
             .setAutoCancel(true)
             .setContentIntent(
-                PendingIntent.getBroadcast(
+                PendingIntent.getActivity(
                     context, LocalPushScheduler.requestCodeOf(id), open,
                     PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
                 )

@@ -176,7 +176,7 @@ class PushService : IPushService {
         // googleService is only logged here and never affects the configuration.
         val googleService =  if (isI18nVersion) {
             val googleApiKeyId =  context?.resources?.getIdentifier("google_api_key", "string", context?.packageName)
-            googleApiKeyId?.run {
+            googleApiKeyId?.takeIf { it != 0 }?.run {
                 context?.resources?.getString(googleApiKeyId)?.isNotEmpty()
             }
         } else {

@@ -574,10 +574,10 @@ class WebViewService : IWebViewService {
 
             intent.putExtra(BYTE_URL, realUrl)
             intent.putExtra(BYTE_TITLE, title)
-            // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK. The
-            // flag is added only when the caller sets from_render_process.
+            // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, as
+            // does a caller that sets from_render_process.
             val fromRenderProcess = bundle?.getBoolean("from_render_process") == true
-            if (fromRenderProcess) {
+            if (fromRenderProcess || context !is android.app.Activity) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             // putExtras runs after the URL and title are set, so a bundle key named byte_url or
