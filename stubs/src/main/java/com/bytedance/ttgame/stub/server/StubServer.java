@@ -90,6 +90,10 @@ public final class StubServer implements Closeable {
             return answer;
         });
         TranslateEndpoints.register(this);
+        PayEndpoints.register(this);
+        FacadeEndpoints.register(this);
+        CloudEndpoints.register(this);
+        ComplianceEndpoints.register(this);
         WebViewEndpoints.register(this);
         UpgradeEndpoints.register(this);
     }
