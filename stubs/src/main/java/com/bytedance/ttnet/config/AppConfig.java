@@ -22,4 +22,12 @@ public final class AppConfig {
     public void d(boolean enable) {
         cronet = enable;
     }
+
+    public static AppConfig getInstance(Context context) {
+        return a(context);
+    }
+
+    public void setForceUseCronet(boolean enable) {
+        cronet = enable;
+    }
 }

@@ -50,6 +50,19 @@ public final class StubServer implements Closeable {
         }
     }
 
+    /** An answer of bytes with its own status and headers (a file, or a part of one). */
+    public static final class Binary {
+        final int status;
+        final Map<String, String> headers;
+        final byte[] bytes;
+
+        public Binary(int status, Map<String, String> headers, byte[] bytes) {
+            this.status = status;
+            this.headers = headers;
+            this.bytes = bytes;
+        }
+    }
+
     public static final class Request {
         public final String method;
         public final String path;
@@ -96,6 +109,7 @@ public final class StubServer implements Closeable {
         ComplianceEndpoints.register(this);
         WebViewEndpoints.register(this);
         UpgradeEndpoints.register(this);
+        DownloadEndpoints.register(this);
     }
 
     private static StubServer shared;
@@ -133,7 +147,8 @@ public final class StubServer implements Closeable {
 
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
-        String text;
+        String text = null;
+        byte[] bytes = null;
         String type = "application/json; charset=utf-8";
         try {
             String body = read(exchange.getRequestBody());
@@ -148,7 +163,12 @@ public final class StubServer implements Closeable {
                 throw new Status(404, "no endpoint " + path);
             }
             Object answer = endpoint.answer(request);
-            if (answer instanceof Raw) {
+            if (answer instanceof Binary) {
+                status = ((Binary) answer).status;
+                bytes = ((Binary) answer).bytes;
+                type = "application/octet-stream";
+                ((Binary) answer).headers.forEach(exchange.getResponseHeaders()::set);
+            } else if (answer instanceof Raw) {
                 type = ((Raw) answer).contentType;
                 text = ((Raw) answer).text;
             } else {
@@ -161,7 +181,9 @@ public final class StubServer implements Closeable {
             status = 500;
             text = GSON.toJson(error(500, String.valueOf(e)));
         }
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        if (bytes == null) {
+            bytes = text.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

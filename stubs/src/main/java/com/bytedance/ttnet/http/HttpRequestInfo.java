@@ -1,0 +1,6 @@
+// Stand-in for TTNet's request record (com.bytedance.ttnet.http.HttpRequestInfo).
+package com.bytedance.ttnet.http;
+
+public class HttpRequestInfo {
+    public String requestLog;
+}
