@@ -53,6 +53,7 @@ public class GameRunner {
         ComplianceJobs.register(WORDS);
         WebViewJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
+        DownloadJobs.register(WORDS);
     }
 
     @Test
