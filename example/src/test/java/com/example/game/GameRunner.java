@@ -54,6 +54,7 @@ public class GameRunner {
         WebViewJobs.register(WORDS);
         PushJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
+        DownloadJobs.register(WORDS);
     }
 
     @Test
