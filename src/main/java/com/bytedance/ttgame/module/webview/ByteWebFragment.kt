@@ -1,11 +1,15 @@
 package com.bytedance.ttgame.module.webview
 
+import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.LinearLayout
@@ -20,6 +24,8 @@ import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.main.internal.cache.ICacheService
 import com.bytedance.ttgame.module.webview.api.IWebViewService
 
+import gsdk.impl.webview.DEFAULT.ChooseFilePresenter
+import gsdk.impl.webview.DEFAULT.H5ChooseFilePresenter
 import gsdk.impl.webview.DEFAULT.PageStateBridge
 
 import org.json.JSONObject
@@ -50,6 +56,7 @@ class ByteWebFragment : Fragment() {
 
     private var webView: WebView? = null
     private var titleBar: TextView? = null
+    private var fileChooser: ChooseFilePresenter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = inflater.context
@@ -69,6 +76,7 @@ class ByteWebFragment : Fragment() {
         view.settings.mediaPlaybackRequiresUserGesture = ModuleManager.getService(ICacheService::class.java)
             ?.getBoolean("gsdk_cache_repo", "web_auto_play", true) == false
         view.webViewClient = WebViewClient()
+        view.webChromeClient = FileChooserClient()
         JsBridge.attach(view, BridgeHost())
         arguments?.getString(WebViewService.BYTE_URL)?.let { view.loadUrl(it) }
         root.addView(view, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
@@ -84,6 +92,31 @@ class ByteWebFragment : Fragment() {
 
     fun setTitleBarVisible(visible: Boolean) {
         titleBar?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The results of the file chooser's pickers and camera (WebViewActivity hands them on). */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        fileChooser?.dispatchActivityResult(requestCode, resultCode, data)
+    }
+
+    /** A page's file input: H5ChooseFilePresenter picks an image or video, or takes one with the camera. */
+    private inner class FileChooserClient : WebChromeClient() {
+        override fun onShowFileChooser(webView: WebView?, callback: ValueCallback<Array<Uri>>?,
+                                       params: FileChooserParams?): Boolean {
+            val activity = activity ?: return false
+            val accept = params?.acceptTypes?.firstOrNull { it.isNotEmpty() } ?: ""
+            val type = when {
+                accept.startsWith("video") -> "video"
+                params?.isCaptureEnabled == true -> "camera"
+                accept.startsWith("image") -> "image"
+                else -> ""
+            }
+            val chooser = fileChooser ?: H5ChooseFilePresenter(activity).also { fileChooser = it }
+            chooser.showFileChooser(callback, accept, type)
+            return true
+        }
     }
 
     override fun onResume() {
