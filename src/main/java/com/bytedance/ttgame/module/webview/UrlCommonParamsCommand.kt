@@ -67,7 +67,7 @@ class UrlCommonParamsCommand : SyncCommand {
                 buildCommonParams["app_region"] = Locale.getDefault().country
                 buildCommonParams["channel_op"] = ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig.channelOp
                 val pangoLinkChannel: String = if (context != null) {
-                    ModuleManager.getService(ICoreInternalService::class.java)!!.getPangoLinkChannel(context)
+                    ModuleManager.getService(ICoreInternalService::class.java)!!.getPangoLinkChannel(context) ?: ""
                 } else {
                     ""
                 }

@@ -694,7 +694,7 @@ class WebViewService : IWebViewService {
                     val channel_op = ModuleManager.getService(ICoreInternalService::class.java)!!.sdkConfig.channelOp
                     buildCommonParams["channel_op"] = channel_op
                     val pangoLinkChannel: String = if (context != null) {
-                        ModuleManager.getService(ICoreInternalService::class.java)!!.getPangoLinkChannel(context)
+                        ModuleManager.getService(ICoreInternalService::class.java)!!.getPangoLinkChannel(context) ?: ""
                     } else {
                         ""
                     }
