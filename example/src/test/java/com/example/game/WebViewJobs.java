@@ -52,7 +52,8 @@ final class WebViewJobs {
             ((JsBridge.Port) shadowOf(page).getJavascriptInterface(JsBridge.JS_NAME))
                     .call("{\"func\":\"" + args.get(0) + "\",\"params\":" + params + ",\"callbackId\":\"runner\"}");
             Screens.settle(game);
-            out.set("the page got: " + shadowOf(page).getLastEvaluatedJavascript());
+            String answer = shadowOf(page).getLastEvaluatedJavascript();
+            out.set(answer == null ? "the page got no answer (yet)" : "the page got: " + answer);
         });
     }
 

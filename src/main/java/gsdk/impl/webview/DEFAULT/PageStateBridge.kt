@@ -4,7 +4,6 @@ import android.webkit.WebView
 import com.bytedance.sdk.bridge.model.BridgeContext
 import com.bytedance.sdk.bridge.model.BridgeResult
 import org.json.JSONObject
-import java.util.WeakHashMap
 
 /**
  * The page asks to be told when it becomes visible, invisible, or either; each call is answered
@@ -26,13 +25,19 @@ class PageStateBridge {
     companion object {
         private const val VISIBLE = 1
         private const val INVISIBLE = 2
-        private val listeners = WeakHashMap<WebView, MutableList<Pair<BridgeContext, Int>>>()
+        private val listeners = HashMap<WebView, MutableList<Pair<BridgeContext, Int>>>()
 
         @JvmStatic
         fun onPageStateChanged(webView: WebView, visible: Boolean) {
             val state = if (visible) VISIBLE else INVISIBLE
             val due = synchronized(listeners) { listeners[webView]?.filter { it.second and state != 0 } } ?: return
             due.forEach { it.first.callback(BridgeResult.success(JSONObject().put("visible", visible))) }
+        }
+
+        /** The page is gone: its listeners with it. */
+        @JvmStatic
+        fun forget(webView: WebView) {
+            synchronized(listeners) { listeners.remove(webView) }
         }
     }
 }

@@ -130,6 +130,7 @@ class ByteWebFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        webView?.let { PageStateBridge.forget(it) }
         webView?.destroy()
         webView = null
         titleBar = null
