@@ -3,7 +3,6 @@ package com.example.game;
 import android.content.Context;
 
 import com.bytedance.ttgame.downloader.Downloader;
-import com.bytedance.ttgame.downloader.DownloaderDepend;
 import com.bytedance.ttgame.downloader.data.DownloadConfig;
 import com.bytedance.ttgame.downloader.data.DownloadInfo;
 import com.bytedance.ttgame.downloader.data.DownloadMultiConfig;
@@ -11,12 +10,21 @@ import com.bytedance.ttgame.downloader.data.DownloadMultiInfo;
 import com.bytedance.ttgame.downloader.listener.IDownloadListener;
 import com.bytedance.ttgame.downloader.listener.IDownloadMultiListener;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.tgrpdownloader.ResInfo;
+import com.bytedance.ttgame.tgrpdownloader.TGRPBatchDownloadListener;
+import com.bytedance.ttgame.tgrpdownloader.TGRPDownloader;
+import com.bytedance.ttgame.tgrpdownloader.TGRPDownloaderDepend;
+import com.bytedance.ttgame.tgrpdownloader.TGRPDownloaderManager;
+import com.bytedance.ttgame.tgrpdownloader.TGRPGlobalDownloadListener;
+import com.bytedance.ttgame.tgrpdownloader.TGRPInitListener;
+import com.bytedance.ttgame.tgrpdownloader.TGRPResInfoDownloadListener;
 import com.bytedance.ttgame.stub.download.FileEngine;
 import com.bytedance.ttgame.stub.server.DownloadEndpoints;
 import com.bytedance.ttgame.stub.server.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -26,6 +34,9 @@ import org.json.JSONObject;
 /**
  * Download words: {@code download URL} and {@code download-multi URL...} (a URL without "://" is a file the
  * servers' stand-in serves: sample.bin, big.bin). Prints the listeners' events and each file's md5.
+ * Resource packages: {@code tgrp [URL]} (init: what was added, deleted and modified since the last init),
+ * {@code tgrp-all [URL]} and {@code tgrp-label LABEL [URL]} (init, then download all, or the entries of a label);
+ * URL is the resource description, by default the stand-in's pack "sample".
  */
 final class DownloadJobs {
     private DownloadJobs() {
@@ -58,11 +69,136 @@ final class DownloadJobs {
             }
             out.set(String.join("\n", events) + files);
         });
+        words.put("tgrp", (args, game, out) -> out.set(tgrpInit(game, args.isEmpty() ? null : args.get(0)).get(0)));
+        words.put("tgrp-all", (args, game, out) -> {
+            List<String> events = tgrpInit(game, args.isEmpty() ? null : args.get(0));
+            tgrpDownload(events, batch -> tgrp.downloadAllRes(batch));
+            out.set(String.join("\n", events));
+        });
+        words.put("tgrp-label", (args, game, out) -> {
+            List<String> events = tgrpInit(game, args.size() > 1 ? args.get(1) : null);
+            tgrpDownload(events, batch -> tgrp.downloadByLabel(args.get(0), batch));
+            out.set(String.join("\n", events));
+        });
+    }
+
+    private static TGRPDownloader tgrp;
+
+    /** Inits the pack "game" from the description URL; the first line tells the outcome. */
+    private static List<String> tgrpInit(GameActivity game, String url) throws Exception {
+        TGRPDownloaderManager.init(depend(game));
+        tgrp = TGRPDownloaderManager.getInstance().obtain(game, "game");
+        List<String> events = new CopyOnWriteArrayList<>();
+        tgrp.registerInitListener(new TGRPInitListener() {
+            @Override
+            public void onInitSuccess(List<ResInfo> added, List<ResInfo> deleted, List<ResInfo> modified) {
+                events.add("onInitSuccess added " + paths(added) + " deleted " + paths(deleted) + " modified " + paths(modified));
+            }
+
+            @Override
+            public void onInitFail(int errorCode, String msg) {
+                events.add("onInitFail " + errorCode + " " + msg);
+            }
+        });
+        tgrp.init(url != null ? url : StubServer.shared().url() + DownloadEndpoints.PACKS + "sample/resources.json");
+        GameRunner.idleUntil(() -> !events.isEmpty());
+        return events;
+    }
+
+    /** Starts a batch and prints its, its entries' and the global events, then each entry's file. */
+    private static void tgrpDownload(List<String> events, java.util.function.ToIntFunction<TGRPBatchDownloadListener> start) {
+        if (!events.get(0).startsWith("onInitSuccess")) {
+            return;
+        }
+        tgrp.registerResInfoDownloadListener(new TGRPResInfoDownloadListener() {
+            @Override
+            public void onResDownloadStart(ResInfo info) {
+                events.add("onResDownloadStart " + info.getResPath());
+            }
+
+            @Override
+            public void onResDownloadPause(ResInfo info) {
+                events.add("onResDownloadPause " + info.getResPath());
+            }
+
+            @Override
+            public void onResDownloadSuccess(ResInfo info) {
+                events.add("onResDownloadSuccess " + info.getResPath());
+            }
+
+            @Override
+            public void onResDownloadFail(ResInfo info, int errorCode, String msg) {
+                events.add("onResDownloadFail " + info.getResPath() + " " + errorCode + " " + msg);
+            }
+
+            @Override
+            public void onResDownloadProgress(ResInfo info, long current, long total) {
+            }
+        });
+        tgrp.registerGlobalDownloadListener(new TGRPGlobalDownloadListener() {
+            @Override
+            public void onAddToDownloadQueue(List<ResInfo> list) {
+                events.add("onAddToDownloadQueue " + paths(list));
+            }
+
+            @Override
+            public void onProgress(long current, long total) {
+            }
+
+            @Override
+            public void onDownloadQueueEmpty(List<ResInfo> done, List<ResInfo> fail, int errorCode, String errorMsg) {
+                events.add("onDownloadQueueEmpty done " + paths(done) + " failed " + paths(fail) + " " + errorCode);
+            }
+
+            @Override
+            public void onAllResDownloadSuccess() {
+                events.add("onAllResDownloadSuccess");
+            }
+        });
+        java.util.concurrent.atomic.AtomicBoolean ended = new java.util.concurrent.atomic.AtomicBoolean();
+        int batch = start.applyAsInt(new TGRPBatchDownloadListener() {
+            @Override
+            public void onBatchStart(List<ResInfo> list) {
+                events.add("onBatchStart " + paths(list));
+            }
+
+            @Override
+            public void onBatchProgress(long current, long total) {
+            }
+
+            @Override
+            public void onBatchEnd(List<ResInfo> done, List<ResInfo> fail, int errorCode, String errorMsg) {
+                events.add("onBatchEnd done " + paths(done) + " failed " + paths(fail) + " " + errorCode + " " + errorMsg);
+                ended.set(true);
+            }
+        });
+        events.add("batch " + batch);
+        if (batch >= 0) {
+            GameRunner.idleUntil(ended::get);
+        }
+        for (ResInfo info : tgrp.getResInfoList()) {
+            events.add(file(new File(info.getAbsPath()).getParent(), new File(info.getAbsPath()).getName()));
+        }
+    }
+
+    private static List<String> paths(List<ResInfo> list) {
+        List<String> paths = new ArrayList<>();
+        for (ResInfo info : list) {
+            paths.add(info == null ? null : info.getResPath());
+        }
+        Collections.sort(paths, java.util.Comparator.nullsFirst(String::compareTo));
+        return paths;
     }
 
     static Downloader downloader(GameActivity game) {
+        Downloader.init(depend(game));
+        return Downloader.getInstance();
+    }
+
+    /** The game's ids for both downloaders. */
+    private static TGRPDownloaderDepend depend(GameActivity game) {
         Rocket rocket = Rocket.getInstance();
-        Downloader.init(new DownloaderDepend() {
+        return new TGRPDownloaderDepend() {
             @Override
             public Context getContext() {
                 return game;
@@ -102,8 +238,7 @@ final class DownloadJobs {
             public void reportEvent(String eventName, JSONObject params) {
                 System.out.println("event " + eventName + " " + params);
             }
-        });
-        return Downloader.getInstance();
+        };
     }
 
     static String url(String arg) throws Exception {

@@ -683,6 +683,9 @@ public class TGRPDownloader {
                 // The three lists are filled only when a listener exists. Without one, the index
                 // arrays are ignored.
                 if (tgrpInitListener != null) {
+                    mAddResList.clear();
+                    mDeleteResList.clear();
+                    mModifyResList.clear();
                     for (int resIndex : addList) {
                         mAddResList.add(resInfoMap.get(resIndex));
                     }

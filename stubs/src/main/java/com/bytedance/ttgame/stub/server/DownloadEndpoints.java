@@ -87,4 +87,63 @@ public final class DownloadEndpoints {
         new Random(seed).nextBytes(bytes);
         return bytes;
     }
+
+    // Resource packages: download/tgrp/PACK/resources.json describes the files served under download/tgrp/PACK/ as a
+    // JSON list of {"path", "md5", "size", "labels"}, rewritten whenever a file of the pack is put or removed.
+    // The pack "sample" is always there: base/config.bin, base/font.bin (label "base"), maps/m1.bin ("maps")
+    // and maps/m2.bin ("maps", "extra").
+    public static final String PACKS = "download/tgrp/";
+    private static final Map<String, Map<String, List<String>>> PACK_LABELS = new ConcurrentHashMap<>();
+
+    static {
+        putResource("sample", "base/config.bin", bytes(16 * 1024, 11), "base");
+        putResource("sample", "base/font.bin", bytes(64 * 1024, 12), "base");
+        putResource("sample", "maps/m1.bin", bytes(128 * 1024, 13), "maps");
+        putResource("sample", "maps/m2.bin", bytes(128 * 1024, 14), "maps", "extra");
+    }
+
+    /** Serves {@code bytes} at download/tgrp/PACK/PATH with these labels (replacing what was there). */
+    public static synchronized void putResource(String pack, String path, byte[] bytes, String... labels) {
+        put(PACKS + pack + "/" + path, bytes);
+        PACK_LABELS.computeIfAbsent(pack, p -> new LinkedHashMap<>()).put(path, java.util.Arrays.asList(labels));
+        describe(pack);
+    }
+
+    /** Takes download/tgrp/PACK/PATH out of the pack (it answers 404 from then on). */
+    public static synchronized void removeResource(String pack, String path) {
+        CONTENT.remove(PACKS + pack + "/" + path);
+        PACK_LABELS.get(pack).remove(path);
+        describe(pack);
+    }
+
+    /** What download/tgrp/PACK/PATH serves, or null. */
+    public static byte[] resource(String pack, String path) {
+        return CONTENT.get(PACKS + pack + "/" + path);
+    }
+
+    private static void describe(String pack) {
+        List<Map<String, Object>> list = new java.util.ArrayList<>();
+        for (Map.Entry<String, List<String>> resource : PACK_LABELS.get(pack).entrySet()) {
+            byte[] bytes = CONTENT.get(PACKS + pack + "/" + resource.getKey());
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("path", resource.getKey());
+            item.put("md5", md5(bytes));
+            item.put("size", bytes.length);
+            item.put("labels", resource.getValue());
+            list.add(item);
+        }
+        put(PACKS + pack + "/resources.json", new com.google.gson.Gson().toJson(list).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static String md5(byte[] bytes) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
