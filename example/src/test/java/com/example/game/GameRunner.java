@@ -52,6 +52,7 @@ public class GameRunner {
         FacadeJobs.register(WORDS);
         ComplianceJobs.register(WORDS);
         WebViewJobs.register(WORDS);
+        PushJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
         DownloadJobs.register(WORDS);
     }
