@@ -81,7 +81,7 @@ if [ ${#NAVS[@]} -gt 0 ]; then
   find "$GEN" -name R.java | while read -r r; do
     fields=""
     for n in "${NAVS[@]}"; do
-      fields+=$(grep -o "public static final int $n=0x[0-9a-f]*;" "$r" | head -1)
+      fields+=$(sed -n '/public static final class xml {/,/^    }/p' "$r" | grep -o "public static final int $n=0x[0-9a-f]*;")
     done
     [ -n "$fields" ] && sed -i '$ d' "$r" && printf '    public static final class navigation {\n        %s\n    }\n}\n' "$fields" >> "$r"
   done
