@@ -52,8 +52,10 @@ public class GameRunner {
         FacadeJobs.register(WORDS);
         ComplianceJobs.register(WORDS);
         WebViewJobs.register(WORDS);
+        PushJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
         AccountJobs.register(WORDS);
+        DownloadJobs.register(WORDS);
     }
 
     @Test
