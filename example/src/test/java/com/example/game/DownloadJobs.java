@@ -1,14 +1,27 @@
 package com.example.game;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.downloader.Downloader;
 import com.bytedance.ttgame.downloader.data.DownloadConfig;
+import com.bytedance.ttgame.downloader.data.DownloadConstant;
 import com.bytedance.ttgame.downloader.data.DownloadInfo;
 import com.bytedance.ttgame.downloader.data.DownloadMultiConfig;
 import com.bytedance.ttgame.downloader.data.DownloadMultiInfo;
 import com.bytedance.ttgame.downloader.listener.IDownloadListener;
 import com.bytedance.ttgame.downloader.listener.IDownloadMultiListener;
+import com.bytedance.ttgame.downloader.notification.NotificationService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.tgrpdownloader.ResInfo;
 import com.bytedance.ttgame.tgrpdownloader.TGRPBatchDownloadListener;
@@ -30,9 +43,11 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 /**
- * Download words: {@code download URL} and {@code download-multi URL...} (a URL without "://" is a file the
+ * Download words: {@code download URL [notify] [pause]} (notify: with the download notification; pause: paused at the
+ * first progress, then resumed, from the notification's Resume button with notify) and {@code download-multi URL...} (a URL without "://" is a file the
  * servers' stand-in serves: sample.bin, big.bin). Prints the listeners' events and each file's md5.
  * Resource packages: {@code tgrp [URL]} (init: what was added, deleted and modified since the last init),
  * {@code tgrp-all [URL]} and {@code tgrp-label LABEL [URL]} (init, then download all, or the entries of a label);
@@ -46,9 +61,31 @@ final class DownloadJobs {
         words.put("download", (args, game, out) -> {
             List<String> events = new CopyOnWriteArrayList<>();
             Downloader downloader = downloader(game);
-            DownloadConfig config = new DownloadConfig.Builder(url(args.get(0))).setDownloadListener(listener(events)).build();
+            boolean notify = args.contains("notify");
+            boolean pause = args.contains("pause");
+            DownloadConfig config = new DownloadConfig.Builder(url(args.get(0))).setDownloadListener(listener(events))
+                    .setShowNotification(notify).setThrottleNetSpeed(pause ? 1024 : 0).build();
             int id = downloader.download(config);
+            if (pause) {
+                GameRunner.idleUntil(() -> events.stream().anyMatch(e -> e.startsWith("OnProgress")) || ended(events));
+                downloader.pause(id);
+                GameRunner.idleUntil(() -> events.stream().anyMatch(e -> e.startsWith("OnPause")) || ended(events));
+                downloader.setThrottleNetSpeed(id, 0);
+                if (notify) {
+                    GameRunner.idleUntil(() -> notification(game, id).contains("[button] Resume"));
+                    events.add(notification(game, id) + "\ntap: Resume");
+                    Intent click = new Intent(game, NotificationService.class).setAction(DownloadConstant.ACTION_CLICK_BTN);
+                    PendingIntent button = PendingIntent.getService(game, id, click, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+                    Robolectric.buildService(NotificationService.class, shadowOf(button).getSavedIntent()).create().startCommand(0, 1);
+                } else {
+                    downloader.start(id);
+                }
+            }
             GameRunner.idleUntil(() -> ended(events));
+            if (notify) {
+                GameRunner.idleUntil(() -> !notification(game, id).matches("(?s).*(Downloading|Paused).*"));
+                events.add(notification(game, id));
+            }
             DownloadInfo info = downloader.getDownloadInfo(id);
             out.set(String.join("\n", events) + "\n" + file(info.getSavePath(), info.getFileName()));
         });
@@ -243,6 +280,32 @@ final class DownloadJobs {
 
     static String url(String arg) throws Exception {
         return arg.contains("://") ? arg : StubServer.shared().url() + DownloadEndpoints.FILES + arg;
+    }
+
+    /** The download's notification as shown: its texts and buttons. */
+    private static String notification(GameActivity game, int id) {
+        NotificationManager manager = (NotificationManager) game.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(id);
+        if (notification == null) {
+            return "notification: none";
+        }
+        StringBuilder texts = new StringBuilder("notification:");
+        collect(notification.contentView.apply(game, new FrameLayout(game)), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(view instanceof Button ? "[button] " : "").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private static boolean ended(List<String> events) {

@@ -6,12 +6,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.bytedance.ttgame.downloader.data.DownloadConfig;
+import com.bytedance.ttgame.downloader.data.DownloadConstant;
 import com.bytedance.ttgame.downloader.data.DownloadInfo;
 import com.bytedance.ttgame.downloader.listener.IDownloadListener;
+import com.bytedance.ttgame.downloader.notification.NotificationService;
 import com.bytedance.ttgame.stub.download.FileEngine;
 import com.bytedance.ttgame.stub.server.DownloadEndpoints;
 import com.bytedance.ttgame.stub.server.StubServer;
@@ -29,6 +39,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -139,6 +150,54 @@ public class DownloaderTest {
         idleUntil(() -> events.last() == -4);
         assertFalse(new File(folder.getRoot(), "big.bin.part").exists());
         assertFalse(new File(folder.getRoot(), "big.bin").exists());
+    }
+
+    @Test
+    public void pausedNotificationResumesFromItsButton() throws Exception {
+        Events events = new Events();
+        byte[] served = DownloadEndpoints.file("big.bin");
+        Downloader downloader = Downloader.getInstance();
+        int id = downloader.download(config("big.bin", null, events).setThrottleNetSpeed(1024)
+                .setShowNotification(true).setNotificationName("Big pack").build());
+        idleUntil(() -> events.last() == 4);
+        downloader.pause(id);
+        idleUntil(() -> events.last() == -2);
+        Context context = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shown(manager, id, context).contains("Resume"));
+        assertTrue(shown(manager, id, context).contains("Big pack"));
+
+        downloader.setThrottleNetSpeed(id, 0);
+        Intent click = new Intent(context, NotificationService.class).setAction(DownloadConstant.ACTION_CLICK_BTN);
+        PendingIntent button = PendingIntent.getService(context, id, click, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        Robolectric.buildService(NotificationService.class, shadowOf(button).getSavedIntent()).create().startCommand(0, 1);
+        idleUntil(() -> events.last() == -3);
+        assertArrayEquals(served, Files.readAllBytes(new File(folder.getRoot(), "big.bin").toPath()));
+    }
+
+    /** The texts of the download's notification as shown, or "" while none is. */
+    private static String shown(NotificationManager manager, int id, Context context) {
+        Notification notification = shadowOf(manager).getNotification(id);
+        if (notification == null) {
+            return "";
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(notification.contentView.apply(context, new FrameLayout(context)), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
     }
 
     private DownloadConfig.Builder config(String name, String md5, Events events) {

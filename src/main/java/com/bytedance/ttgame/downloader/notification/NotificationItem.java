@@ -200,7 +200,7 @@ class NotificationItem {
         final PendingIntent pendingIntent;
 
         pendingIntent = PendingIntent.getService(mContext, requestCode, intent, PendingIntent
-                .FLAG_UPDATE_CURRENT);
+                .FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
