@@ -415,7 +415,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
         long beginTime = System.currentTimeMillis();//开始时间
 
         if (items == null || items.isEmpty() || items.size() <= position) {
-            AccountLogger.debug("gsdk_bind", "authorizeLogin -> single bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
+            AccountLogger.debugFormat("gsdk_bind", "authorizeLogin -> single bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
 
@@ -549,7 +549,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
         long beginTime = System.currentTimeMillis();//开始时间
 
         if (items == null || items.isEmpty() || items.size() <= position) {
-            AccountLogger.debug("gsdk_bind", "authorizeBind -> multi bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
+            AccountLogger.debugFormat("gsdk_bind", "authorizeBind -> multi bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
 
@@ -676,7 +676,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     // The public code is mapped from the server code, and the raw
                                     // code and message are kept as the detail.
                                     error = new GSDKError(ServerErrorCodeMapping.convertServerErrorCode(data.code), data.message, data.code, data.message);
-                                    AccountLogger.debug("gsdk_bind", "authorizeBind -> bind fail, code:%s, message:%s", data.code, data.message);
+                                    AccountLogger.debugFormat("gsdk_bind", "authorizeBind -> bind fail, code:%s, message:%s", data.code, data.message);
                                 }
 
                                 postBindResult(data, error, bindType, 1);
@@ -698,7 +698,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     LoginMonitor.reportAuthBindBsdkFailure(-3000, result.message, "bsdk_fail", userInfo.userId, PlatformUtils.getPlatformName(bindType), true);
                                 }
 
-                                AccountLogger.debug("gsdk_bind", "authorizeBind -> bind fail, message:%s, loginId:", result.message, result.logId);
+                                AccountLogger.debugFormat("gsdk_bind", "authorizeBind -> bind fail, message:%s, loginId:", result.message, result.logId);
 
                                 String errMsg = ModuleManager.INSTANCE.getService(IMainInternalService.class)
                                         .getAppContext()
@@ -741,7 +741,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
                 AccountEventReporter.logAccountBindingBindResultByType(false, bindType, errorCode, errorMsg, 1);
 
-                AccountLogger.debug("gsdk_bind", "authorizeBind -> authorize fail, errorCode:%s, errorMsg:%s, originErrCode:%s", errorCode, errorMsg, originErrCode);
+                AccountLogger.debugFormat("gsdk_bind", "authorizeBind -> authorize fail, errorCode:%s, errorMsg:%s, originErrCode:%s", errorCode, errorMsg, originErrCode);
 
                 int detailErrorCode = 0;
                 String errorMessage = "";
@@ -769,7 +769,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                 // The public code is converted from the "error" field, while the message is always
                 // the generic authorization-failure text, not errorMsg.
                 GSDKError error = new GSDKError(ErrorCodeManager.convertAuthLoginErrorCode(detailErrorCode), toastErrorMsg, detailErrorCode, errorMessage, detailErrorMessage);
-                UserInfoResponse error1 = AccountResponses.authFailureResponse(toastErrorMsg);
+                UserInfoResponse error1 = AccountResponses.errorResponse(toastErrorMsg);
                 postBindResult(error1, error, bindType, 1);
             }
         });
@@ -781,7 +781,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     private void unbindPlatform(int position) {
 
         if (items == null || items.isEmpty() || items.size() <= position) {
-            AccountLogger.debug("gsdk_bind", "unBind -> single unbind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
+            AccountLogger.debugFormat("gsdk_bind", "unBind -> single unbind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
 
@@ -929,7 +929,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
         long beginTime = System.currentTimeMillis();//开始时间
 
         if (items == null || items.isEmpty() || items.size() <= position) {
-            AccountLogger.debug("gsdk_bind", "changeBind -> single bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
+            AccountLogger.debugFormat("gsdk_bind", "changeBind -> single bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
 
@@ -1056,7 +1056,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
      */
     public void rebindPlatform(int position) {
         if (items == null || items.isEmpty() || items.size() <= position) {
-            AccountLogger.debug("gsdk_bind", "forceRebind -> multi force bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
+            AccountLogger.debugFormat("gsdk_bind", "forceRebind -> multi force bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
 
