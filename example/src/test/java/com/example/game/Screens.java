@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -131,22 +133,30 @@ public final class Screens {
 
     /** Whether a screen of the SDK's (an activity or a dialog) is over the game. */
     public static boolean open(Activity game) {
-        return top(game) != game || dialog() != null;
+        return top(game) != game || dialog(game) != null;
     }
 
-    private static Dialog dialog() {
+    private static Dialog dialog(Activity game) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        // a dialog of an activity that another screen now covers is not on top
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top(game) ? dialog : null;
     }
 
     private static View root(Activity game) {
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(game);
         return dialog != null ? dialog.getWindow().getDecorView() : top(game).getWindow().getDecorView();
     }
 
     /** Prints the top screen and saves it as a PNG. */
     public static void print(Activity game) {
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(game);
         String name = dialog != null ? dialog.getClass().getSimpleName() : top(game).getClass().getSimpleName();
         View root = root(game);
         System.out.println("screen: " + name);
@@ -212,6 +222,18 @@ public final class Screens {
     /** Clicks the view on the top screen whose text or id name is {@code what}. */
     public static void tap(Activity game, String what) {
         View view = find(root(game), what);
+        // a screen that waits for a server's answer shows the view a little later: wait for it (at most 10 s)
+        long end = System.currentTimeMillis() + 10_000;
+        while (view == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle(game);
+            view = find(root(game), what);
+        }
         if (view == null) {
             throw new AssertionError("nothing to tap: " + what);
         }

@@ -23,7 +23,7 @@ public final class AccountEndpoints {
     /** One issued account. */
     static final class Account {
         final long userId;
-        final int userType;
+        volatile int userType;
         final String nickname;
         final String sdkOpenId;
         final long createTime = System.currentTimeMillis() / 1000;
@@ -50,7 +50,7 @@ public final class AccountEndpoints {
     /** Visitor per client UUID (or device id when the client has no UUID yet). */
     private static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
     /** The account of a passport user, per platform user type: "userType:puid". */
-    private static final Map<String, Long> PLATFORM_USERS = new ConcurrentHashMap<>();
+    static final Map<String, Long> PLATFORM_USERS = new ConcurrentHashMap<>();
 
     private AccountEndpoints() {
     }
@@ -194,7 +194,7 @@ public final class AccountEndpoints {
         return answer(0, "success", data);
     }
 
-    private static Account byToken(String token, String userId) {
+    static Account byToken(String token, String userId) {
         if (token == null || token.isEmpty()) {
             return null;
         }
@@ -206,7 +206,7 @@ public final class AccountEndpoints {
         return null;
     }
 
-    private static Map<String, Object> user(Account account) {
+    static Map<String, Object> user(Account account) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("user_id", account.userId);
         user.put("nickname", account.nickname);
@@ -222,11 +222,12 @@ public final class AccountEndpoints {
         connect.put("nickname", account.nickname);
         connect.put("puid", account.puid);
         connects.add(connect);
+        BindEndpoints.addBindings(account, user, connects);
         user.put("connect_infos", connects);
         return user;
     }
 
-    private static Map<String, Object> answer(int code, String message, Object data) {
+    static Map<String, Object> answer(int code, String message, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
         answer.put("message", message);

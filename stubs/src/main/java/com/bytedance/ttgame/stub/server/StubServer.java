@@ -112,6 +112,7 @@ public final class StubServer implements Closeable {
         WebViewEndpoints.register(this);
         UpgradeEndpoints.register(this);
         DownloadEndpoints.register(this);
+        BindEndpoints.register(this);
     }
 
     private static StubServer shared;

@@ -1,0 +1,79 @@
+package com.example.game;
+
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The bind words: the account management screen, binds and unbinds without a screen, force rebind. Each first logs
+ * in (the last account, else a new guest), as a game does before it offers binding.
+ */
+public final class BindJobs {
+    private BindJobs() {
+    }
+
+    static void register(Map<String, GameRunner.Job> words) {
+        Rocket rocket = Rocket.getInstance();
+        words.put("bind", (args, game, out) -> {
+            login(game);
+            if (args.isEmpty()) {
+                rocket.bindUser(game, AccountJobs.print("bindUser", out));
+            } else {
+                rocket.authBindNoUI(game, Integer.parseInt(args.get(0)), AccountJobs.print("authBindNoUI", out));
+            }
+        });
+        words.put("bind-email", (args, game, out) -> {
+            login(game);
+            rocket.bindEmail(game, args.get(0), args.get(1), args.size() > 2 ? args.get(2) : "", AccountJobs.print("bindEmail", out));
+        });
+        words.put("bind-phone", (args, game, out) -> {
+            login(game);
+            rocket.phoneBind(game, args.get(0), args.get(1), AccountJobs.print("phoneBind", out));
+        });
+        words.put("unbind", (args, game, out) -> {
+            login(game);
+            int type = Integer.parseInt(args.get(0));
+            if (type == 2) {
+                rocket.unbindPhone(game, args.get(1), args.get(2), AccountJobs.print("unbindPhone", out));
+            } else if (type == 17) {
+                rocket.unbindEmail(game, args.get(1), args.get(2), AccountJobs.print("unbindEmail", out));
+            } else {
+                rocket.unBindNoUI(game, type, AccountJobs.print("unBindNoUI", out));
+            }
+        });
+        // A second guest binds the platform account that the first guest bound: the conflict, then the force rebind.
+        words.put("force-rebind", (args, game, out) -> {
+            int type = Integer.parseInt(args.get(0));
+            login(game);
+            System.out.println(call(game, result -> rocket.authBindNoUI(game, type, result), "authBindNoUI (first guest)"));
+            System.out.println(call(game, result -> rocket.createVisitor(game, result), "createVisitor"));
+            System.out.println(call(game, result -> rocket.authBindNoUI(game, type, result), "authBindNoUI (second guest)"));
+            rocket.forceRebindNoUI(game, type, 1, "", AccountJobs.print("forceRebindNoUI", out));
+        });
+    }
+
+    /** Logs the last account in, or a new guest, and waits for it. */
+    static void login(GameActivity game) {
+        System.out.println(call(game, result -> Rocket.getInstance().lastAccountLogin(result), "lastAccountLogin"));
+    }
+
+    /** Runs an account call, answering a sign-in picker that it opens with its account, and gives what came back. */
+    static String call(GameActivity game, java.util.function.Consumer<IAccountCallback<UserInfoResult>> call, String name) {
+        AtomicReference<String> out = new AtomicReference<>();
+        call.accept(AccountJobs.print(name, out));
+        GameRunner.idleUntil(() -> {
+            if (out.get() == null && Screens.settle(game)) {
+                Screens.print(game);
+                if (Screens.top(game).getClass().getSimpleName().equals("SignInHubActivity")) {
+                    Screens.tap(game, com.google.android.gms.auth.api.signin.internal.SignInHubActivity.TEST_EMAIL);
+                }
+            }
+            return out.get() != null;
+        });
+        return out.get();
+    }
+}
