@@ -45,6 +45,19 @@ public final class BindJobs {
                 rocket.unBindNoUI(game, type, AccountJobs.print("unBindNoUI", out));
             }
         });
+        // The server now asks for an activation code at login: the screen opens, CODE is typed into it; tap:Close
+        // closes it.
+        words.put("activation-screen", (args, game, out) -> {
+            com.bytedance.ttgame.stub.server.BindEndpoints.requireActivation(ISSUED_CODE);
+            System.out.println("the server issued the activation code " + ISSUED_CODE);
+            Rocket.getInstance().lastAccountLogin(AccountJobs.print("lastAccountLogin", out));
+            GameRunner.idleUntil(() -> out.get() != null || Screens.settle(game) && Screens.top(game) != game);
+            if (out.get() == null && !args.isEmpty()) {
+                Screens.print(game);
+                ((android.widget.EditText) Screens.top(game).findViewById(
+                        com.bytedance.ttgame.account.R.id.msg_code_view)).setText(args.get(0));
+            }
+        });
         // A second guest binds the platform account that the first guest bound: the conflict, then the force rebind.
         words.put("force-rebind", (args, game, out) -> {
             int type = Integer.parseInt(args.get(0));
@@ -56,13 +69,16 @@ public final class BindJobs {
         });
     }
 
+    /** The activation code that the servers' stand-in issues for the activation-screen word. */
+    static final String ISSUED_CODE = "ACT123";
+
     /** Logs the last account in, or a new guest, and waits for it. */
-    static void login(GameActivity game) {
+    public static void login(GameActivity game) {
         System.out.println(call(game, result -> Rocket.getInstance().lastAccountLogin(result), "lastAccountLogin"));
     }
 
     /** Runs an account call, answering a sign-in picker that it opens with its account, and gives what came back. */
-    static String call(GameActivity game, java.util.function.Consumer<IAccountCallback<UserInfoResult>> call, String name) {
+    public static String call(GameActivity game, java.util.function.Consumer<IAccountCallback<UserInfoResult>> call, String name) {
         AtomicReference<String> out = new AtomicReference<>();
         call.accept(AccountJobs.print(name, out));
         GameRunner.idleUntil(() -> {

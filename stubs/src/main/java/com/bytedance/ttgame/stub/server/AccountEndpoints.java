@@ -162,6 +162,10 @@ public final class AccountEndpoints {
         if (account.released) {
             return answer(USER_RELEASED, "user released", null);
         }
+        Object activation = BindEndpoints.activation(account.userId, request.param("activation_code"));
+        if (activation != null) {
+            return activation;
+        }
         account.accessToken = newToken();
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("sdk_open_id", account.sdkOpenId);

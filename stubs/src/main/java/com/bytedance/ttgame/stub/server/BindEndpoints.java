@@ -1,7 +1,9 @@
 // Stand-in for the SDK account server's bind endpoints: bind, change bind, force rebind and unbind of the platform
 // accounts of a user. It keeps the bindings per user; the platform account bound is the passport user that the
 // device signed in with (PassportEndpoints). A platform account belongs to one user at a time: binding one that
-// another user has is a conflict, unless the request forces it, which moves it.
+// another user has is a conflict, unless the request forces it, which moves it. It also keeps the activation codes:
+// while the server requires activation, a login of a user not yet activated needs one of its codes (each activates
+// one user).
 package com.bytedance.ttgame.stub.server;
 
 import java.util.ArrayList;
@@ -16,6 +18,9 @@ public final class BindEndpoints {
     public static final int BIND_CONFLICT = -1014;
     public static final int LAST_LOGIN_METHOD = -1015;
     public static final int NOT_BOUND = -1016;
+    /** Server codes: the login needs an activation code; the code given is not (or no longer) valid. */
+    public static final int ACTIVATION_REQUIRED = -3001;
+    public static final int ACTIVATION_CODE_INVALID = -3002;
 
     /** One bound platform account. */
     static final class Binding {
@@ -34,7 +39,48 @@ public final class BindEndpoints {
     /** A user's own type before its first binding (a guest's 1), which it gets back when its bindings go. */
     private static final Map<Long, Integer> OWN_TYPES = new ConcurrentHashMap<>();
 
+    private static final java.util.Set<String> ACTIVATION_CODES = ConcurrentHashMap.newKeySet();
+    private static final java.util.Set<Long> ACTIVATED = ConcurrentHashMap.newKeySet();
+    private static volatile boolean activationRequired;
+
     private BindEndpoints() {
+    }
+
+    /** From now on a login needs activation, with one of these codes (set by the tests and the runner). */
+    public static void requireActivation(String... codes) {
+        ACTIVATION_CODES.addAll(java.util.Arrays.asList(codes));
+        activationRequired = true;
+    }
+
+    /** Forgets every binding and which user has which platform account (set by tests, to start clean). */
+    public static void reset() {
+        synchronized (BINDINGS) {
+            BINDINGS.clear();
+            OWN_TYPES.clear();
+            AccountEndpoints.PLATFORM_USERS.clear();
+        }
+        endActivation();
+    }
+
+    /** Logins need no activation again; the codes not used are dropped. */
+    public static void endActivation() {
+        activationRequired = false;
+        ACTIVATION_CODES.clear();
+    }
+
+    /** The refusal of a login that needs activation, or null when the user is (or with this code becomes) activated. */
+    static Object activation(long userId, String code) {
+        if (!activationRequired || ACTIVATED.contains(userId)) {
+            return null;
+        }
+        if (code == null || code.isEmpty()) {
+            return AccountEndpoints.answer(ACTIVATION_REQUIRED, "an activation code is needed", null);
+        }
+        if (!ACTIVATION_CODES.remove(code)) {
+            return AccountEndpoints.answer(ACTIVATION_CODE_INVALID, "the activation code is not valid", null);
+        }
+        ACTIVATED.add(userId);
+        return null;
     }
 
     public static void register(StubServer server) {
