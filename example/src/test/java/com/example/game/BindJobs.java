@@ -50,8 +50,11 @@ public final class BindJobs {
         words.put("activation-screen", (args, game, out) -> {
             com.bytedance.ttgame.stub.server.BindEndpoints.requireActivation(ISSUED_CODE);
             System.out.println("the server issued the activation code " + ISSUED_CODE);
-            Rocket.getInstance().lastAccountLogin(AccountJobs.print("lastAccountLogin", out));
-            GameRunner.idleUntil(() -> out.get() != null || Screens.settle(game) && Screens.top(game) != game);
+            Rocket.getInstance().createVisitor(game, AccountJobs.print("createVisitor", out));
+            GameRunner.idleUntil(() -> {
+                Screens.settle(game);
+                return out.get() != null || Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view) != null;
+            });
             if (out.get() == null && !args.isEmpty()) {
                 Screens.print(game);
                 ((android.widget.EditText) Screens.top(game).findViewById(
@@ -63,6 +66,7 @@ public final class BindJobs {
             int type = Integer.parseInt(args.get(0));
             login(game);
             System.out.println(call(game, result -> rocket.authBindNoUI(game, type, result), "authBindNoUI (first guest)"));
+            waitASecond();
             System.out.println(call(game, result -> rocket.createVisitor(game, result), "createVisitor"));
             System.out.println(call(game, result -> rocket.authBindNoUI(game, type, result), "authBindNoUI (second guest)"));
             rocket.forceRebindNoUI(game, type, 1, "", AccountJobs.print("forceRebindNoUI", out));
@@ -71,6 +75,11 @@ public final class BindJobs {
 
     /** The activation code that the servers' stand-in issues for the activation-screen word. */
     static final String ISSUED_CODE = "ACT123";
+
+    /** The login history orders accounts by their login time in seconds: a later login waits for the next second. */
+    public static void waitASecond() throws InterruptedException {
+        Thread.sleep(1100);
+    }
 
     /** Logs the last account in, or a new guest, and waits for it. */
     public static void login(GameActivity game) {

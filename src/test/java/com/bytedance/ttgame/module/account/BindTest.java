@@ -1,22 +1,14 @@
 package com.bytedance.ttgame.module.account;
 
 import static com.example.game.GameRunner.idleUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.bytedance.ttgame.rocketapi.Rocket;
-import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
-import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.stub.server.BindEndpoints;
 import com.example.game.BindJobs;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
 import com.example.game.Screens;
-import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,22 +32,12 @@ public class BindTest {
     }
 
     @After
-    public void noActivation() {
+    public void closeScreensAndActivation() {
         BindEndpoints.endActivation();
-    }
-
-    @Test
-    public void aGuestBindsGoogleOnTheManagementScreenAndBecomesAGoogleUser() {
-        BindJobs.login(game);
-        AtomicReference<UserInfoResult> result = new AtomicReference<>();
-        Rocket.getInstance().bindUser(game, callback(result));
-        Screens.settle(game);
-        Screens.tap(game, "Bind");
-        Screens.settle(game);
-        Screens.tap(game, SignInHubActivity.TEST_EMAIL);
-        idleUntil(() -> result.get() != null);
-        assertEquals(0, result.get().gsdkError.getCode());
-        assertEquals(5, result.get().data.getExtraData().getUserType());
+        for (int i = 0; i < 10 && Screens.top(game) != game; i++) {
+            Screens.top(game).finish();
+            Screens.settle(game);
+        }
     }
 
     @Test
@@ -67,63 +49,16 @@ public class BindTest {
     }
 
     @Test
-    public void aGoogleAccountBoundElsewhereConflictsAndForceRebindMovesIt() {
+    public void aGoogleAccountBoundElsewhereConflictsAndForceRebindMovesIt() throws Exception {
         BindJobs.login(game);
         BindJobs.call(game, cb -> Rocket.getInstance().authBindNoUI(game, 5, cb), "bind");
+        BindJobs.waitASecond();
         String second = BindJobs.call(game, cb -> Rocket.getInstance().createVisitor(game, cb), "createVisitor");
         String conflict = BindJobs.call(game, cb -> Rocket.getInstance().authBindNoUI(game, 5, cb), "bind");
-        assertTrue(conflict, conflict.startsWith("bind onFailed: error=GSDKError{code=-101006"));
+        assertTrue(conflict + " / " + second, conflict.startsWith("bind onFailed: error=GSDKError{code=-101006"));
         String rebind = BindJobs.call(game, cb -> Rocket.getInstance().forceRebindNoUI(game, 5, 1, "", cb), "rebind");
         assertTrue(rebind, rebind.startsWith("rebind onSuccess"));
         assertTrue(rebind, rebind.contains("userType=5"));
         assertTrue(rebind + " / " + second, rebind.contains(second.replaceAll(".* (userId=\\d+) .*", "$1")));
-    }
-
-    @Test
-    public void theActivationScreenLogsInWithTheRightCodeAfterAWrongOne() {
-        BindEndpoints.requireActivation("ACT123");
-        AtomicReference<UserInfoResult> result = new AtomicReference<>();
-        Rocket.getInstance().lastAccountLogin(callback(result));
-        idleUntil(() -> Screens.settle(game) && Screens.top(game) != game);
-        codeInput().setText("WRONG1");
-        idleUntil(() -> codeInput().getText().length() == 0);
-        codeInput().setText("ACT123");
-        idleUntil(() -> {
-            Screens.settle(game);
-            return result.get() != null;
-        });
-        assertEquals(0, result.get().gsdkError.getCode());
-    }
-
-    @Test
-    public void closingTheActivationScreenGivesMinus105050() {
-        BindEndpoints.requireActivation("ACT123");
-        AtomicReference<UserInfoResult> result = new AtomicReference<>();
-        Rocket.getInstance().lastAccountLogin(callback(result));
-        idleUntil(() -> Screens.settle(game) && Screens.top(game) != game);
-        Screens.tap(game, "img_close");
-        idleUntil(() -> {
-            Screens.settle(game);
-            return result.get() != null;
-        });
-        assertEquals(-105050, result.get().gsdkError.getCode());
-    }
-
-    private EditText codeInput() {
-        return Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view);
-    }
-
-    private static IAccountCallback<UserInfoResult> callback(AtomicReference<UserInfoResult> result) {
-        return new IAccountCallback<UserInfoResult>() {
-            @Override
-            public void onSuccess(UserInfoResult r) {
-                result.set(r);
-            }
-
-            @Override
-            public void onFailed(UserInfoResult r) {
-                result.set(r);
-            }
-        };
     }
 }

@@ -46,7 +46,7 @@ public final class AccountEndpoints {
     }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(700000001L);
-    private static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Visitor per client UUID (or device id when the client has no UUID yet). */
     private static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
     /** The account of a passport user, per platform user type: "userType:puid". */

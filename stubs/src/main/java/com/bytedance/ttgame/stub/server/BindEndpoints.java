@@ -55,6 +55,12 @@ public final class BindEndpoints {
     /** Forgets every binding and which user has which platform account (set by tests, to start clean). */
     public static void reset() {
         synchronized (BINDINGS) {
+            OWN_TYPES.forEach((userId, type) -> {
+                AccountEndpoints.Account account = AccountEndpoints.ACCOUNTS.get(userId);
+                if (account != null) {
+                    account.userType = type;
+                }
+            });
             BINDINGS.clear();
             OWN_TYPES.clear();
             AccountEndpoints.PLATFORM_USERS.clear();
