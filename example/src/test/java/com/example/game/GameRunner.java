@@ -48,6 +48,7 @@ public class GameRunner {
 
     static {
         words(WORDS);
+        GeasJobs.register(WORDS);
     }
 
     @Test

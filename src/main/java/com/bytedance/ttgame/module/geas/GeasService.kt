@@ -12,6 +12,7 @@ import com.bytedance.ttgame.main.internal.net.IRetrofitService
 import com.bytedance.ttgame.module.apimonitor.ModuleApiMonitor
 import com.bytedance.ttgame.module.geas.api.IGeasService
 import com.bytedance.ttgame.module.geas.net.UdpApi
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils
 
@@ -74,11 +75,11 @@ class GeasService : IGeasService {
      */
     private val baseUrl: String by lazy {
         if (isCnFlavor()) {
-            "https://config.example/"
+            ChannelConstants.getServerUrl("https://config.example/")
         } else if (I18nUtils.isAmerica()) {
-            "https://config-va.example/"
+            ChannelConstants.getServerUrl("https://config-va.example/")
         } else {
-            "https://config-sg.example/"
+            ChannelConstants.getServerUrl("https://config-sg.example/")
         }
     }
 
@@ -360,7 +361,7 @@ class GeasService : IGeasService {
         Timber.tag("{gsdk_udp}").i(sendConfig.tag + ":startSend")
         GeasLogger.log(sendConfig.tag + ":startSend")
         coroutineScope.launch {
-            val tickChannel = ticker(strategy.sendInterval, 0L)
+            val tickChannel = ticker(strategy.sendInterval.toLong(), 0L)
             for (i in 0 until strategy.sendCount) {
                 tickChannel.receive()
                 Timber.tag("{gsdk_udp}")

@@ -79,6 +79,7 @@ public final class StubServer implements Closeable {
             return answer;
         });
         TranslateEndpoints.register(this);
+        GeasEndpoints.register(this);
     }
 
     private static StubServer shared;
