@@ -49,6 +49,7 @@ public class GameRunner {
     static {
         words(WORDS);
         GeasJobs.register(WORDS);
+        CloudEventsJobs.register(WORDS);
     }
 
     @Test

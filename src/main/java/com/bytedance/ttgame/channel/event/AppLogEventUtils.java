@@ -12,6 +12,8 @@ import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.INetService;
 import com.bytedance.ttgame.module.cloud.MigrateDataAppLog;
 
+import gsdk.impl.account.toutiao.LoginSceneReportManager;
+
 import java.io.IOException;
 
 import org.json.JSONArray;
@@ -75,7 +77,7 @@ public class AppLogEventUtils {
                 extra.put(LOGIN_TYPE, thirdAppId);
             }
             ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog("login", extra);
-            GPMLoginSceneReportManager.loginCostStart(loginWays);
+            LoginSceneReportManager.loginCostStart(loginWays);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -120,8 +122,8 @@ public class AppLogEventUtils {
             ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog("login_success", extra);
             // Success is reported before the cost timer started by the two-argument sendLogin is
             // ended.
-            GPMLoginSceneReportManager.reportLoginSuccess(loginWays);
-            GPMLoginSceneReportManager.loginCostEnd(loginWays);
+            LoginSceneReportManager.reportLoginSuccess(loginWays);
+            LoginSceneReportManager.loginCostEnd(loginWays);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -164,7 +166,7 @@ public class AppLogEventUtils {
             appendNetworkInfo(extra, throwable, url);
 
             ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog("login_fail", extra);
-            GPMLoginSceneReportManager.reportLoginFail(loginWays);
+            LoginSceneReportManager.reportLoginFail(loginWays);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -185,7 +187,7 @@ public class AppLogEventUtils {
             }
             extra.put("is_for_bsdkself", 0);
             ModuleManager.INSTANCE.getService(IMainInternalService.class).sendLog("login_fail", extra);
-            GPMLoginSceneReportManager.reportLoginFail(loginWays);
+            LoginSceneReportManager.reportLoginFail(loginWays);
         } catch (JSONException e) {
             e.printStackTrace();
         }

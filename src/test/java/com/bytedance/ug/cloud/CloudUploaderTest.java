@@ -1,0 +1,57 @@
+package com.bytedance.ug.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.example.game.CloudEventsJobs;
+import com.example.game.GameApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The event uploader as the example's cloud-events word uses it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = GameApp.class)
+public class CloudUploaderTest {
+
+    private static CloudUploader uploader(String key) {
+        return CloudRegistry.getCloudInstance(CloudOptions.builder()
+                .context(RuntimeEnvironment.getApplication()).key(key).channel("example_channel").build());
+    }
+
+    @Test
+    public void eventsGoThroughTheInterceptorsToTheSender() throws Exception {
+        List<String> seen = new ArrayList<>();
+        CloudUploader uploader = uploader("test_send")
+                .addInterceptor(event -> seen.add("first " + event.actionId))
+                .addInterceptor(event -> seen.add("second " + event.actionId + " " + event.isError()));
+        uploader.uploadAction("level_up", CloudUploader.RESULT_SUCCESS, "level 2", new JSONObject().put("level", 2));
+        uploader.uploadAction("buy_item", -3, "not enough coins", new JSONObject());
+        assertEquals(List.of("first level_up", "second level_up false", "first buy_item", "second buy_item true"), seen);
+        List<String> sent = CloudEventsJobs.sent();
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("event level_up {") && sent.get(0).contains("\"level\":2"));
+        assertTrue(sent.get(1), sent.get(1).startsWith("event buy_item {") && sent.get(1).contains("\"error\":-3"));
+    }
+
+    @Test
+    public void anInterceptorThatRefusesStopsTheEvent() throws Exception {
+        List<String> seen = new ArrayList<>();
+        CloudUploader uploader = uploader("test_refuse")
+                .addInterceptor(CloudEventsJobs.refuseErrors())
+                .addInterceptor(event -> seen.add(event.actionId));
+        uploader.uploadAction("buy_item", -3, "not enough coins", new JSONObject());
+        uploader.uploadAction("level_up", CloudUploader.RESULT_SUCCESS, "level 2", new JSONObject());
+        assertEquals(List.of("level_up"), seen);
+        List<String> sent = CloudEventsJobs.sent();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("event level_up {"));
+    }
+}
