@@ -1,9 +1,11 @@
 package com.bytedance.ug.cloud;
 
+import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.example.game.CloudEventsJobs;
+import com.example.game.GameActivity;
 import com.example.game.GameApp;
 
 import java.util.ArrayList;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** The event uploader as the example's cloud-events word uses it. */
@@ -21,9 +23,12 @@ import org.robolectric.annotation.Config;
 @Config(sdk = 35, application = GameApp.class)
 public class CloudUploaderTest {
 
+    /** As in the cloud-events word: the game is started, then it builds an uploader. */
     private static CloudUploader uploader(String key) {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idleUntil(game::initDone);
         return CloudRegistry.getCloudInstance(CloudOptions.builder()
-                .context(RuntimeEnvironment.getApplication()).key(key).channel("example_channel").build());
+                .context(game).key(key).channel("example_channel").build());
     }
 
     @Test
