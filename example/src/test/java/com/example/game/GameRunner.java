@@ -52,7 +52,9 @@ public class GameRunner {
         FacadeJobs.register(WORDS);
         ComplianceJobs.register(WORDS);
         WebViewJobs.register(WORDS);
+        PushJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
+        DownloadJobs.register(WORDS);
         GeasJobs.register(WORDS);
         CloudEventsJobs.register(WORDS);
     }
