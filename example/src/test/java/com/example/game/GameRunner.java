@@ -54,6 +54,7 @@ public class GameRunner {
         WebViewJobs.register(WORDS);
         PushJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
+        AccountJobs.register(WORDS);
         DownloadJobs.register(WORDS);
         GeasJobs.register(WORDS);
         CloudEventsJobs.register(WORDS);

@@ -12,13 +12,12 @@ import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.INetService;
 import com.bytedance.ttgame.module.cloud.MigrateDataAppLog;
 
-import gsdk.impl.account.toutiao.LoginSceneReportManager;
-
 import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import gsdk.impl.account.toutiao.LoginSceneReportManager;
 
 /**
  * Builds login, logout, channel and anti-addiction events and sends them through

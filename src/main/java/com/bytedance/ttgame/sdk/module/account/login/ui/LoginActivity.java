@@ -91,6 +91,8 @@ public class LoginActivity extends I18nBaseActivity {
 
     private LoginViewModel2 loginViewModel;
     public static int bindWay;
+    /** Set while a CN platform login waits for its result; LoginManager clears it. */
+    public static boolean pendingFlag;
     List<UserInfoData> historyAccounts = new ArrayList<>();
 
     @Override
@@ -246,7 +248,7 @@ public class LoginActivity extends I18nBaseActivity {
         // Any exception from third-party result handling becomes a -1001 login failure, and auto
         // login is turned off so the next launch does not retry the same account.
         try {
-            LoginServiceHolder.getInstance().handleActivityResult(requestCode, resultCode, data);
+            LoginServiceHolder.getInstance().onActivityResult(requestCode, resultCode, data);
         } catch (Exception e) {
             UserInfoResponse response = new UserInfoResponse();
             response.code = -1001;
@@ -806,7 +808,7 @@ public class LoginActivity extends I18nBaseActivity {
 
         // The holder is released with the activity, so third-party callbacks from a login in
         // progress stop arriving afterwards.
-        LoginServiceHolder.getInstance().release();
+        LoginServiceHolder.getInstance().onDestroy();
     }
 
     /**
@@ -838,6 +840,12 @@ public class LoginActivity extends I18nBaseActivity {
 
     public LoginViewModel2 getLoginViewModel() {
         return loginViewModel;
+    }
+
+    /** The screen the login was started from, as the login fragments pass it ("source"), else "home". */
+    public String getLoginSource() {
+        String source = getIntent() == null ? null : getIntent().getStringExtra("source");
+        return source == null ? "home" : source;
     }
 
     /**
