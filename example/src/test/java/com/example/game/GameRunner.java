@@ -57,6 +57,8 @@ public class GameRunner {
         AccountJobs.register(WORDS);
         BindJobs.register(WORDS);
         DownloadJobs.register(WORDS);
+        GeasJobs.register(WORDS);
+        CloudEventsJobs.register(WORDS);
     }
 
     @Test

@@ -113,6 +113,7 @@ public final class StubServer implements Closeable {
         UpgradeEndpoints.register(this);
         DownloadEndpoints.register(this);
         BindEndpoints.register(this);
+        GeasEndpoints.register(this);
     }
 
     private static StubServer shared;
