@@ -45,12 +45,16 @@ public final class BindJobs {
                 rocket.unBindNoUI(game, type, AccountJobs.print("unBindNoUI", out));
             }
         });
-        // The server now asks for an activation code at login: the screen opens, CODE is typed into it; tap:Close
+        // The server now asks for an activation code at login: the screen opens, CODE is typed into it; tap:img_close
         // closes it.
         words.put("activation-screen", (args, game, out) -> {
             com.bytedance.ttgame.stub.server.BindEndpoints.requireActivation(ISSUED_CODE);
             System.out.println("the server issued the activation code " + ISSUED_CODE);
-            Rocket.getInstance().createVisitor(game, AccountJobs.print("createVisitor", out));
+            // a login through a screen (the panel's guest login) is what can open the activation code screen
+            Rocket.getInstance().login(game, AccountJobs.print("login", out));
+            Screens.settle(game);
+            Screens.tap(game, "cb_agree_protocol");
+            Screens.tap(game, "btn_fast_game");
             GameRunner.idleUntil(() -> {
                 Screens.settle(game);
                 return out.get() != null || Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view) != null;
@@ -67,7 +71,9 @@ public final class BindJobs {
             login(game);
             System.out.println(call(game, result -> rocket.authBindNoUI(game, type, result), "authBindNoUI (first guest)"));
             waitASecond();
-            System.out.println(call(game, result -> rocket.createVisitor(game, result), "createVisitor"));
+            String second = call(game, result -> rocket.createVisitor(game, result), "createVisitor");
+            System.out.println(second);
+            waitForHistoryHead(second);
             System.out.println(call(game, result -> rocket.authBindNoUI(game, type, result), "authBindNoUI (second guest)"));
             rocket.forceRebindNoUI(game, type, 1, "", AccountJobs.print("forceRebindNoUI", out));
         });
@@ -79,6 +85,27 @@ public final class BindJobs {
     /** The login history orders accounts by their login time in seconds: a later login waits for the next second. */
     public static void waitASecond() throws InterruptedException {
         Thread.sleep(1100);
+    }
+
+    /** Waits until the login history (which the bind screen reads) starts with the account that a result names. */
+    public static void waitForHistoryHead(String result) {
+        String userId = result.replaceAll(".* userId=(\\d+) .*", "$1");
+        GameRunner.idleUntil(() -> {
+            AtomicReference<String> head = new AtomicReference<>();
+            Rocket.getInstance().getHistoryAccount(new IAccountCallback<List<com.bytedance.ttgame.rocketapi.account.ExtraData>>() {
+                @Override
+                public void onSuccess(List<com.bytedance.ttgame.rocketapi.account.ExtraData> accounts) {
+                    head.set(accounts == null || accounts.isEmpty() ? "" : String.valueOf(accounts.get(0).getUserId()));
+                }
+
+                @Override
+                public void onFailed(List<com.bytedance.ttgame.rocketapi.account.ExtraData> accounts) {
+                    head.set("");
+                }
+            });
+            GameRunner.idleUntil(() -> head.get() != null);
+            return userId.equals(head.get());
+        });
     }
 
     /** Logs the last account in, or a new guest, and waits for it. */
