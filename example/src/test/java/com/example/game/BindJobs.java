@@ -108,9 +108,15 @@ public final class BindJobs {
         });
     }
 
-    /** Logs the last account in, or a new guest, and waits for it. */
+    /** Logs the last account in (a new guest when there is none or it can't log in), and waits for it. */
     public static void login(GameActivity game) {
-        System.out.println(call(game, result -> Rocket.getInstance().lastAccountLogin(result), "lastAccountLogin"));
+        String last = call(game, result -> Rocket.getInstance().lastAccountLogin(result), "lastAccountLogin");
+        System.out.println(last);
+        if (!last.contains("onSuccess")) {
+            String guest = call(game, result -> Rocket.getInstance().createVisitor(game, result), "createVisitor");
+            System.out.println(guest);
+            waitForHistoryHead(guest);
+        }
     }
 
     /** Runs an account call, answering a sign-in picker that it opens with its account, and gives what came back. */
