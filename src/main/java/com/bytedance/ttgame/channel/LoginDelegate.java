@@ -1432,7 +1432,7 @@ public class LoginDelegate {
                                             final IAccountCallback<GSDKError> callback){
         
         ModuleManager.INSTANCE.getService(ITTAccountService.class).registerAccountWithUserType(
-                context, user_type, mail, pwd, code, new ICallback<GSDKError>() {
+                context, user_type, mail, code, pwd, new ICallback<GSDKError>() {
                     @Override
                     public void onSuccess(GSDKError error) {
                         callback.onSuccess(error);

@@ -45,8 +45,8 @@ public final class AccountEndpoints {
         }
     }
 
-    private static final AtomicLong NEXT_ID = new AtomicLong(700000001L);
-    private static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final AtomicLong NEXT_ID = new AtomicLong(700000001L);
+    static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Visitor per client UUID (or device id when the client has no UUID yet). */
     private static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
     /** The account of a passport user, per platform user type: "userType:puid". */
@@ -162,6 +162,10 @@ public final class AccountEndpoints {
         if (account.released) {
             return answer(USER_RELEASED, "user released", null);
         }
+        Map<String, Object> refused = AccountCodeEndpoints.activation(account, request.param("activation_code"));
+        if (refused != null) {
+            return refused;
+        }
         account.accessToken = newToken();
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("sdk_open_id", account.sdkOpenId);
@@ -194,7 +198,7 @@ public final class AccountEndpoints {
         return answer(0, "success", data);
     }
 
-    private static Account byToken(String token, String userId) {
+    static Account byToken(String token, String userId) {
         if (token == null || token.isEmpty()) {
             return null;
         }
@@ -206,7 +210,7 @@ public final class AccountEndpoints {
         return null;
     }
 
-    private static Map<String, Object> user(Account account) {
+    static Map<String, Object> user(Account account) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("user_id", account.userId);
         user.put("nickname", account.nickname);
@@ -226,7 +230,7 @@ public final class AccountEndpoints {
         return user;
     }
 
-    private static Map<String, Object> answer(int code, String message, Object data) {
+    static Map<String, Object> answer(int code, String message, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
         answer.put("message", message);

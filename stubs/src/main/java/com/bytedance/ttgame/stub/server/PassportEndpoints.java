@@ -91,6 +91,25 @@ public final class PassportEndpoints {
         return success(user(user));
     }
 
+    /** Signs the device in as the passport user of an account at a platform (email, mobile), made on first use. */
+    static Session signIn(String deviceId, int userType, String platform, String account) {
+        Session user = USERS.computeIfAbsent(platform + ":" + account, key -> {
+            Session created = new Session(NEXT_PUID.getAndIncrement(), userType, platform, account);
+            BY_PUID.put(created.puid, created);
+            return created;
+        });
+        SESSIONS.put(deviceId == null ? "" : deviceId, user);
+        return user;
+    }
+
+    static Map<String, Object> answerUser(Session user) {
+        return success(user(user));
+    }
+
+    static Map<String, Object> answerError(int code, String description) {
+        return error(code, description);
+    }
+
     private static Session parsePuid(String puid) {
         try {
             return BY_PUID.get(Long.parseLong(puid));
