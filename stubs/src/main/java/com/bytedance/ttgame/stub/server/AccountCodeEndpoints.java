@@ -246,15 +246,14 @@ public final class AccountCodeEndpoints {
         return AccountEndpoints.answer(0, "success", data);
     }
 
-    /** Create (once) or change the token's user's succession code; the succession id stays. */
+    /** Create or change the token's user's succession code (its password); the user's succession id stays. */
     private static Object setSuccessionCode(StubServer.Request request, boolean create) {
         AccountEndpoints.Account account = AccountEndpoints.byToken(request.param("token"), null);
         if (account == null) {
             return tokenExpired();
         }
-        if (create == SUCCESSION_IDS.containsKey(account.userId)) {
-            return create ? AccountEndpoints.answer(ACCOUNT_EXISTS, "succession code exists", null)
-                    : AccountEndpoints.answer(ACCOUNT_NOT_FOUND, "no succession code", null);
+        if (!create && !SUCCESSION_IDS.containsKey(account.userId)) {
+            return AccountEndpoints.answer(ACCOUNT_NOT_FOUND, "no succession code", null);
         }
         SUCCESSION_IDS.computeIfAbsent(account.userId, id -> {
             String made = String.valueOf(10000000 + RANDOM.nextInt(90000000));
