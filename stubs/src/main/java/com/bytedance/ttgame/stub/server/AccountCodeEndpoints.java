@@ -24,10 +24,10 @@ public final class AccountCodeEndpoints {
     private static final Random RANDOM = new Random();
     /** The code issued last per "email:ADDRESS" or "mobile:NUMBER". */
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
-    /** Tickets of checked email codes: ticket → email. */
+    /** Tickets of checked codes: ticket → "email:ADDRESS" or "mobile:NUMBER". */
     private static final Map<String, String> TICKETS = new ConcurrentHashMap<>();
-    /** Email accounts (user type 17): email → user id, and each account's password by user id. */
-    private static final Map<String, Long> EMAIL_ACCOUNTS = new ConcurrentHashMap<>();
+    /** Accounts by "email:ADDRESS" (user type 17) and "mobile:NUMBER" (2) → user id, and their passwords by user id. */
+    private static final Map<String, Long> ACCOUNTS_BY_ADDRESS = new ConcurrentHashMap<>();
     private static final Map<Long, String> PASSWORDS = new ConcurrentHashMap<>();
     /** Account codes: user id → code, code → user id, and the account code's password by user id. */
     private static final Map<Long, String> ACCOUNT_CODES = new ConcurrentHashMap<>();
@@ -66,8 +66,8 @@ public final class AccountCodeEndpoints {
     public static void register(StubServer server) {
         server.on("passport/email/send_code/", request -> sendCode("email:" + request.param("email")));
         server.on("passport/mobile/send_code/v1/", request -> sendCode("mobile:" + request.param("mobile")));
-        server.on("passport/email/check_code/", request -> checkCode("email:" + request.param("email"), request.param("code"), request.param("email")));
-        server.on("passport/mobile/check_code/", request -> checkCode("mobile:" + request.param("mobile"), request.param("code"), null));
+        server.on("passport/email/check_code/", request -> checkCode("email:" + request.param("email"), request.param("code")));
+        server.on("passport/mobile/check_code/", request -> checkCode("mobile:" + request.param("mobile"), request.param("code")));
         server.on("passport/email/quick_login/", request -> {
             String email = unmix(request.param("email"));
             if (!consume("email:" + email, unmix(request.param("code")))) {
@@ -128,15 +128,13 @@ public final class AccountCodeEndpoints {
         return passport(new LinkedHashMap<>());
     }
 
-    private static Object checkCode(String key, String code, String email) {
+    private static Object checkCode(String key, String code) {
         String issued = CODES.get(key);
         if (issued == null || !issued.equals(code)) {
             return PassportEndpoints.answerError(WRONG_CODE, "wrong verification code");
         }
         String ticket = UUID.randomUUID().toString().replace("-", "");
-        if (email != null) {
-            TICKETS.put(ticket, email);
-        }
+        TICKETS.put(ticket, key);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("ticket", ticket);
         return passport(data);
@@ -151,11 +149,11 @@ public final class AccountCodeEndpoints {
                 || !session.name.equals(email) || password == null || password.isEmpty()) {
             return AccountEndpoints.answer(-1001, "email not verified", null);
         }
-        if (EMAIL_ACCOUNTS.containsKey(email)) {
+        if (ACCOUNTS_BY_ADDRESS.containsKey("email:" + email)) {
             return AccountEndpoints.answer(ACCOUNT_EXISTS, "account already registered", null);
         }
         AccountEndpoints.Account account = AccountEndpoints.platformAccount(17, session.puid, email);
-        EMAIL_ACCOUNTS.put(email, account.userId);
+        ACCOUNTS_BY_ADDRESS.put("email:" + email, account.userId);
         PASSWORDS.put(account.userId, password);
         return AccountEndpoints.answer(0, "success", null);
     }
@@ -167,10 +165,11 @@ public final class AccountCodeEndpoints {
             return AccountEndpoints.answer(AccountEndpoints.USER_NOT_FOUND, "no passport session", null);
         }
         AccountEndpoints.Account account = AccountEndpoints.platformAccount(session.userType, session.puid, session.name);
+        ACCOUNTS_BY_ADDRESS.put(session.platform + ":" + session.name, account.userId);
         return AccountEndpoints.answer(0, "success", AccountEndpoints.user(account));
     }
 
-    /** Account code + password, or an email account (account, user_type 17) + password. */
+    /** Account code + password, or an email (user_type 17) or phone (2) account + password. */
     private static Object accountLogin(StubServer.Request request) {
         Long userId;
         String password;
@@ -179,7 +178,8 @@ public final class AccountCodeEndpoints {
             userId = BY_ACCOUNT_CODE.get(code);
             password = userId == null ? null : CODE_PASSWORDS.get(userId);
         } else {
-            userId = EMAIL_ACCOUNTS.get(String.valueOf(request.param("account")));
+            String kind = "2".equals(request.param("user_type")) ? "mobile:" : "email:";
+            userId = ACCOUNTS_BY_ADDRESS.get(kind + request.param("account"));
             password = userId == null ? null : PASSWORDS.get(userId);
         }
         AccountEndpoints.Account account = userId == null ? null : AccountEndpoints.ACCOUNTS.get(userId);
@@ -207,12 +207,12 @@ public final class AccountCodeEndpoints {
         return AccountEndpoints.answer(0, "success", accountCode(account.userId));
     }
 
-    /** With a ticket of a checked email code: the email account's new password; else the account code's, given the old one. */
+    /** With a ticket of a checked email or SMS code: that account's new password; else the account code's, given the old one. */
     private static Object changePassword(StubServer.Request request) {
         String ticket = request.param("ticket");
         if (ticket != null && !ticket.isEmpty()) {
-            String email = TICKETS.remove(ticket);
-            Long userId = email == null ? null : EMAIL_ACCOUNTS.get(email);
+            String address = TICKETS.remove(ticket);
+            Long userId = address == null ? null : ACCOUNTS_BY_ADDRESS.get(address);
             if (userId == null) {
                 return AccountEndpoints.answer(ACCOUNT_NOT_FOUND, "account not found", null);
             }
