@@ -6,6 +6,10 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -57,6 +61,15 @@ final class PushJobs {
         });
         words.put("push-tap", (args, game, out) -> {
             push().addPushCallback(info -> out.set("onReceivedPush: " + info));
+            if (!args.isEmpty() && !args.get(0).startsWith("http") && !"test".equals(args.get(0))) {
+                // the device has an app that views such links
+                ResolveInfo viewer = new ResolveInfo();
+                viewer.activityInfo = new ActivityInfo();
+                viewer.activityInfo.packageName = "com.example.viewer";
+                viewer.activityInfo.name = "com.example.viewer.ViewActivity";
+                shadowOf(game.getPackageManager()).addResolveInfoForIntent(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse(args.get(0))), viewer);
+            }
             add("countdown", 1, args.isEmpty() ? null : "test".equals(args.get(0))
                     ? StubServer.shared().url() + "gsdk/webview/test" : args.get(0), null, new AtomicReference<>());
             Notification shown = fire(game);

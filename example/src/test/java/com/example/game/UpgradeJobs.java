@@ -57,7 +57,7 @@ final class UpgradeJobs {
 
     private static IUpgradeService upgrade(List<String> args, AtomicReference<String> out, String name) {
         if (!args.isEmpty()) {
-            UpgradeEndpoints.offer(args.get(0), args.size() > 1 ? args.get(1) : args.get(0));
+            UpgradeEndpoints.offer(args.get(0), args.size() > 1 ? args.get(1) : "1.0.0");
         }
         IUpgradeService upgrade = Rocket.getInstance().getComponent(IUpgradeService.class);
         upgrade.setUpgradeCallBack(new IUpgradeCallBack() {

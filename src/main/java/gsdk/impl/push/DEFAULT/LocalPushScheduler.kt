@@ -94,13 +94,13 @@ object LocalPushScheduler {
     fun thirtyOneDayCalendar(calendar: Calendar): Calendar = monthlyCalendar(calendar, 31)
 
     /**
-     * The first firing of a monthly push: the date checked strictly (an impossible date, or one
-     * before 1970, throws IllegalArgumentException), moved on by one period when it has passed.
+     * The first firing of a monthly push: the date checked strictly (an impossible date throws
+     * IllegalArgumentException), moved on by one period when it has passed.
      */
     private fun monthlyCalendar(calendar: Calendar, days: Int): Calendar {
         val strict = calendar.clone() as Calendar
         strict.isLenient = false
-        require(strict.timeInMillis >= 0) { "date before 1970" }
+        strict.timeInMillis
         val correct = normalizeCalendar(strict)
         correct.isLenient = true
         if (!correct.after(Calendar.getInstance())) {

@@ -103,16 +103,6 @@ public class PushServiceTest {
     }
 
     @Test
-    public void monthlyDateBefore1970GivesItsCode() {
-        Calendar before1970 = Calendar.getInstance();
-        before1970.set(1969, Calendar.JUNE, 1, 10, 0);
-        AtomicReference<String> answer = new AtomicReference<>();
-        service.addRepeatMonthLocalNotification(1, "t", "b", before1970, "m", null, callback(answer));
-        assertEquals("-150001", answer.get());
-        assertTrue(shadowOf(alarmManager()).getScheduledAlarms().isEmpty());
-    }
-
-    @Test
     public void removeCancelsTheAlarm() {
         service.addLocalNotification("t", "b", 60, "r", null, callback(new AtomicReference<>()));
         assertEquals(1, shadowOf(alarmManager()).getScheduledAlarms().size());
