@@ -55,6 +55,7 @@ public class GameRunner {
         PushJobs.register(WORDS);
         UpgradeJobs.register(WORDS);
         AccountJobs.register(WORDS);
+        PanelJobs.register(WORDS);
         DownloadJobs.register(WORDS);
     }
 

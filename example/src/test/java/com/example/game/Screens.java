@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -41,12 +43,14 @@ public final class Screens {
 
     private static final class Opened {
         final ActivityController<? extends Activity> controller;
+        final Activity game;
         final Activity parent;
         final IntentForResult started;
         boolean closed;
 
-        Opened(ActivityController<? extends Activity> controller, Activity parent, IntentForResult started) {
+        Opened(ActivityController<? extends Activity> controller, Activity game, Activity parent, IntentForResult started) {
             this.controller = controller;
+            this.game = game;
             this.parent = parent;
             this.started = started;
         }
@@ -69,20 +73,20 @@ public final class Screens {
             IntentForResult next;
             while ((next = shadowOf(game).getNextStartedActivityForResult()) != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                launch(top(game), next);
+                launch(game, top(game), next);
                 moved = true;
             }
             for (Opened opened : new ArrayList<>(OPENED)) {
                 Activity activity = opened.controller.get();
-                while (!opened.closed && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                while (!opened.closed && opened.game == game && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    launch(activity, next);
+                    launch(game, activity, next);
                     moved = true;
                 }
             }
             for (Opened opened : new ArrayList<>(OPENED)) {
                 Activity activity = opened.controller.get();
-                if (!opened.closed && activity.isFinishing()) {
+                if (!opened.closed && opened.game == game && activity.isFinishing()) {
                     opened.closed = true;
                     opened.controller.pause().stop().destroy();
                     if (opened.started.requestCode >= 0) {
@@ -100,7 +104,7 @@ public final class Screens {
         return changed;
     }
 
-    private static void launch(Activity parent, IntentForResult started) {
+    private static void launch(Activity game, Activity parent, IntentForResult started) {
         Intent intent = started.intent;
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
@@ -116,13 +120,13 @@ public final class Screens {
             System.out.println("Android opens: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
             return;
         }
-        OPENED.add(new Opened(Robolectric.buildActivity(type, intent).setup(), parent, started));
+        OPENED.add(new Opened(Robolectric.buildActivity(type, intent).setup(), game, parent, started));
     }
 
     /** The activity on top: the last one launched and still open, else the game. */
     public static Activity top(Activity game) {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
-            if (!OPENED.get(i).closed) {
+            if (!OPENED.get(i).closed && OPENED.get(i).game == game) {
                 return OPENED.get(i).controller.get();
             }
         }
@@ -131,22 +135,30 @@ public final class Screens {
 
     /** Whether a screen of the SDK's (an activity or a dialog) is over the game. */
     public static boolean open(Activity game) {
-        return top(game) != game || dialog() != null;
+        return top(game) != game || dialog(game) != null;
     }
 
-    private static Dialog dialog() {
+    private static Dialog dialog(Activity game) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        // a dialog of an activity that another screen now covers is not on top
+        Context owner = dialog.getContext();
+        while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || owner == top(game) ? dialog : null;
     }
 
     private static View root(Activity game) {
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(game);
         return dialog != null ? dialog.getWindow().getDecorView() : top(game).getWindow().getDecorView();
     }
 
     /** Prints the top screen and saves it as a PNG. */
     public static void print(Activity game) {
-        Dialog dialog = dialog();
+        Dialog dialog = dialog(game);
         String name = dialog != null ? dialog.getClass().getSimpleName() : top(game).getClass().getSimpleName();
         View root = root(game);
         System.out.println("screen: " + name);
@@ -212,6 +224,18 @@ public final class Screens {
     /** Clicks the view on the top screen whose text or id name is {@code what}. */
     public static void tap(Activity game, String what) {
         View view = find(root(game), what);
+        // a screen that waits for a server's answer shows the view a little later: wait for it (at most 10 s)
+        long end = System.currentTimeMillis() + 10_000;
+        while (view == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            settle(game);
+            view = find(root(game), what);
+        }
         if (view == null) {
             throw new AssertionError("nothing to tap: " + what);
         }

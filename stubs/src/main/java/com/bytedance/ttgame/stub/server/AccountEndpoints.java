@@ -46,11 +46,11 @@ public final class AccountEndpoints {
     }
 
     private static final AtomicLong NEXT_ID = new AtomicLong(700000001L);
-    private static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
+    static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Visitor per client UUID (or device id when the client has no UUID yet). */
-    private static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
+    static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
     /** The account of a passport user, per platform user type: "userType:puid". */
-    private static final Map<String, Long> PLATFORM_USERS = new ConcurrentHashMap<>();
+    static final Map<String, Long> PLATFORM_USERS = new ConcurrentHashMap<>();
 
     private AccountEndpoints() {
     }
@@ -206,7 +206,7 @@ public final class AccountEndpoints {
         return null;
     }
 
-    private static Map<String, Object> user(Account account) {
+    static Map<String, Object> user(Account account) {
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("user_id", account.userId);
         user.put("nickname", account.nickname);
@@ -226,7 +226,7 @@ public final class AccountEndpoints {
         return user;
     }
 
-    private static Map<String, Object> answer(int code, String message, Object data) {
+    static Map<String, Object> answer(int code, String message, Object data) {
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("code", code);
         answer.put("message", message);

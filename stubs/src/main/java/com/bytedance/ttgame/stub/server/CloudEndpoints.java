@@ -11,6 +11,7 @@ public final class CloudEndpoints {
     private static volatile int errorCode;
     /** The version both agreement documents carry; a higher one tells the SDK they changed. */
     private static volatile String protocolVersion = "1.0.0";
+    private static volatile int gateType = ComplianceEndpoints.WINDOW_TYPE;
 
     private CloudEndpoints() {
     }
@@ -23,6 +24,11 @@ public final class CloudEndpoints {
     /** Sets the version of the user agreement and privacy policy served from now on. */
     public static void protocolVersion(String version) {
         protocolVersion = version;
+    }
+
+    /** Sets the consent gate type served from now on (6: the login panel's multi-check-box compliance page). */
+    public static void gateType(int type) {
+        gateType = type;
     }
 
     public static void register(StubServer server) {
@@ -50,7 +56,7 @@ public final class CloudEndpoints {
         data.put("policy_url", server.url() + "agreement/privacy?channel_id=" + channel);
         data.put("protocol_url_version", protocolVersion);
         data.put("policy_url_version", protocolVersion);
-        data.put("gate_type", ComplianceEndpoints.WINDOW_TYPE);
+        data.put("gate_type", gateType);
         data.put("age_limit", ComplianceEndpoints.AGE_LIMIT);
         data.put("gate_cd", ComplianceEndpoints.COOLING_SECONDS);
         data.put("protocol_check", false);

@@ -104,6 +104,7 @@ public final class StubServer implements Closeable {
         });
         TranslateEndpoints.register(this);
         AccountEndpoints.register(this);
+        PanelEndpoints.register(this);
         PassportEndpoints.register(this);
         PayEndpoints.register(this);
         FacadeEndpoints.register(this);

@@ -1,0 +1,220 @@
+package com.bytedance.ttgame.module.account;
+
+import static com.example.game.GameRunner.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import gsdk.impl.main.DEFAULT.CloudConfigManager;
+import com.bytedance.ttgame.module.cloud.CloudService;
+import com.bytedance.ttgame.module.cloud.api.ICloudService;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.SwitchAccountFragment;
+import com.bytedance.ttgame.sdk.module.account.login.ui.muticheckboxfragment.MutiCheckBoxComplianceFragment;
+import com.bytedance.ttgame.sdk.module.ui.LifecycleDialog;
+import com.bytedance.ttgame.sdk.module.utils.AntiShakeUtil;
+import com.bytedance.ttgame.stub.server.CloudEndpoints;
+import com.example.game.GameActivity;
+import com.example.game.GameApp;
+import com.example.game.Screens;
+
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** The login panel as a game opens it (Rocket.login, switchLogin), tapped through as a player does. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = GameApp.class)
+public class LoginPanelTest {
+    private GameActivity game;
+    private final AtomicReference<UserInfoResult> succeeded = new AtomicReference<>();
+    private final AtomicReference<UserInfoResult> failed = new AtomicReference<>();
+
+    private void start() throws Exception {
+        // a login a moment after the previous test's is taken for a double tap: forget that one
+        Field lastClick = AntiShakeUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        // a dialog kept for reuse belongs to an earlier test's screen
+        LifecycleDialog.sDialog = null;
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idleUntil(game::initDone);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (gateChanged) {
+            serveGateType(1);
+        }
+    }
+
+    private boolean gateChanged;
+
+    /** Serves the consent gate type and loads the cloud config again, as a new start would. */
+    private void serveGateType(int type) throws Exception {
+        CloudEndpoints.gateType(type);
+        ICloudService cloud = Rocket.getInstance().getComponent(ICloudService.class);
+        Field instance = CloudConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ((CloudService) cloud).setCloudManager(null);
+        cloud.loadCloudInfo("source_channel_init_on_home_activity");
+        idleUntil(() -> cloud.isRequestSuccess() && Integer.valueOf(type).equals(cloud.fetchValue("gate_type")));
+    }
+
+    private IAccountCallback<UserInfoResult> callback() {
+        return new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                succeeded.set(result);
+            }
+
+            @Override
+            public void onFailed(UserInfoResult result) {
+                failed.set(result);
+            }
+        };
+    }
+
+    private void openPanel() {
+        Rocket.getInstance().login(game, callback());
+        Screens.settle(game);
+        assertTrue(Screens.top(game) instanceof LoginActivity);
+        // with history (an earlier test's accounts) the panel opens on the switch panel: go to the login ways
+        if (currentPage() instanceof SwitchAccountFragment) {
+            tap("tv_more");
+        }
+    }
+
+    private void tap(String... views) {
+        for (String view : views) {
+            Screens.tap(game, view);
+            Screens.settle(game);
+        }
+    }
+
+    /** Ticks the agreement box unless the stored agreement already has. */
+    private void agree() {
+        CheckBox box = Screens.top(game).findViewById(com.bytedance.ttgame.module.account.impl.R.id.cb_agree_protocol);
+        if (!box.isChecked()) {
+            tap("cb_agree_protocol");
+        }
+    }
+
+    private UserInfoResult answer() {
+        idleUntil(() -> succeeded.get() != null || failed.get() != null);
+        return succeeded.get() != null ? succeeded.get() : failed.get();
+    }
+
+    @Test
+    public void guestLoginFromThePanelGivesTheGameAGuest() throws Exception {
+        start();
+        openPanel();
+        agree();
+        tap("Guest", "btn_enter");
+        UserInfoResult result = answer();
+        assertNotNull(succeeded.get());
+        assertTrue(result.data.getExtraData().isGuest());
+        assertNotEquals(0, result.data.getExtraData().getUserId());
+    }
+
+    @Test
+    public void googleLoginThroughTheSignInStandIn() throws Exception {
+        start();
+        openPanel();
+        agree();
+        tap("Google", "test.player@example.com");
+        UserInfoResult result = answer();
+        assertNotNull(succeeded.get());
+        assertEquals(5, result.data.getExtraData().getUserType());
+    }
+
+    /** Logs the last account in (a new guest) and opens the switch panel; gives the guest's user id. */
+    private long openSwitchPanel() throws Exception {
+        start();
+        AtomicReference<UserInfoResult> guest = new AtomicReference<>();
+        Rocket.getInstance().lastAccountLogin(new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                guest.set(result);
+            }
+
+            @Override
+            public void onFailed(UserInfoResult result) {
+                guest.set(result);
+            }
+        });
+        idleUntil(() -> guest.get() != null);
+        Rocket.getInstance().switchLogin(game, new ISwitchCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                succeeded.set(result);
+            }
+
+            @Override
+            public void onFailed(UserInfoResult result) {
+                failed.set(result);
+            }
+        });
+        Screens.settle(game);
+        assertTrue(Screens.top(game) instanceof LoginActivity);
+        return guest.get().data.getExtraData().getUserId();
+    }
+
+    @Test
+    public void switchPanelLogsInTheShownHistoryUser() throws Exception {
+        long guestId = openSwitchPanel();
+        tap("btn_enter_game");
+        answer();
+        assertNotNull(succeeded.get());
+        assertEquals(guestId, succeeded.get().data.getExtraData().getUserId());
+    }
+
+    @Test
+    public void closingThePanelGivesTheCancelCode() throws Exception {
+        openSwitchPanel();
+        tap("img_close");
+        // the panel's -102801 reaches the game of a switch as code 2
+        assertEquals(2, answer().gsdkError.getCode());
+        assertNull(succeeded.get());
+    }
+
+    @Test
+    public void complianceStartRefusesToGoOnUntilTheBoxesAreChecked() throws Exception {
+        start();
+        gateChanged = true;
+        serveGateType(6);
+        openPanel();
+        tap("Guest");
+        assertTrue(currentPage() instanceof MutiCheckBoxComplianceFragment);
+        tap("btn_accept");
+        assertTrue(currentPage() instanceof MutiCheckBoxComplianceFragment);
+        assertEquals("Please read and agree to the terms before you continue", ShadowToast.getTextOfLatestToast());
+        tap("cb_protocol_introduction", "cb_policy_introduction", "cb_age_gate_year_limit", "btn_accept");
+        assertTrue(!(currentPage() instanceof MutiCheckBoxComplianceFragment));
+    }
+
+    private Fragment currentPage() {
+        Fragment host = ((FragmentActivity) Screens.top(game)).getSupportFragmentManager()
+                .findFragmentById(com.bytedance.ttgame.module.account.impl.R.id.my_nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+}
