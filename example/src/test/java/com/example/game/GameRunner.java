@@ -57,6 +57,8 @@ public class GameRunner {
         AccountJobs.register(WORDS);
         PanelJobs.register(WORDS);
         DownloadJobs.register(WORDS);
+        GeasJobs.register(WORDS);
+        CloudEventsJobs.register(WORDS);
     }
 
     @Test
