@@ -56,6 +56,7 @@ public class GameRunner {
         UpgradeJobs.register(WORDS);
         AccountJobs.register(WORDS);
         CodeJobs.register(WORDS);
+        PanelJobs.register(WORDS);
         DownloadJobs.register(WORDS);
         GeasJobs.register(WORDS);
         CloudEventsJobs.register(WORDS);

@@ -45,12 +45,12 @@ public final class AccountEndpoints {
         }
     }
 
-    static final AtomicLong NEXT_ID = new AtomicLong(700000001L);
+    private static final AtomicLong NEXT_ID = new AtomicLong(700000001L);
     static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Visitor per client UUID (or device id when the client has no UUID yet). */
-    private static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
+    static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
     /** The account of a passport user, per platform user type: "userType:puid". */
-    private static final Map<String, Long> PLATFORM_USERS = new ConcurrentHashMap<>();
+    static final Map<String, Long> PLATFORM_USERS = new ConcurrentHashMap<>();
 
     private AccountEndpoints() {
     }
