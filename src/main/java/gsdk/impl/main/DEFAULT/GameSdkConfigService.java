@@ -129,7 +129,7 @@ public class GameSdkConfigService implements IGameSdkConfigService {
 
     @Override
     public String getUniqueId() {
-        return uniqueId;
+        return uniqueId != null ? uniqueId : "";
     }
 
     @Override

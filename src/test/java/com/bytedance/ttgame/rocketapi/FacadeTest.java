@@ -51,6 +51,8 @@ public class FacadeTest {
         assertEquals(rocket.getDeviceID(game), basic.get("device_id"));
         assertEquals(rocket.getSDKConfig().appId, basic.get("aid"));
         assertEquals("bsdkintl", rocket.getPayChannelOp(game));
+        assertEquals("", rocket.getSdkOpenId(game));
+        assertFalse(rocket.isLogin());
     }
 
     @Test
