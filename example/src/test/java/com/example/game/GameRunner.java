@@ -56,6 +56,8 @@ public class GameRunner {
         UpgradeJobs.register(WORDS);
         AccountJobs.register(WORDS);
         DownloadJobs.register(WORDS);
+        GeasJobs.register(WORDS);
+        CloudEventsJobs.register(WORDS);
     }
 
     @Test
