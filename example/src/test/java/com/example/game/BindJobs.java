@@ -48,21 +48,23 @@ public final class BindJobs {
         // The server now asks for an activation code at login: the screen opens, CODE is typed into it; tap:img_close
         // closes it.
         words.put("activation-screen", (args, game, out) -> {
-            com.bytedance.ttgame.stub.server.BindEndpoints.requireActivation(ISSUED_CODE);
-            System.out.println("the server issued the activation code " + ISSUED_CODE);
+            com.bytedance.ttgame.stub.server.AccountCodeEndpoints.requireActivation(true);
+            String issued = com.bytedance.ttgame.stub.server.AccountCodeEndpoints.issueActivationCode();
+            System.out.println("the server issued the activation code " + issued);
             // a login through a screen (the panel's guest login) is what can open the activation code screen
             Rocket.getInstance().login(game, AccountJobs.print("login", out));
             Screens.settle(game);
             Screens.tap(game, "cb_agree_protocol");
-            Screens.tap(game, "btn_fast_game");
+            Screens.tap(game, "Guest");
+            Screens.tap(game, "btn_enter");
             GameRunner.idleUntil(() -> {
                 Screens.settle(game);
                 return out.get() != null || Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view) != null;
             });
-            if (out.get() == null && !args.isEmpty()) {
+            if (out.get() == null) {
                 Screens.print(game);
                 ((android.widget.EditText) Screens.top(game).findViewById(
-                        com.bytedance.ttgame.account.R.id.msg_code_view)).setText(args.get(0));
+                        com.bytedance.ttgame.account.R.id.msg_code_view)).setText(args.isEmpty() ? issued : args.get(0));
             }
         });
         // A second guest binds the platform account that the first guest bound: the conflict, then the force rebind.
@@ -78,9 +80,6 @@ public final class BindJobs {
             rocket.forceRebindNoUI(game, type, 1, "", AccountJobs.print("forceRebindNoUI", out));
         });
     }
-
-    /** The activation code that the servers' stand-in issues for the activation-screen word. */
-    static final String ISSUED_CODE = "ACT123";
 
     /** The login history orders accounts by their login time in seconds: a later login waits for the next second. */
     public static void waitASecond() throws InterruptedException {

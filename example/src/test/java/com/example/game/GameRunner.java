@@ -56,6 +56,8 @@ public class GameRunner {
         UpgradeJobs.register(WORDS);
         AccountJobs.register(WORDS);
         BindJobs.register(WORDS);
+        CodeJobs.register(WORDS);
+        PanelJobs.register(WORDS);
         DownloadJobs.register(WORDS);
         GeasJobs.register(WORDS);
         CloudEventsJobs.register(WORDS);

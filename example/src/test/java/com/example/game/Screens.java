@@ -43,12 +43,14 @@ public final class Screens {
 
     private static final class Opened {
         final ActivityController<? extends Activity> controller;
+        final Activity game;
         final Activity parent;
         final IntentForResult started;
         boolean closed;
 
-        Opened(ActivityController<? extends Activity> controller, Activity parent, IntentForResult started) {
+        Opened(ActivityController<? extends Activity> controller, Activity game, Activity parent, IntentForResult started) {
             this.controller = controller;
+            this.game = game;
             this.parent = parent;
             this.started = started;
         }
@@ -71,20 +73,20 @@ public final class Screens {
             IntentForResult next;
             while ((next = shadowOf(game).getNextStartedActivityForResult()) != null) {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                launch(top(game), next);
+                launch(game, top(game), next);
                 moved = true;
             }
             for (Opened opened : new ArrayList<>(OPENED)) {
                 Activity activity = opened.controller.get();
-                while (!opened.closed && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+                while (!opened.closed && opened.game == game && (next = shadowOf(activity).getNextStartedActivityForResult()) != null) {
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                    launch(activity, next);
+                    launch(game, activity, next);
                     moved = true;
                 }
             }
             for (Opened opened : new ArrayList<>(OPENED)) {
                 Activity activity = opened.controller.get();
-                if (!opened.closed && activity.isFinishing()) {
+                if (!opened.closed && opened.game == game && activity.isFinishing()) {
                     opened.closed = true;
                     opened.controller.pause().stop().destroy();
                     if (opened.started.requestCode >= 0) {
@@ -102,7 +104,7 @@ public final class Screens {
         return changed;
     }
 
-    private static void launch(Activity parent, IntentForResult started) {
+    private static void launch(Activity game, Activity parent, IntentForResult started) {
         Intent intent = started.intent;
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         String name = intent.getComponent() != null ? intent.getComponent().getClassName()
@@ -118,13 +120,13 @@ public final class Screens {
             System.out.println("Android opens: " + intent + (intent.getExtras() != null ? " " + intent.getExtras() : ""));
             return;
         }
-        OPENED.add(new Opened(Robolectric.buildActivity(type, intent).setup(), parent, started));
+        OPENED.add(new Opened(Robolectric.buildActivity(type, intent).setup(), game, parent, started));
     }
 
     /** The activity on top: the last one launched and still open, else the game. */
     public static Activity top(Activity game) {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
-            if (!OPENED.get(i).closed) {
+            if (!OPENED.get(i).closed && OPENED.get(i).game == game) {
                 return OPENED.get(i).controller.get();
             }
         }

@@ -48,7 +48,7 @@ public final class AccountEndpoints {
     private static final AtomicLong NEXT_ID = new AtomicLong(700000001L);
     static final Map<Long, Account> ACCOUNTS = new ConcurrentHashMap<>();
     /** Visitor per client UUID (or device id when the client has no UUID yet). */
-    private static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
+    static final Map<String, Long> VISITORS = new ConcurrentHashMap<>();
     /** The account of a passport user, per platform user type: "userType:puid". */
     static final Map<String, Long> PLATFORM_USERS = new ConcurrentHashMap<>();
 
@@ -162,9 +162,9 @@ public final class AccountEndpoints {
         if (account.released) {
             return answer(USER_RELEASED, "user released", null);
         }
-        Object activation = BindEndpoints.activation(account.userId, request.param("activation_code"));
-        if (activation != null) {
-            return activation;
+        Map<String, Object> refused = AccountCodeEndpoints.activation(account, request.param("activation_code"));
+        if (refused != null) {
+            return refused;
         }
         account.accessToken = newToken();
         Map<String, Object> answer = new LinkedHashMap<>();
