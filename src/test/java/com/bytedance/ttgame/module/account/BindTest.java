@@ -4,9 +4,14 @@ import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.ui.LifecycleDialog;
+import com.bytedance.ttgame.sdk.module.utils.AntiShakeUtil;
+import com.bytedance.ttgame.stub.server.AccountCodeEndpoints;
 import com.bytedance.ttgame.stub.server.BindEndpoints;
 import com.example.game.BindJobs;
 import com.example.game.GameActivity;
@@ -14,6 +19,7 @@ import com.example.game.GameApp;
 import com.example.game.Screens;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -31,14 +37,21 @@ public class BindTest {
     private GameActivity game;
 
     @Before
-    public void startAndLogIn() {
+    public void startAndLogIn() throws Exception {
         BindEndpoints.reset();
+        // as in LoginPanelTest: a login right after the previous test's would be taken for a double tap, and a kept
+        // dialog would belong to an earlier test's screen
+        Field lastClick = AntiShakeUtil.class.getDeclaredField("lastClick");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        LifecycleDialog.sDialog = null;
         game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idleUntil(game::initDone);
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreensAndActivation() {
+        AccountCodeEndpoints.requireActivation(false);
         for (int i = 0; i < 10 && Screens.top(game) != game; i++) {
             Screens.top(game).finish();
             Screens.settle(game);
@@ -84,6 +97,57 @@ public class BindTest {
         assertTrue(rebind, rebind.startsWith("rebind onSuccess"));
         assertTrue(rebind, rebind.contains("userType=5"));
         assertTrue(rebind + " / " + second, rebind.contains(second.replaceAll(".* (userId=\\d+) .*", "$1")));
+    }
+
+    @Test
+    public void theActivationScreenLogsInWithTheRightCodeAfterAWrongOne() {
+        AccountCodeEndpoints.requireActivation(true);
+        String code = AccountCodeEndpoints.issueActivationCode();
+        AtomicReference<UserInfoResult> result = new AtomicReference<>();
+        guestLoginOnThePanel(result);
+        idleUntil(() -> {
+            Screens.settle(game);
+            return result.get() != null || Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view) != null;
+        });
+        codeInput().setText("ACT000000");
+        idleUntil(() -> codeInput().getText().length() == 0);
+        codeInput().setText(code);
+        idleUntil(() -> {
+            Screens.settle(game);
+            return result.get() != null;
+        });
+        assertEquals(0, result.get().gsdkError.getCode());
+    }
+
+    @Test
+    public void closingTheActivationScreenGivesMinus105050() {
+        AccountCodeEndpoints.requireActivation(true);
+        String code = AccountCodeEndpoints.issueActivationCode();
+        AtomicReference<UserInfoResult> result = new AtomicReference<>();
+        guestLoginOnThePanel(result);
+        idleUntil(() -> {
+            Screens.settle(game);
+            return result.get() != null || Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view) != null;
+        });
+        Screens.tap(game, "img_close");
+        idleUntil(() -> {
+            Screens.settle(game);
+            return result.get() != null;
+        });
+        assertEquals(-105050, result.get().gsdkError.getCode());
+    }
+
+    /** The login panel's guest login: only a login through a screen can open the activation code screen. */
+    private void guestLoginOnThePanel(AtomicReference<UserInfoResult> result) {
+        Rocket.getInstance().login(game, callback(result));
+        Screens.settle(game);
+        Screens.tap(game, "cb_agree_protocol");
+        Screens.tap(game, "Guest");
+        Screens.tap(game, "btn_enter");
+    }
+
+    private EditText codeInput() {
+        return Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view);
     }
 
     private static IAccountCallback<UserInfoResult> callback(AtomicReference<UserInfoResult> result) {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatEditText;
  * listener; any other character makes the content invalid.
  */
 public class ActivationCodeInput extends AppCompatEditText {
-    public static final int CODE_LENGTH = 6;
+    public static final int CODE_LENGTH = 9;
 
     public interface Listener {
         void onComplete(String content);
