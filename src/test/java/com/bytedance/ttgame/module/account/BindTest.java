@@ -4,6 +4,7 @@ import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bytedance.ttgame.rocketapi.Rocket;
@@ -141,8 +142,17 @@ public class BindTest {
     private void guestLoginOnThePanel(AtomicReference<UserInfoResult> result) {
         Rocket.getInstance().login(game, callback(result));
         Screens.settle(game);
-        Screens.tap(game, "cb_agree_protocol");
+        // with history (an earlier test's accounts) the panel opens on the switch panel: go to the login ways
+        if (Screens.top(game).findViewById(com.bytedance.ttgame.module.account.impl.R.id.tv_more) != null) {
+            Screens.tap(game, "tv_more");
+            Screens.settle(game);
+        }
+        CheckBox agree = Screens.top(game).findViewById(com.bytedance.ttgame.module.account.impl.R.id.cb_agree_protocol);
+        if (!agree.isChecked()) {
+            Screens.tap(game, "cb_agree_protocol");
+        }
         Screens.tap(game, "Guest");
+        Screens.settle(game);
         Screens.tap(game, "btn_enter");
     }
 
