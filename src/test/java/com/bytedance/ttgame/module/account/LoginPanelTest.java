@@ -15,11 +15,13 @@ import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.BindGuestFragment;
 import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.SwitchAccountFragment;
 import com.bytedance.ttgame.sdk.module.account.login.ui.muticheckboxfragment.MutiCheckBoxComplianceFragment;
 import com.bytedance.ttgame.sdk.module.ui.LifecycleDialog;
 import com.bytedance.ttgame.sdk.module.utils.AntiShakeUtil;
 import com.bytedance.ttgame.stub.server.CloudEndpoints;
+import com.bytedance.ttgame.stub.server.PanelEndpoints;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
 import com.example.game.Screens;
@@ -195,6 +197,21 @@ public class LoginPanelTest {
         // the panel's -102801 reaches the game of a switch as code 2
         assertEquals(2, answer().gsdkError.getCode());
         assertNull(succeeded.get());
+    }
+
+    @Test
+    public void googleLoginOnADeviceWithAGuestOffersToBindTheGuest() throws Exception {
+        PanelEndpoints.forgetPlatformUsers();
+        long guestId = openSwitchPanel();
+        tap("tv_more");
+        agree();
+        tap("Google", "test.player@example.com");
+        idleUntil(() -> currentPage() instanceof BindGuestFragment);
+        tap("btn_confirm");
+        answer();
+        assertNotNull(succeeded.get());
+        assertEquals(guestId, succeeded.get().data.getExtraData().getUserId());
+        assertEquals(5, succeeded.get().data.getExtraData().getUserType());
     }
 
     @Test

@@ -125,6 +125,10 @@ public final class AccountEndpoints {
         if (session == null) {
             return answer(USER_NOT_FOUND, "no passport session", null);
         }
+        Object guestToBind = PanelEndpoints.guestToBind(request, session);
+        if (guestToBind != null) {
+            return guestToBind;
+        }
         Account account = platformAccount(session.userType, session.puid, session.name);
         return answer(0, "success", user(account));
     }
