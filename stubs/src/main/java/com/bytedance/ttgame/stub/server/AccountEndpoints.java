@@ -166,6 +166,10 @@ public final class AccountEndpoints {
         if (account.released) {
             return answer(USER_RELEASED, "user released", null);
         }
+        Map<String, Object> refused = AccountCodeEndpoints.activation(account, request.param("activation_code"));
+        if (refused != null) {
+            return refused;
+        }
         account.accessToken = newToken();
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("sdk_open_id", account.sdkOpenId);
@@ -198,7 +202,7 @@ public final class AccountEndpoints {
         return answer(0, "success", data);
     }
 
-    private static Account byToken(String token, String userId) {
+    static Account byToken(String token, String userId) {
         if (token == null || token.isEmpty()) {
             return null;
         }
