@@ -80,25 +80,26 @@ public final class CodeJobs {
             out.set(line("getEmailCode", sent, sent.value) + "\ncode in the mail: " + AccountCodeEndpoints.issuedCode(email));
         });
         words.put("email-register", (args, game, out) -> {
-            String email = args.get(0);
-            StringBuilder text = new StringBuilder();
-            Answer<GSDKError> sent = account(cb -> rocket.getEmailCode(game, email, 1, cb));
-            String code = args.size() > 2 ? args.get(2) : AccountCodeEndpoints.issuedCode(email);
-            text.append(line("getEmailCode", sent, sent.value)).append("\ncode: ").append(code).append('\n');
-            Answer<GSDKError> registered = account(cb -> rocket.registerAccountWithUserType(game, 17, email, args.get(1), code, cb));
-            out.set(text.append(line("registerAccountWithUserType", registered, registered.value)).toString());
+            String code = args.size() > 2 ? args.get(2) : null;
+            out.set(register(rocket, game, args.get(0), args.get(1), code).toString());
         });
         words.put("email-login", (args, game, out) -> {
-            Answer<UserInfoResult> login = account(cb -> rocket.accountLoginWithUserType(game, 17, args.get(0), args.get(1), cb));
-            out.set(line("accountLoginWithUserType", login, AccountJobs.describe(login.value)));
+            // each run starts a new server: the account is registered first
+            StringBuilder text = register(rocket, game, args.get(0), args.get(1), null).append('\n');
+            String password = args.size() > 2 ? args.get(2) : args.get(1);
+            Answer<UserInfoResult> login = account(cb -> rocket.accountLoginWithUserType(game, 17, args.get(0), password, cb));
+            out.set(text.append(line("accountLoginWithUserType", login, AccountJobs.describe(login.value))).toString());
         });
         words.put("email-password", (args, game, out) -> {
             String email = args.get(0);
+            StringBuilder text = register(rocket, game, email, args.get(1), null).append('\n');
             Answer<GSDKError> sent = account(cb -> rocket.getEmailCode(game, email, 2, cb));
-            String code = args.size() > 2 ? args.get(2) : AccountCodeEndpoints.issuedCode(email);
-            Answer<GSDKError> changed = account(cb -> rocket.modifyPasswordWithUserType(17, email, code, args.get(1), cb));
-            out.set(line("getEmailCode", sent, sent.value) + "\ncode: " + code + "\n"
-                    + line("modifyPasswordWithUserType", changed, changed.value));
+            String code = args.size() > 3 ? args.get(3) : AccountCodeEndpoints.issuedCode(email);
+            text.append(line("getEmailCode", sent, sent.value)).append("\ncode: ").append(code).append('\n');
+            Answer<GSDKError> changed = account(cb -> rocket.modifyPasswordWithUserType(17, email, code, args.get(2), cb));
+            text.append(line("modifyPasswordWithUserType", changed, changed.value)).append('\n');
+            Answer<UserInfoResult> login = account(cb -> rocket.accountLoginWithUserType(game, 17, email, args.get(2), cb));
+            out.set(text.append(line("accountLoginWithUserType", login, AccountJobs.describe(login.value))).toString());
         });
         words.put("sms-code", (args, game, out) -> {
             String mobile = args.get(0);
@@ -180,6 +181,15 @@ public final class CodeJobs {
             Answer<UserInfoResult> verified = account(cb -> rocket.verifyActivationCodeWithoutUI(code, cb));
             out.set(text.append(line("verifyActivationCodeWithoutUI " + code, verified, AccountJobs.describe(verified.value))).toString());
         });
+    }
+
+    /** Registers an email account: a type-1 code (the one in the mail unless code is given), then registerAccountWithUserType 17. */
+    private static StringBuilder register(Rocket rocket, GameActivity game, String email, String password, String code) {
+        Answer<GSDKError> sent = account(cb -> rocket.getEmailCode(game, email, 1, cb));
+        String used = code != null ? code : AccountCodeEndpoints.issuedCode(email);
+        StringBuilder text = new StringBuilder(line("getEmailCode", sent, sent.value)).append("\ncode: ").append(used).append('\n');
+        Answer<GSDKError> registered = account(cb -> rocket.registerAccountWithUserType(game, 17, email, password, used, cb));
+        return text.append(line("registerAccountWithUserType", registered, registered.value));
     }
 
     /** Logs the device's guest in (lastAccountLogin) and tells the result. */
