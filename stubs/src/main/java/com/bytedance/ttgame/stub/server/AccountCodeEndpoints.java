@@ -51,9 +51,12 @@ public final class AccountCodeEndpoints {
         return code != null ? code : CODES.get("mobile:" + address);
     }
 
-    /** From now on a login needs an activated account (on) or not (off). */
+    /** From now on a login needs an activated account (on) or not (off: the accounts activated so far are forgotten). */
     public static void requireActivation(boolean on) {
         activationRequired = on;
+        if (!on) {
+            ACTIVATED.clear();
+        }
     }
 
     /** Hands out a new activation code (as the game's operator does); each activates one account. */
