@@ -114,7 +114,10 @@ public final class AccountJobs {
         });
         words.put("cloud-login", (args, game, out) -> {
             String runtime = "isCloudRunTime: " + rocket.isCloudRunTime() + "\n";
-            rocket.cloudGameLogin(game, print(runtime + "cloudGameLogin", out));
+            AtomicReference<String> answer = new AtomicReference<>();
+            rocket.cloudGameLogin(game, print(runtime + "cloudGameLogin", answer));
+            Screens.settle(game);
+            out.set(answer.get() != null ? answer.get() : runtime + "cloudGameLogin: no answer (no cloud-game runtime)");
         });
     }
 

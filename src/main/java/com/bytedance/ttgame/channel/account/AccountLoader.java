@@ -172,6 +172,7 @@ public class AccountLoader {
                         // the previous login id.
                         callback.onSuccess(result);
                         EventBus.getDefault().post(new LoginEvent());
+                        LatestLoginInfoManager.setGsdkAccountIsLogin(true);
                         if (isBsdkChannel()) {
                             FusionUserInfoDataManager.saveFusionUserInfo(response.body().getData(), ModuleManager.INSTANCE.getService(IDatabaseService.class).getFusionUserInfoDao());
                         }
@@ -390,6 +391,7 @@ public class AccountLoader {
                         callback.onSuccess(result);
                         extraCallback.onSuccess(response.body().getData().getChannel_uid());
                         EventBus.getDefault().post(new LoginEvent());
+                        LatestLoginInfoManager.setGsdkAccountIsLogin(true);
                         if (isBsdkChannel()) {
                             FusionUserInfoDataManager.saveFusionUserInfo(response.body().getData(), ModuleManager.INSTANCE.getService(IDatabaseService.class).getFusionUserInfoDao());
                         }

@@ -1,0 +1,252 @@
+package com.bytedance.ttgame.module.account;
+
+import static com.example.game.GameRunner.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.ExtraData;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping;
+import com.bytedance.ttgame.stub.server.AccountEndpoints;
+import com.example.game.GameActivity;
+import com.example.game.GameApp;
+import com.example.game.Screens;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The account logins that need no screen, through Rocket as the example game calls them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, application = GameApp.class)
+public class AccountServiceTest {
+    private final Rocket rocket = Rocket.getInstance();
+
+    /** Starts the game on a device without accounts: the database outlives a test, so the history is emptied. */
+    private GameActivity startGame() {
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        idleUntil(game::initDone);
+        for (long userId : history()) {
+            AtomicBoolean done = new AtomicBoolean();
+            rocket.deleteHistoryAccount(userId, new IAccountCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean result) {
+                    done.set(true);
+                }
+
+                @Override
+                public void onFailed(Boolean result) {
+                    done.set(true);
+                }
+            });
+            idleUntil(done::get);
+        }
+        return game;
+    }
+
+    /** The result of a login call: succeeded or not, and the UserInfoResult. */
+    private static final class Login implements IAccountCallback<UserInfoResult>, ISwitchCallback<UserInfoResult> {
+        final AtomicReference<UserInfoResult> result = new AtomicReference<>();
+        volatile boolean success;
+
+        @Override
+        public void onSuccess(UserInfoResult r) {
+            success = true;
+            result.set(r);
+        }
+
+        @Override
+        public void onFailed(UserInfoResult r) {
+            result.set(r == null ? new UserInfoResult() : r);
+        }
+
+        Login await() {
+            idleUntil(() -> result.get() != null);
+            return this;
+        }
+
+        long userId() {
+            return result.get().data.getExtraData().getUserId();
+        }
+
+        int code() {
+            return result.get().gsdkError.getCode();
+        }
+    }
+
+    private Login lastAccountLogin() {
+        Login login = new Login();
+        rocket.lastAccountLogin(login);
+        return login.await();
+    }
+
+    private List<Long> history() {
+        AtomicReference<List<Long>> ids = new AtomicReference<>();
+        rocket.getHistoryAccount(new IAccountCallback<List<ExtraData>>() {
+            @Override
+            public void onSuccess(List<ExtraData> result) {
+                List<Long> list = new ArrayList<>();
+                for (ExtraData data : result) {
+                    list.add(data.getUserId());
+                }
+                ids.set(list);
+            }
+
+            @Override
+            public void onFailed(List<ExtraData> result) {
+                ids.set(new ArrayList<>());
+            }
+        });
+        idleUntil(() -> ids.get() != null);
+        return ids.get();
+    }
+
+    @Test
+    public void lastAccountLoginCreatesAGuestThenLogsTheSameUserBackIn() {
+        GameActivity game = startGame();
+        assertFalse(rocket.isLogin());
+        assertNull(rocket.getSdkOpenId(game));
+
+        Login first = lastAccountLogin();
+        assertTrue(first.success);
+        assertTrue(first.result.get().data.getExtraData().isGuest());
+        assertTrue(rocket.isLogin());
+        assertEquals("open-" + first.userId(), rocket.getSdkOpenId(game));
+
+        Login second = lastAccountLogin();
+        assertTrue(second.success);
+        assertEquals(first.userId(), second.userId());
+    }
+
+    @Test
+    public void historyListsBothUsersAfterASwitchAndLosesOneOnDelete() {
+        GameActivity game = startGame();
+        long guest = lastAccountLogin().userId();
+        // A second account: Google through its sign-in stand-in.
+        Login google = new Login();
+        rocket.loginNoUI(game, 5, google);
+        idleUntil(() -> {
+            Screens.settle(game);
+            return Screens.open(game);
+        });
+        Screens.tap(game, "test.player@example.com");
+        idleUntil(() -> {
+            Screens.settle(game);
+            return google.result.get() != null;
+        });
+        assertTrue(String.valueOf(google.result.get().gsdkError), google.success);
+
+        Login back = new Login();
+        rocket.switchAccountNoUI(guest, back);
+        back.await();
+        assertTrue(String.valueOf(back.result.get().gsdkError), back.success);
+        assertEquals(guest, back.userId());
+        assertEquals(List.of(guest, google.userId()), history());
+
+        AtomicReference<Boolean> deleted = new AtomicReference<>();
+        rocket.deleteHistoryAccount(google.userId(), new IAccountCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                deleted.set(result);
+            }
+
+            @Override
+            public void onFailed(Boolean result) {
+                deleted.set(false);
+            }
+        });
+        idleUntil(() -> deleted.get() != null);
+        assertTrue(deleted.get());
+        assertEquals(List.of(guest), history());
+    }
+
+    @Test
+    public void logoutClearsTheUserAndAutoLoginThenFails() {
+        GameActivity game = startGame();
+        lastAccountLogin();
+        AtomicBoolean broadcast = new AtomicBoolean();
+        LocalBroadcastManager.getInstance(game).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcast.set(true);
+            }
+        }, new IntentFilter("com.bytedance.ttgame.module.account.LOGOUT"));
+
+        Login logout = new Login();
+        rocket.logout(game, logout);
+        logout.await();
+        assertTrue(logout.success);
+        assertTrue(broadcast.get());
+        assertFalse(rocket.isLogin());
+        assertNull(rocket.getSdkOpenId(game));
+        assertFalse(rocket.isCanAutoLoginNoUI());
+
+        Login auto = new Login();
+        rocket.autoLoginNoUI(auto);
+        auto.await();
+        assertFalse(auto.success);
+        assertEquals(ServerErrorCodeMapping.convertServerErrorCode(AccountEndpoints.TOKEN_EXPIRED), auto.code());
+    }
+
+    @Test
+    public void aTokenTheServerRefusesEndsInTheMappedError() {
+        startGame();
+        long guest = lastAccountLogin().userId();
+        AccountEndpoints.expireToken(guest);
+
+        Login again = lastAccountLogin();
+        assertFalse(again.success);
+        assertEquals(ServerErrorCodeMapping.convertServerErrorCode(AccountEndpoints.TOKEN_EXPIRED), again.code());
+        assertFalse(rocket.isLogin());
+    }
+
+    @Test
+    public void releaseGuestMakesTheGuestUnusable() {
+        startGame();
+        long guest = lastAccountLogin().userId();
+        AtomicReference<ReleaseResult> released = new AtomicReference<>();
+        rocket.releaseGuest(new ICallback<ReleaseResult>() {
+            @Override
+            public void onSuccess(ReleaseResult result) {
+                released.set(result);
+            }
+
+            @Override
+            public void onFailed(ReleaseResult result) {
+                released.set(result);
+            }
+        });
+        idleUntil(() -> released.get() != null);
+        assertEquals(0, released.get().gsdkError.getCode());
+        assertTrue(released.get().needLogout);
+        assertFalse(rocket.isLogin());
+        assertFalse(history().contains(guest));
+
+        // The next last-account login finds no history and gets a new guest.
+        Login next = lastAccountLogin();
+        assertTrue(next.success);
+        assertNotEquals(guest, next.userId());
+    }
+}
