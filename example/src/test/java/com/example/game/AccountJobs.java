@@ -9,6 +9,7 @@ import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
 import com.bytedance.ttgame.rocketapi.account.PeerNetworkUserInfoResult;
 import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
+import com.bytedance.ttgame.rocketapi.account.UserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback;
 
@@ -16,122 +17,141 @@ import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 /**
  * The account words that need no screen: last-account, auto and weak-network login, history, switch, logout,
- * release guest, SDK open id and the latest user info.
+ * release guest, SDK open id and the latest user info. A run starts on a new device, so the words after
+ * `last-login` first log the last account in (a guest), as a game does at start, and print that too.
  */
 public final class AccountJobs {
     private AccountJobs() {
     }
 
+    /** A word's part after the login: it hands what comes back to {@code answer}. */
+    private interface Then {
+        void run(GameActivity game, List<String> args, Consumer<String> answer);
+    }
+
     static void register(Map<String, GameRunner.Job> words) {
         Rocket rocket = Rocket.getInstance();
-        words.put("last-login", (args, game, out) -> rocket.lastAccountLogin(print("lastAccountLogin", out)));
-        words.put("auto-login", (args, game, out) -> {
-            String can = "isCanAutoLoginNoUI: " + rocket.isCanAutoLoginNoUI() + "\n";
-            rocket.autoLoginNoUI(print(can + "autoLoginNoUI", out));
-        });
-        words.put("poor-network-login", (args, game, out) -> rocket.autoLoginWithPoorNetwork(game,
+        words.put("last-login", (args, game, out) -> rocket.lastAccountLogin(print("lastAccountLogin", out::set)));
+        afterLogin(words, "auto-login", (game, args, answer) ->
+                rocket.autoLoginNoUI(print("isCanAutoLoginNoUI: " + rocket.isCanAutoLoginNoUI() + "\nautoLoginNoUI", answer)));
+        afterLogin(words, "poor-network-login", (game, args, answer) -> rocket.autoLoginWithPoorNetwork(game,
                 new IAccountCallback<PeerNetworkUserInfoResult>() {
                     @Override
                     public void onSuccess(PeerNetworkUserInfoResult result) {
-                        out.set("autoLoginWithPoorNetwork onSuccess: sdkOpenId=" + result.sdkOpenId + " " + describe(result.gsdkError, result.data));
+                        answer.accept("autoLoginWithPoorNetwork onSuccess: sdkOpenId=" + result.sdkOpenId + " "
+                                + describe(result.gsdkError, result.data));
                     }
 
                     @Override
                     public void onFailed(PeerNetworkUserInfoResult result) {
-                        out.set("autoLoginWithPoorNetwork onFailed: " + (result == null ? null : result.gsdkError));
+                        answer.accept("autoLoginWithPoorNetwork onFailed: " + (result == null ? null : result.gsdkError));
                     }
                 }));
-        words.put("history", (args, game, out) -> rocket.getHistoryAccount(new IAccountCallback<List<ExtraData>>() {
-            @Override
-            public void onSuccess(List<ExtraData> result) {
-                out.set("getHistoryAccount onSuccess: " + history(result));
-            }
-
-            @Override
-            public void onFailed(List<ExtraData> result) {
-                out.set("getHistoryAccount onFailed: " + history(result));
-            }
-        }));
-        words.put("history-delete", (args, game, out) -> rocket.deleteHistoryAccount(Long.parseLong(args.get(0)),
+        afterLogin(words, "history", (game, args, answer) -> rocket.getHistoryAccount(history("getHistoryAccount", answer)));
+        afterLogin(words, "history-delete", (game, args, answer) -> rocket.deleteHistoryAccount(Long.parseLong(args.get(0)),
                 new IAccountCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean result) {
-                        out.set("deleteHistoryAccount onSuccess: " + result);
+                        rocket.getHistoryAccount(history("deleteHistoryAccount onSuccess: " + result + "\ngetHistoryAccount", answer));
                     }
 
                     @Override
                     public void onFailed(Boolean result) {
-                        out.set("deleteHistoryAccount onFailed: " + result);
+                        answer.accept("deleteHistoryAccount onFailed: " + result);
                     }
                 }));
-        words.put("switch", (args, game, out) -> rocket.switchAccountNoUI(Long.parseLong(args.get(0)),
+        afterLogin(words, "switch", (game, args, answer) -> rocket.switchAccountNoUI(Long.parseLong(args.get(0)),
                 new ISwitchCallback<UserInfoResult>() {
                     @Override
                     public void onSuccess(UserInfoResult result) {
-                        out.set("switchAccountNoUI onSuccess: " + describe(result));
+                        answer.accept("switchAccountNoUI onSuccess: " + describe(result));
                     }
 
                     @Override
                     public void onFailed(UserInfoResult result) {
-                        out.set("switchAccountNoUI onFailed: " + describe(result));
+                        answer.accept("switchAccountNoUI onFailed: " + describe(result));
                     }
                 }));
-        words.put("logout", (args, game, out) -> rocket.logout(game, print("logout", out)));
-        words.put("release-guest", (args, game, out) -> rocket.releaseGuest(new ICallback<ReleaseResult>() {
+        afterLogin(words, "logout", (game, args, answer) -> rocket.logout(game, print("logout", text ->
+                answer.accept(text + "\nisLogin: " + rocket.isLogin() + ", getSdkOpenId: " + rocket.getSdkOpenId(game)))));
+        afterLogin(words, "release-guest", (game, args, answer) -> rocket.releaseGuest(new ICallback<ReleaseResult>() {
             @Override
             public void onSuccess(ReleaseResult result) {
-                out.set("releaseGuest onSuccess: " + result + ", isLogin: " + rocket.isLogin());
+                answer.accept("releaseGuest onSuccess: " + result + ", isLogin: " + rocket.isLogin());
             }
 
             @Override
             public void onFailed(ReleaseResult result) {
-                out.set("releaseGuest onFailed: " + result);
+                answer.accept("releaseGuest onFailed: " + result);
             }
         }));
         words.put("open-id", (args, game, out) -> {
+            String before = "getSdkOpenId: " + rocket.getSdkOpenId(game) + ", isLogin: " + rocket.isLogin();
             if (args.isEmpty()) {
-                out.set("getSdkOpenId: " + rocket.getSdkOpenId(game) + ", isLogin: " + rocket.isLogin());
+                out.set(before);
                 return;
             }
-            rocket.querySdkOpenIdWithUserId(Long.parseLong(args.get(0)), new QuerySdkOpenIdCallback() {
-                @Override
-                public void onSuccess(String sdkOpenId) {
-                    out.set("querySdkOpenIdWithUserId onSuccess: " + sdkOpenId);
-                }
+            rocket.lastAccountLogin(print(before + "\nlastAccountLogin", login -> rocket.querySdkOpenIdWithUserId(
+                    Long.parseLong(args.get(0)), new QuerySdkOpenIdCallback() {
+                        @Override
+                        public void onSuccess(String sdkOpenId) {
+                            out.set(login + "\nquerySdkOpenIdWithUserId onSuccess: " + sdkOpenId);
+                        }
 
-                @Override
-                public void onFailed(GSDKError error) {
-                    out.set("querySdkOpenIdWithUserId onFailed: " + error);
-                }
-            });
+                        @Override
+                        public void onFailed(GSDKError error) {
+                            out.set(login + "\nquerySdkOpenIdWithUserId onFailed: " + error);
+                        }
+                    })));
         });
-        words.put("latest", (args, game, out) -> {
+        afterLogin(words, "latest", (game, args, answer) -> {
             String sync = "getLatestUserInfoSync: " + describe(rocket.getLatestUserInfoSync()) + "\n";
-            rocket.getLatestUserInfo(game, info -> out.set(sync + "getLatestUserInfo: " + describe(info)));
+            rocket.getLatestUserInfo(game, info -> answer.accept(sync + "getLatestUserInfo: " + describe(info)));
         });
         words.put("cloud-login", (args, game, out) -> {
             String runtime = "isCloudRunTime: " + rocket.isCloudRunTime() + "\n";
             AtomicReference<String> answer = new AtomicReference<>();
-            rocket.cloudGameLogin(game, print(runtime + "cloudGameLogin", answer));
+            rocket.cloudGameLogin(game, print(runtime + "cloudGameLogin", answer::set));
             Screens.settle(game);
             out.set(answer.get() != null ? answer.get() : runtime + "cloudGameLogin: no answer (no cloud-game runtime)");
         });
     }
 
-    /** A callback that prints the UserInfoResult under the call's name. */
-    static IAccountCallback<UserInfoResult> print(String name, AtomicReference<String> out) {
+    /** A word that first logs the last account in, then runs {@code then}; both are printed. */
+    private static void afterLogin(Map<String, GameRunner.Job> words, String word, Then then) {
+        words.put(word, (args, game, out) -> Rocket.getInstance().lastAccountLogin(print("lastAccountLogin",
+                login -> then.run(game, args, answer -> out.set(login + "\n" + answer)))));
+    }
+
+    /** A callback that hands on the UserInfoResult under the call's name. */
+    private static IAccountCallback<UserInfoResult> print(String name, Consumer<String> answer) {
         return new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
-                out.set(name + " onSuccess: " + describe(result));
+                answer.accept(name + " onSuccess: " + describe(result));
             }
 
             @Override
             public void onFailed(UserInfoResult result) {
-                out.set(name + " onFailed: " + describe(result));
+                answer.accept(name + " onFailed: " + describe(result));
+            }
+        };
+    }
+
+    private static IAccountCallback<List<ExtraData>> history(String name, Consumer<String> answer) {
+        return new IAccountCallback<List<ExtraData>>() {
+            @Override
+            public void onSuccess(List<ExtraData> result) {
+                answer.accept(name + " onSuccess: " + history(result));
+            }
+
+            @Override
+            public void onFailed(List<ExtraData> result) {
+                answer.accept(name + " onFailed: " + history(result));
             }
         };
     }
@@ -140,7 +160,7 @@ public final class AccountJobs {
         return result == null ? "null" : describe(result.gsdkError, result.data);
     }
 
-    private static String describe(GSDKError error, com.bytedance.ttgame.rocketapi.account.UserInfo data) {
+    private static String describe(GSDKError error, UserInfo data) {
         StringJoiner text = new StringJoiner(" ");
         text.add("error=" + error);
         if (data != null && data.getExtraData() != null) {
