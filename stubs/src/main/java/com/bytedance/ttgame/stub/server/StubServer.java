@@ -104,6 +104,7 @@ public final class StubServer implements Closeable {
         });
         TranslateEndpoints.register(this);
         AccountEndpoints.register(this);
+        PanelEndpoints.register(this);
         PassportEndpoints.register(this);
         PayEndpoints.register(this);
         FacadeEndpoints.register(this);
@@ -112,6 +113,7 @@ public final class StubServer implements Closeable {
         WebViewEndpoints.register(this);
         UpgradeEndpoints.register(this);
         DownloadEndpoints.register(this);
+        GeasEndpoints.register(this);
     }
 
     private static StubServer shared;
