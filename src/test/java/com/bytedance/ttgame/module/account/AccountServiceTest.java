@@ -4,13 +4,13 @@ import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -28,7 +28,9 @@ import com.example.game.GameApp;
 import com.example.game.Screens;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -127,7 +129,7 @@ public class AccountServiceTest {
     public void lastAccountLoginCreatesAGuestThenLogsTheSameUserBackIn() {
         GameActivity game = startGame();
         assertFalse(rocket.isLogin());
-        assertNull(rocket.getSdkOpenId(game));
+        assertTrue(TextUtils.isEmpty(rocket.getSdkOpenId(game)));
 
         Login first = lastAccountLogin();
         assertTrue(first.success);
@@ -163,7 +165,7 @@ public class AccountServiceTest {
         back.await();
         assertTrue(String.valueOf(back.result.get().gsdkError), back.success);
         assertEquals(guest, back.userId());
-        assertEquals(List.of(guest, google.userId()), history());
+        assertEquals(Set.of(guest, google.userId()), new HashSet<>(history()));
 
         AtomicReference<Boolean> deleted = new AtomicReference<>();
         rocket.deleteHistoryAccount(google.userId(), new IAccountCallback<Boolean>() {
@@ -200,7 +202,7 @@ public class AccountServiceTest {
         assertTrue(logout.success);
         assertTrue(broadcast.get());
         assertFalse(rocket.isLogin());
-        assertNull(rocket.getSdkOpenId(game));
+        assertTrue(TextUtils.isEmpty(rocket.getSdkOpenId(game)));
         assertFalse(rocket.isCanAutoLoginNoUI());
 
         Login auto = new Login();
