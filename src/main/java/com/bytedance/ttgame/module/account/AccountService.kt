@@ -177,10 +177,10 @@ class AccountService : IAccountService {
         loginDelegate = LoginDelegate(realChannelAccount)
     }
 
-    override fun getSdkOpenId(app: Context?): String? {
+    override fun getSdkOpenId(app: Context?): String {
         moduleApiMonitor.onApiEnter("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "getSdkOpenId", arrayOf(Context::class.java.name), String::class.java.name)
-        // Returns the config service's unique id (null before a login), and throws if that service is not registered.
-        val returnObj: String? = ModuleManager.getService(IGameSdkConfigService::class.java)!!.getUniqueId()
+        // Returns the config service's unique id, and throws if that service is not registered.
+        val returnObj: String = ModuleManager.getService(IGameSdkConfigService::class.java)!!.getUniqueId()
         moduleApiMonitor.onApiExit("account:impl:DEFAULT", IAccountService::class.java.name, AccountService::class.java.name, "getSdkOpenId", arrayOf(Context::class.java.name), String::class.java.name)
         return returnObj
     }

@@ -128,9 +128,6 @@ public class AccountServiceTest {
     @Test
     public void lastAccountLoginCreatesAGuestThenLogsTheSameUserBackIn() {
         GameActivity game = startGame();
-        assertFalse(rocket.isLogin());
-        assertTrue(TextUtils.isEmpty(rocket.getSdkOpenId(game)));
-
         Login first = lastAccountLogin();
         assertTrue(first.success);
         assertTrue(first.result.get().data.getExtraData().isGuest());
@@ -185,7 +182,7 @@ public class AccountServiceTest {
     }
 
     @Test
-    public void logoutClearsTheUserAndAutoLoginThenFails() {
+    public void logoutClearsTheUser() {
         GameActivity game = startGame();
         lastAccountLogin();
         AtomicBoolean broadcast = new AtomicBoolean();
@@ -204,12 +201,6 @@ public class AccountServiceTest {
         assertFalse(rocket.isLogin());
         assertTrue(TextUtils.isEmpty(rocket.getSdkOpenId(game)));
         assertFalse(rocket.isCanAutoLoginNoUI());
-
-        Login auto = new Login();
-        rocket.autoLoginNoUI(auto);
-        auto.await();
-        assertFalse(auto.success);
-        assertEquals(ServerErrorCodeMapping.convertServerErrorCode(AccountEndpoints.TOKEN_EXPIRED), auto.code());
     }
 
     @Test

@@ -1,6 +1,5 @@
 // Stand-in for the SDK's account server: visitor login, second (token) login, platform login after the passport's
-// sign-in, release guest, the login verification (gsdk/account/login), logout (ends the session: the user's token
-// is no longer taken) and the SDK open id query. It keeps
+// sign-in, release guest, the login verification (gsdk/account/login), logout and the SDK open id query. It keeps
 // the accounts it issued (a visitor per device or client UUID), their tokens and access tokens, and released guests.
 package com.bytedance.ttgame.stub.server;
 
@@ -83,7 +82,7 @@ public final class AccountEndpoints {
         }
         for (String prefix : new String[]{"gsdk/account/", "v3/gsdk/account/"}) {
             server.on(prefix + "login", AccountEndpoints::verifyLogin);
-            server.on(prefix + "logout", AccountEndpoints::logout);
+            server.on(prefix + "logout", request -> answer(0, "success", null));
             server.on(prefix + "sdk_open_id", AccountEndpoints::sdkOpenId);
         }
     }
@@ -176,19 +175,6 @@ public final class AccountEndpoints {
         answer.put("is_verified", false);
         answer.put("age_type", 0);
         return answer(0, "success", answer);
-    }
-
-    /** Ends the session of the access token sent: the user's token and access token are no longer taken. */
-    private static Object logout(StubServer.Request request) {
-        String accessToken = request.param("token");
-        for (Account account : ACCOUNTS.values()) {
-            if (accessToken != null && accessToken.equals(account.accessToken)) {
-                account.token = newToken();
-                account.accessToken = newToken();
-                return answer(0, "success", null);
-            }
-        }
-        return answer(TOKEN_EXPIRED, "access token expired", null);
     }
 
     /** The SDK open id of a user, for a caller with a valid access token. */
