@@ -87,7 +87,7 @@ public final class AccountEndpoints {
         }
     }
 
-    /** The device's visitor (a new one with is_create=1 or when the device has none). */
+    /** The device's visitor (a new one with is_create=1, or when the device has none or its guest was released or bound). */
     private static Object visitorLogin(StubServer.Request request) {
         String key = request.param("client_uuid");
         if (key == null || key.isEmpty()) {
@@ -98,7 +98,7 @@ public final class AccountEndpoints {
         }
         Long id = VISITORS.get(key);
         Account account = id == null ? null : ACCOUNTS.get(id);
-        if ("1".equals(request.param("is_create")) || account == null || account.released) {
+        if ("1".equals(request.param("is_create")) || account == null || account.released || account.userType != 1) {
             long userId = NEXT_ID.getAndIncrement();
             account = new Account(userId, 1, "Guest-" + (userId % 10000), key, 0);
             ACCOUNTS.put(userId, account);
