@@ -21,28 +21,28 @@ public final class BindJobs {
         words.put("bind", (args, game, out) -> {
             login(game);
             if (args.isEmpty()) {
-                rocket.bindUser(game, AccountJobs.print("bindUser", out));
+                rocket.bindUser(game, print("bindUser", out));
             } else {
-                rocket.authBindNoUI(game, Integer.parseInt(args.get(0)), AccountJobs.print("authBindNoUI", out));
+                rocket.authBindNoUI(game, Integer.parseInt(args.get(0)), print("authBindNoUI", out));
             }
         });
         words.put("bind-email", (args, game, out) -> {
             login(game);
-            rocket.bindEmail(game, args.get(0), args.get(1), args.size() > 2 ? args.get(2) : "", AccountJobs.print("bindEmail", out));
+            rocket.bindEmail(game, args.get(0), args.get(1), args.size() > 2 ? args.get(2) : "", print("bindEmail", out));
         });
         words.put("bind-phone", (args, game, out) -> {
             login(game);
-            rocket.phoneBind(game, args.get(0), args.get(1), AccountJobs.print("phoneBind", out));
+            rocket.phoneBind(game, args.get(0), args.get(1), print("phoneBind", out));
         });
         words.put("unbind", (args, game, out) -> {
             login(game);
             int type = Integer.parseInt(args.get(0));
             if (type == 2) {
-                rocket.unbindPhone(game, args.get(1), args.get(2), AccountJobs.print("unbindPhone", out));
+                rocket.unbindPhone(game, args.get(1), args.get(2), print("unbindPhone", out));
             } else if (type == 17) {
-                rocket.unbindEmail(game, args.get(1), args.get(2), AccountJobs.print("unbindEmail", out));
+                rocket.unbindEmail(game, args.get(1), args.get(2), print("unbindEmail", out));
             } else {
-                rocket.unBindNoUI(game, type, AccountJobs.print("unBindNoUI", out));
+                rocket.unBindNoUI(game, type, print("unBindNoUI", out));
             }
         });
         // The server now asks for an activation code at login: the screen opens, CODE is typed into it; tap:img_close
@@ -52,7 +52,7 @@ public final class BindJobs {
             String issued = com.bytedance.ttgame.stub.server.AccountCodeEndpoints.issueActivationCode();
             System.out.println("the server issued the activation code " + issued);
             // a login through a screen (the panel's guest login) is what can open the activation code screen
-            Rocket.getInstance().login(game, AccountJobs.print("login", out));
+            Rocket.getInstance().login(game, print("login", out));
             Screens.settle(game);
             Screens.tap(game, "cb_agree_protocol");
             Screens.tap(game, "Guest");
@@ -77,7 +77,7 @@ public final class BindJobs {
             System.out.println(second);
             waitForHistoryHead(second);
             System.out.println(call(game, result -> rocket.authBindNoUI(game, type, result), "authBindNoUI (second guest)"));
-            rocket.forceRebindNoUI(game, type, 1, "", AccountJobs.print("forceRebindNoUI", out));
+            rocket.forceRebindNoUI(game, type, 1, "", print("forceRebindNoUI", out));
         });
     }
 
@@ -107,6 +107,21 @@ public final class BindJobs {
         });
     }
 
+    /** A callback that prints the UserInfoResult under the call's name. */
+    static IAccountCallback<UserInfoResult> print(String name, AtomicReference<String> out) {
+        return new IAccountCallback<UserInfoResult>() {
+            @Override
+            public void onSuccess(UserInfoResult result) {
+                out.set(name + " onSuccess: " + AccountJobs.describe(result));
+            }
+
+            @Override
+            public void onFailed(UserInfoResult result) {
+                out.set(name + " onFailed: " + AccountJobs.describe(result));
+            }
+        };
+    }
+
     /** Logs the last account in (a new guest when there is none or it can't log in), and waits for it. */
     public static void login(GameActivity game) {
         String last = call(game, result -> Rocket.getInstance().lastAccountLogin(result), "lastAccountLogin");
@@ -121,7 +136,7 @@ public final class BindJobs {
     /** Runs an account call, answering a sign-in picker that it opens with its account, and gives what came back. */
     public static String call(GameActivity game, java.util.function.Consumer<IAccountCallback<UserInfoResult>> call, String name) {
         AtomicReference<String> out = new AtomicReference<>();
-        call.accept(AccountJobs.print(name, out));
+        call.accept(print(name, out));
         GameRunner.idleUntil(() -> {
             if (out.get() == null && Screens.settle(game)) {
                 Screens.print(game);
