@@ -1,0 +1,8 @@
+// Stand-in for the account SDK's platform API (WeiboApi): its Delegate is what InternalAccountAdapter registers; no
+// sign-in of that platform exists here.
+package com.bytedance.sdk.account.platform;
+
+public class WeiboApi {
+    public static class Delegate {
+    }
+}
