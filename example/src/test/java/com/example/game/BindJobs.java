@@ -28,11 +28,26 @@ public final class BindJobs {
         });
         words.put("bind-email", (args, game, out) -> {
             login(game);
-            rocket.bindEmail(game, args.get(0), args.get(1), args.size() > 2 ? args.get(2) : "", print("bindEmail", out));
+            String email = args.get(0);
+            String code = code(args, () -> plain(cb -> rocket.getEmailCode(game, email, 1,
+                    new IAccountCallback<com.bytedance.ttgame.base.GSDKError>() {
+                        @Override
+                        public void onSuccess(com.bytedance.ttgame.base.GSDKError error) {
+                            cb.onSuccess(error);
+                        }
+
+                        @Override
+                        public void onFailed(com.bytedance.ttgame.base.GSDKError error) {
+                            cb.onFailed(error);
+                        }
+                    }), "getEmailCode"), email);
+            rocket.bindEmail(game, email, code, args.size() > 2 ? args.get(2) : "", print("bindEmail", out));
         });
         words.put("bind-phone", (args, game, out) -> {
             login(game);
-            rocket.phoneBind(game, args.get(0), args.get(1), print("phoneBind", out));
+            String mobile = args.get(0);
+            String code = code(args, () -> plain(cb -> rocket.getSMSCode(game, mobile, 1, cb), "getSMSCode"), mobile);
+            rocket.phoneBind(game, mobile, code, print("phoneBind", out));
         });
         words.put("unbind", (args, game, out) -> {
             login(game);
@@ -120,6 +135,35 @@ public final class BindJobs {
                 out.set(name + " onFailed: " + AccountJobs.describe(result));
             }
         };
+    }
+
+    /** The code of a bind: the second argument, else ("-" or none) the one that the server sends when asked. */
+    private static String code(List<String> args, Runnable send, String address) {
+        if (args.size() > 1 && !"-".equals(args.get(1))) {
+            return args.get(1);
+        }
+        send.run();
+        String code = com.bytedance.ttgame.stub.server.AccountCodeEndpoints.issuedCode(address);
+        System.out.println("code sent: " + code);
+        return code;
+    }
+
+    /** Asks for a code and prints the answer once it came. */
+    private static void plain(java.util.function.Consumer<com.bytedance.ttgame.framework.module.callback.ICallback<com.bytedance.ttgame.base.GSDKError>> call, String name) {
+        AtomicReference<String> answer = new AtomicReference<>();
+        call.accept(new com.bytedance.ttgame.framework.module.callback.ICallback<com.bytedance.ttgame.base.GSDKError>() {
+            @Override
+            public void onSuccess(com.bytedance.ttgame.base.GSDKError error) {
+                answer.set(name + " onSuccess: " + error);
+            }
+
+            @Override
+            public void onFailed(com.bytedance.ttgame.base.GSDKError error) {
+                answer.set(name + " onFailed: " + error);
+            }
+        });
+        GameRunner.idleUntil(() -> answer.get() != null);
+        System.out.println(answer.get());
     }
 
     /** Logs the last account in (a new guest when there is none or it can't log in), and waits for it. */

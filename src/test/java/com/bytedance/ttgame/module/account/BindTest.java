@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
@@ -75,6 +76,29 @@ public class BindTest {
         });
         assertEquals(0, result.get().gsdkError.getCode());
         assertEquals(5, result.get().data.getExtraData().getUserType());
+    }
+
+    @Test
+    public void aGuestBindsAnEmailAndItsUserTypeChanges() {
+        BindJobs.login(game);
+        String email = "bind.player@example.com";
+        AtomicReference<GSDKError> sent = new AtomicReference<>();
+        Rocket.getInstance().getEmailCode(game, email, 1, new IAccountCallback<GSDKError>() {
+            @Override
+            public void onSuccess(GSDKError error) {
+                sent.set(error);
+            }
+
+            @Override
+            public void onFailed(GSDKError error) {
+                sent.set(error);
+            }
+        });
+        idleUntil(() -> sent.get() != null);
+        String code = AccountCodeEndpoints.issuedCode(email);
+        String bound = BindJobs.call(game, cb -> Rocket.getInstance().bindEmail(game, email, code, "secret123", cb), "bindEmail");
+        assertTrue(bound, bound.startsWith("bindEmail onSuccess"));
+        assertTrue(bound, bound.contains("userType=17"));
     }
 
     @Test
