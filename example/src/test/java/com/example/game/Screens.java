@@ -69,6 +69,11 @@ public final class Screens {
         boolean changed = false;
         for (int round = 0; round < 20; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50); // the SDK's network answers come on other threads: give them real time
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             boolean moved = false;
             IntentForResult next;
             while ((next = shadowOf(game).getNextStartedActivityForResult()) != null) {
