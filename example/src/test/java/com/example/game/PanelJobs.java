@@ -1,27 +1,51 @@
 package com.example.game;
 
+import gsdk.impl.main.DEFAULT.CloudConfigManager;
+import com.bytedance.ttgame.module.cloud.CloudService;
+import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 
+import com.bytedance.ttgame.stub.server.CloudEndpoints;
+
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Login panel words: {@code login} (the panel; tap:TEXT steps such as tap:cb_agree_protocol tap:Guest, or
- * tap:Google then the sign-in stand-in's account), {@code switch-login} (logs the last account in first, then
- * the switch panel), {@code login-no-ui TYPE} (1 guest, 5 Google), {@code create-visitor} and
- * {@code connect TYPE} (logs the last account in first). Each prints the result the game's callback gets.
+ * Login panel words: {@code login [history] [GATE_TYPE]} (the panel; tap:TEXT steps such as tap:cb_agree_protocol
+ * tap:Guest, or tap:Google then the sign-in stand-in's account; {@code history} logs the last account in and out
+ * first, so the panel opens on the history; a number serves that consent gate type first), {@code switch-login}
+ * (logs the last account in first, then the switch panel), {@code login-no-ui TYPE} (1 guest, 5 Google),
+ * {@code create-visitor} and {@code connect TYPE} (logs the last account in first). Each prints the result the
+ * game's callback gets.
  */
-final class PanelJobs {
+public final class PanelJobs {
     private PanelJobs() {
     }
 
     static void register(Map<String, GameRunner.Job> words) {
         Rocket rocket = Rocket.getInstance();
-        words.put("login", (args, game, out) -> rocket.login(game, print("login", out)));
+        words.put("login", (args, game, out) -> {
+            for (String arg : args) {
+                if (arg.equals("history")) {
+                    loginFirst();
+                    AtomicReference<String> loggedOut = new AtomicReference<>();
+                    rocket.logout(game, print("logout", loggedOut));
+                    GameRunner.idleUntil(() -> loggedOut.get() != null);
+                    System.out.println(loggedOut.get());
+                } else {
+                    serveGateType(Integer.parseInt(arg));
+                }
+            }
+            // the account service's login also takes the panel callback: closing the panel reaches only that
+            rocket.getComponent(IAccountService.class).login(game, print("login", out),
+                    () -> out.set("login: the panel was closed by the player"));
+        });
         words.put("switch-login", (args, game, out) -> {
             loginFirst();
             rocket.switchLogin(game, new ISwitchCallback<UserInfoResult>() {
@@ -51,6 +75,18 @@ final class PanelJobs {
         Rocket.getInstance().lastAccountLogin(print("lastAccountLogin", first));
         GameRunner.idleUntil(() -> first.get() != null);
         System.out.println(first.get());
+    }
+
+    /** Serves the consent gate type (cloud gate_type) and loads the cloud config again, as a new start would. */
+    public static void serveGateType(int type) throws Exception {
+        CloudEndpoints.gateType(type);
+        ICloudService cloud = Rocket.getInstance().getComponent(ICloudService.class);
+        Field instance = CloudConfigManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ((CloudService) cloud).setCloudManager(null);
+        cloud.loadCloudInfo("source_channel_init_on_home_activity");
+        GameRunner.idleUntil(() -> cloud.isRequestSuccess() && Integer.valueOf(type).equals(cloud.fetchValue("gate_type")));
     }
 
     static IAccountCallback<UserInfoResult> print(String name, AtomicReference<String> out) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * What the player sees, for the runner and the tests: launches the activities that the SDK starts (an
- * Intent that Android itself would handle is printed), prints the top screen (an activity or a dialog:
+ * Intent that Android itself would handle is printed), prints the top screen (an activity, a dialog or a popup:
  * its visible texts, fields and buttons with their enabled state), saves it as a PNG under
  * target/screens/, and taps a view by its text or id name.
  */
@@ -138,9 +139,15 @@ public final class Screens {
         return game;
     }
 
-    /** Whether a screen of the SDK's (an activity or a dialog) is over the game. */
+    /** Whether a screen of the SDK's (an activity, a dialog or a popup) is over the game. */
     public static boolean open(Activity game) {
-        return top(game) != game || dialog(game) != null;
+        return top(game) != game || dialog(game) != null || popup() != null;
+    }
+
+    /** The popup window showing, if any (a list over the screen, such as the switch panel's history). */
+    private static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     private static Dialog dialog(Activity game) {
@@ -158,13 +165,15 @@ public final class Screens {
 
     private static View root(Activity game) {
         Dialog dialog = dialog(game);
-        return dialog != null ? dialog.getWindow().getDecorView() : top(game).getWindow().getDecorView();
+        return dialog != null ? dialog.getWindow().getDecorView()
+                : popup() != null ? popup().getContentView() : top(game).getWindow().getDecorView();
     }
 
     /** Prints the top screen and saves it as a PNG. */
     public static void print(Activity game) {
         Dialog dialog = dialog(game);
-        String name = dialog != null ? dialog.getClass().getSimpleName() : top(game).getClass().getSimpleName();
+        String name = dialog != null ? dialog.getClass().getSimpleName()
+                : popup() != null ? "PopupWindow" : top(game).getClass().getSimpleName();
         View root = root(game);
         System.out.println("screen: " + name);
         walk(root);

@@ -7,23 +7,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import gsdk.impl.main.DEFAULT.CloudConfigManager;
-import com.bytedance.ttgame.module.cloud.CloudService;
-import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.BindGuestFragment;
+import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.LoginMainFragment;
 import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.SwitchAccountFragment;
 import com.bytedance.ttgame.sdk.module.account.login.ui.muticheckboxfragment.MutiCheckBoxComplianceFragment;
 import com.bytedance.ttgame.sdk.module.ui.LifecycleDialog;
 import com.bytedance.ttgame.sdk.module.utils.AntiShakeUtil;
-import com.bytedance.ttgame.stub.server.CloudEndpoints;
 import com.bytedance.ttgame.stub.server.PanelEndpoints;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
+import com.example.game.PanelJobs;
 import com.example.game.Screens;
 
 import android.widget.CheckBox;
@@ -32,6 +32,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -64,23 +66,11 @@ public class LoginPanelTest {
     @After
     public void tearDown() throws Exception {
         if (gateChanged) {
-            serveGateType(1);
+            PanelJobs.serveGateType(1);
         }
     }
 
     private boolean gateChanged;
-
-    /** Serves the consent gate type and loads the cloud config again, as a new start would. */
-    private void serveGateType(int type) throws Exception {
-        CloudEndpoints.gateType(type);
-        ICloudService cloud = Rocket.getInstance().getComponent(ICloudService.class);
-        Field instance = CloudConfigManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        ((CloudService) cloud).setCloudManager(null);
-        cloud.loadCloudInfo("source_channel_init_on_home_activity");
-        idleUntil(() -> cloud.isRequestSuccess() && Integer.valueOf(type).equals(cloud.fetchValue("gate_type")));
-    }
 
     private IAccountCallback<UserInfoResult> callback() {
         return new IAccountCallback<UserInfoResult>() {
@@ -149,22 +139,32 @@ public class LoginPanelTest {
         assertEquals(5, result.data.getExtraData().getUserType());
     }
 
-    /** Logs the last account in (a new guest) and opens the switch panel; gives the guest's user id. */
-    private long openSwitchPanel() throws Exception {
-        start();
+    /** Logs the last account in (a new guest on a new device) and gives its answer. */
+    private UserInfoResult loginLastAccount() {
         AtomicReference<UserInfoResult> guest = new AtomicReference<>();
-        Rocket.getInstance().lastAccountLogin(new IAccountCallback<UserInfoResult>() {
+        Rocket.getInstance().lastAccountLogin(answerTo(guest));
+        idleUntil(() -> guest.get() != null);
+        return guest.get();
+    }
+
+    private static <T> IAccountCallback<T> answerTo(AtomicReference<T> answer) {
+        return new IAccountCallback<T>() {
             @Override
-            public void onSuccess(UserInfoResult result) {
-                guest.set(result);
+            public void onSuccess(T result) {
+                answer.set(result);
             }
 
             @Override
-            public void onFailed(UserInfoResult result) {
-                guest.set(result);
+            public void onFailed(T result) {
+                answer.set(result);
             }
-        });
-        idleUntil(() -> guest.get() != null);
+        };
+    }
+
+    /** Logs the last account in (a new guest) and opens the switch panel; gives the guest's user id. */
+    private long openSwitchPanel() throws Exception {
+        start();
+        long guestId = loginLastAccount().data.getExtraData().getUserId();
         Rocket.getInstance().switchLogin(game, new ISwitchCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
@@ -178,7 +178,7 @@ public class LoginPanelTest {
         });
         Screens.settle(game);
         assertTrue(Screens.top(game) instanceof LoginActivity);
-        return guest.get().data.getExtraData().getUserId();
+        return guestId;
     }
 
     @Test
@@ -200,6 +200,68 @@ public class LoginPanelTest {
     }
 
     @Test
+    public void closingTheLoginPanelTellsOnlyThePanelCallback() throws Exception {
+        start();
+        AtomicBoolean closed = new AtomicBoolean();
+        Rocket.getInstance().getComponent(IAccountService.class).login(game, callback(), () -> closed.set(true));
+        Screens.settle(game);
+        tap("img_close");
+        // the panel's -102801 reaches the login's channel as "closed by the player": the panel callback gets it
+        idleUntil(closed::get);
+        assertTrue(Screens.top(game) == game);
+        assertNull(succeeded.get());
+        assertNull(failed.get());
+    }
+
+    @Test
+    public void cancelledGoogleSignInGivesTheGameTheMappedCode() throws Exception {
+        start();
+        Rocket.getInstance().loginNoUI(game, 5, callback());
+        Screens.settle(game);
+        tap("Cancel");
+        assertEquals(-100002, answer().gsdkError.getCode());
+        assertEquals(-1001, failed.get().gsdkError.getExtraErrorCode());
+    }
+
+    /** Opens the history list of the switch panel and deletes its first account through the dialog. */
+    private void deleteFirstHistoryAccount() {
+        tap("rl_current_acount", "img_delete_account");
+        assertTrue(Screens.open(game));
+        tap("btn_delete");
+    }
+
+    private List<ExtraData> history() {
+        AtomicReference<List<ExtraData>> history = new AtomicReference<>();
+        Rocket.getInstance().getHistoryAccount(answerTo(history));
+        idleUntil(() -> history.get() != null);
+        return history.get();
+    }
+
+    @Test
+    public void deleteHistoryDialogKeepsTheAccountInUse() throws Exception {
+        openSwitchPanel();
+        deleteFirstHistoryAccount();
+        assertEquals("The account in use cannot be deleted", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, history().size());
+    }
+
+    @Test
+    public void deleteHistoryDialogRemovesALoggedOutAccount() throws Exception {
+        start();
+        loginLastAccount();
+        AtomicReference<UserInfoResult> loggedOut = new AtomicReference<>();
+        Rocket.getInstance().logout(game, answerTo(loggedOut));
+        idleUntil(() -> loggedOut.get() != null);
+        Rocket.getInstance().login(game, callback());
+        Screens.settle(game);
+        assertTrue(currentPage() instanceof SwitchAccountFragment);
+        deleteFirstHistoryAccount();
+        // with no account left the panel goes on to the login ways
+        assertTrue(currentPage() instanceof LoginMainFragment);
+        assertTrue(history().isEmpty());
+    }
+
+    @Test
     public void googleLoginOnADeviceWithAGuestOffersToBindTheGuest() throws Exception {
         PanelEndpoints.forgetPlatformUsers();
         long guestId = openSwitchPanel();
@@ -218,7 +280,7 @@ public class LoginPanelTest {
     public void complianceStartRefusesToGoOnUntilTheBoxesAreChecked() throws Exception {
         start();
         gateChanged = true;
-        serveGateType(6);
+        PanelJobs.serveGateType(6);
         openPanel();
         tap("Guest");
         assertTrue(currentPage() instanceof MutiCheckBoxComplianceFragment);
