@@ -4,23 +4,10 @@
  * the same name in the Java engine com.bytedance.ttgame.stub.download.FileEngine, with the calling
  * object first. The engine does the work and calls back into the Java classes.
  */
-#include <jni.h>
-
 #define ENGINE "com/bytedance/ttgame/stub/download/FileEngine"
-#define S "Ljava/lang/String;"
-#define O "Ljava/lang/Object;"
+#include "engine_call.h"
+
 #define FN(cls, name) JNICALL Java_com_bytedance_ttgame_downloader_##cls##_##name
-#define CALL(Type, name, sig, ...) \
-    (*env)->CallStatic##Type##Method(env, engine(env), method(env, name, "(" O sig), self, ##__VA_ARGS__)
-
-static jclass engine(JNIEnv *env) {
-    /* looked up through the loader of the class whose native method runs */
-    return (*env)->FindClass(env, ENGINE);
-}
-
-static jmethodID method(JNIEnv *env, const char *name, const char *sig) {
-    return (*env)->GetStaticMethodID(env, engine(env), name, sig);
-}
 
 JNIEXPORT jint FN(Downloader, create)(JNIEnv *env, jobject self, jstring json) {
     return CALL(Int, "create", S ")I", json);

@@ -1,15 +1,16 @@
 package com.bytedance.ttgame.channel;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Bundle;
+
+import com.bytedance.ttgame.core.init.EmptyActivityLifecycleCallbacks;
 
 import timber.log.Timber;
 
 /**
  * Logs the lifecycle of the game's main activity.
  */
-class LifecycleCallback implements Application.ActivityLifecycleCallbacks {
+class LifecycleCallback extends EmptyActivityLifecycleCallbacks {
     private final String mainActivityName;
 
     LifecycleCallback(String mainActivityName) {
@@ -28,24 +29,8 @@ class LifecycleCallback implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
     public void onActivityResumed(Activity activity) {
         log(activity, "resumed");
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.core.init.EmptyActivityLifecycleCallbacks;
 import com.bytedance.ttgame.main.internal.lifecycle.ILifecycleService;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +20,7 @@ import timber.log.Timber;
  * mainActivityName, else the first one created) and the top (last resumed) one. Callbacks registered
  * before init are handed to the Application at init.
  */
-public class LifecycleService implements ILifecycleService, Application.ActivityLifecycleCallbacks {
+public class LifecycleService extends EmptyActivityLifecycleCallbacks implements ILifecycleService {
     private Application application;
     private String mainActivityName;
     private final List<Application.ActivityLifecycleCallbacks> pending = new ArrayList<>();
@@ -75,24 +76,8 @@ public class LifecycleService implements ILifecycleService, Application.Activity
     }
 
     @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
     public void onActivityResumed(Activity activity) {
         topActivity = new WeakReference<>(activity);
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override

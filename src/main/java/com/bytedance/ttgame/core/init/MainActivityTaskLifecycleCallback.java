@@ -1,7 +1,6 @@
 package com.bytedance.ttgame.core.init;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -10,7 +9,7 @@ import android.os.Bundle;
  * the game (for example after the app went to the background from another entry) is finished at
  * once, so the existing task comes back instead of a second game.
  */
-public class MainActivityTaskLifecycleCallback implements Application.ActivityLifecycleCallbacks {
+public class MainActivityTaskLifecycleCallback extends EmptyActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -19,29 +18,5 @@ public class MainActivityTaskLifecycleCallback implements Application.ActivityLi
                 && intent.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             activity.finish();
         }
-    }
-
-    @Override
-    public void onActivityStarted(Activity activity) {
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
-    }
-
-    @Override
-    public void onActivityPaused(Activity activity) {
-    }
-
-    @Override
-    public void onActivityStopped(Activity activity) {
-    }
-
-    @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-    }
-
-    @Override
-    public void onActivityDestroyed(Activity activity) {
     }
 }

@@ -1,8 +1,7 @@
 package com.bytedance.ttgame.module.push
 
 import android.app.Activity
-import android.app.Application
-import android.os.Bundle
+import com.bytedance.ttgame.core.init.EmptyActivityLifecycleCallbacks
 import com.bytedance.ttgame.library.boot_manager.BootTask
 import com.bytedance.ttgame.library.boot_manager.SubModuleContext
 import com.bytedance.ttgame.library.module_manager.ModuleManager
@@ -20,14 +19,9 @@ class Task(context: SubModuleContext) : BootTask(context) {
         service.initPush(context.context)
         service.startPush(context.context)
         ModuleManager.getService(ILifecycleService::class.java)?.registerActivityLifecycleCallbacks(
-            object : Application.ActivityLifecycleCallbacks {
+            object : EmptyActivityLifecycleCallbacks() {
                 override fun onActivityResumed(activity: Activity) = service.onActivityResume(activity)
                 override fun onActivityPaused(activity: Activity) = service.onActivityPause(activity)
-                override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
-                override fun onActivityStarted(activity: Activity) {}
-                override fun onActivityStopped(activity: Activity) {}
-                override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
-                override fun onActivityDestroyed(activity: Activity) {}
             })
     }
 }

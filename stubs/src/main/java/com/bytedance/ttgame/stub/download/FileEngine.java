@@ -48,7 +48,8 @@ public final class FileEngine {
         t.setDaemon(true);
         return t;
     });
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    /** TgrpEngine's too. */
+    static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
     private static volatile Object downloader;
@@ -117,7 +118,7 @@ public final class FileEngine {
         downloader = self;
         downloadDir = dir == null ? "" : dir;
         settings = parse(setting);
-        networkType = (Character) callback("getNetworkType", new Class<?>[0]);
+        networkType = (Character) callback(downloader, "getNetworkType", new Class<?>[0]);
         return 0;
     }
 
@@ -371,7 +372,7 @@ public final class FileEngine {
                 ids.append(task.id).append('_');
             }
             GROUPS.put(id, group);
-            callback("notifyMultiTaskId", new Class<?>[]{int.class, String.class}, id, ids.toString());
+            callback(downloader, "notifyMultiTaskId", new Class<?>[]{int.class, String.class}, id, ids.toString());
         }
         return group;
     }
@@ -590,14 +591,14 @@ public final class FileEngine {
             params.put("error_msg", task.errorMsg);
             params.put("cur_bytes", task.curBytes);
             params.put("total_bytes", task.totalBytes);
-            callback("reportEvent", new Class<?>[]{String.class, String.class}, "download_result", params.toString());
+            callback(downloader, "reportEvent", new Class<?>[]{String.class, String.class}, "download_result", params.toString());
         } catch (Exception ignore) {
         }
     }
 
     private static void setStatus(Task task, int status) {
         task.status = status;
-        callback("notifyDownloadStatusFromNative",
+        callback(downloader, "notifyDownloadStatusFromNative",
                 new Class<?>[]{int.class, int.class, long.class, int.class, long.class},
                 task.id, status, task.curBytes, task.speed, task.totalBytes);
         Group group = task.multiId == 0 ? null : GROUPS.get(task.multiId);
@@ -634,7 +635,7 @@ public final class FileEngine {
 
     private static void notifyGroup(Group group) {
         long[] bytes = groupBytes(group);
-        callback("notifyMultiDownloadStatusFromNative",
+        callback(downloader, "notifyMultiDownloadStatusFromNative",
                 new Class<?>[]{int.class, int.class, long.class, int.class, long.class},
                 group.id, group.status, bytes[0], groupSpeed(group), bytes[1]);
     }
@@ -670,9 +671,8 @@ public final class FileEngine {
         return tasks;
     }
 
-    /** Calls a private method of Downloader, as the library does through JNI. */
-    private static Object callback(String name, Class<?>[] types, Object... args) {
-        Object target = downloader;
+    /** Calls a private method of target (Downloader; for TgrpEngine, TGRPDownloader or its manager), as the library does through JNI. */
+    static Object callback(Object target, String name, Class<?>[] types, Object... args) {
         if (target == null) {
             return null;
         }
@@ -755,7 +755,7 @@ public final class FileEngine {
         return s == null ? "" : s;
     }
 
-    private static void sleep(long millis) {
+    static void sleep(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {

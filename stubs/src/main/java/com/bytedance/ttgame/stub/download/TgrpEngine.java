@@ -9,6 +9,10 @@
 // notifyNotificationFromNative as the library does.
 package com.bytedance.ttgame.stub.download;
 
+import static com.bytedance.ttgame.stub.download.FileEngine.CLIENT;
+import static com.bytedance.ttgame.stub.download.FileEngine.callback;
+import static com.bytedance.ttgame.stub.download.FileEngine.sleep;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,12 +38,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -71,8 +73,6 @@ public final class TgrpEngine {
         t.setDaemon(true);
         return t;
     });
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS).readTimeout(20, TimeUnit.SECONDS).build();
 
     private static volatile Object manager;
     private static volatile int logLevel;
@@ -833,20 +833,6 @@ public final class TgrpEngine {
         }
     }
 
-    /** Calls a private method of the Java class, as the library does through JNI. */
-    private static Object callback(Object target, String name, Class<?>[] types, Object... args) {
-        if (target == null) {
-            return null;
-        }
-        try {
-            Method method = target.getClass().getDeclaredMethod(name, types);
-            method.setAccessible(true);
-            return method.invoke(target, args);
-        } catch (Exception e) {
-            throw new IllegalStateException(name, e);
-        }
-    }
-
     // ---- helpers ----
 
     private static final class Failure extends Exception {
@@ -974,14 +960,6 @@ public final class TgrpEngine {
             pkg.state.getParentFile().mkdirs();
             Files.write(pkg.state.toPath(), state.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception ignore) {
-        }
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
         }
     }
 }

@@ -2,39 +2,10 @@ package com.bytedance.ttgame.module.compliance.api.agegate;
 
 import com.bytedance.ttgame.base.GSDKError;
 
-public class AgeGateResult {
-    private final GSDKError gsdkError;
-    private final long currentTimeStamp;
-    private final int windowType;
-    private final int limitAge;
-    private final boolean inCoolingPeriod;
+public class AgeGateResult extends com.bytedance.ttgame.rocketapi.account.AgeGateResult {
 
     public AgeGateResult(GSDKError gsdkError, long currentTimeStamp, int windowType, int limitAge, boolean inCoolingPeriod) {
-        this.gsdkError = gsdkError;
-        this.currentTimeStamp = currentTimeStamp;
-        this.windowType = windowType;
-        this.limitAge = limitAge;
-        this.inCoolingPeriod = inCoolingPeriod;
-    }
-
-    public GSDKError getGsdkError() {
-        return gsdkError;
-    }
-
-    public long getCurrentTimeStamp() {
-        return currentTimeStamp;
-    }
-
-    public int getWindowType() {
-        return windowType;
-    }
-
-    public int getLimitAge() {
-        return limitAge;
-    }
-
-    public boolean isInCoolingPeriod() {
-        return inCoolingPeriod;
+        super(gsdkError, currentTimeStamp, windowType, limitAge, inCoolingPeriod);
     }
 
     public enum AgeGateType {
