@@ -240,14 +240,21 @@ public class LoginPanelTest {
     @Test
     public void deleteHistoryDialogKeepsTheAccountInUse() throws Exception {
         openSwitchPanel();
+        int accounts = history().size();
         deleteFirstHistoryAccount();
         assertEquals("The account in use cannot be deleted", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, history().size());
+        assertEquals(accounts, history().size());
     }
 
     @Test
     public void deleteHistoryDialogRemovesALoggedOutAccount() throws Exception {
         start();
+        // earlier tests' accounts are gone first, so the history holds only the one logged in and out here
+        for (ExtraData account : history()) {
+            AtomicReference<Boolean> deleted = new AtomicReference<>();
+            Rocket.getInstance().deleteHistoryAccount(account.getUserId(), answerTo(deleted));
+            idleUntil(() -> deleted.get() != null);
+        }
         loginLastAccount();
         AtomicReference<UserInfoResult> loggedOut = new AtomicReference<>();
         Rocket.getInstance().logout(game, answerTo(loggedOut));
