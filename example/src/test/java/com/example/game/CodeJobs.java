@@ -38,38 +38,34 @@ public final class CodeJobs {
 
     /** Runs a call taking an IAccountCallback and waits for its answer. */
     public static <T> Answer<T> account(Consumer<IAccountCallback<T>> call) {
-        AtomicReference<Answer<T>> answer = new AtomicReference<>();
-        call.accept(new IAccountCallback<T>() {
-            @Override
-            public void onSuccess(T value) {
-                answer.set(new Answer<>(true, value));
-            }
-
-            @Override
-            public void onFailed(T value) {
-                answer.set(new Answer<>(false, value));
-            }
-        });
-        GameRunner.idleUntil(() -> answer.get() != null);
-        return answer.get();
+        return answer(call::accept);
     }
 
     /** Runs a call taking an ICallback and waits for its answer. */
     public static <T> Answer<T> plain(Consumer<ICallback<T>> call) {
-        AtomicReference<Answer<T>> answer = new AtomicReference<>();
-        call.accept(new ICallback<T>() {
-            @Override
-            public void onSuccess(T value) {
-                answer.set(new Answer<>(true, value));
-            }
+        return answer(call::accept);
+    }
 
-            @Override
-            public void onFailed(T value) {
-                answer.set(new Answer<>(false, value));
-            }
-        });
-        GameRunner.idleUntil(() -> answer.get() != null);
-        return answer.get();
+    private static <T> Answer<T> answer(Consumer<Callback<T>> call) {
+        Callback<T> callback = new Callback<>();
+        call.accept(callback);
+        GameRunner.idleUntil(() -> callback.answer.get() != null);
+        return callback.answer.get();
+    }
+
+    /** Either kind of callback: keeps what it got. */
+    private static final class Callback<T> implements IAccountCallback<T>, ICallback<T> {
+        final AtomicReference<Answer<T>> answer = new AtomicReference<>();
+
+        @Override
+        public void onSuccess(T value) {
+            answer.set(new Answer<>(true, value));
+        }
+
+        @Override
+        public void onFailed(T value) {
+            answer.set(new Answer<>(false, value));
+        }
     }
 
     static void register(Map<String, GameRunner.Job> words) {

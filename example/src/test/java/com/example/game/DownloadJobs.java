@@ -23,6 +23,7 @@ import com.bytedance.ttgame.downloader.listener.IDownloadListener;
 import com.bytedance.ttgame.downloader.listener.IDownloadMultiListener;
 import com.bytedance.ttgame.downloader.notification.NotificationService;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.tgrpdownloader.GameDepend;
 import com.bytedance.ttgame.tgrpdownloader.ResInfo;
 import com.bytedance.ttgame.tgrpdownloader.TGRPBatchDownloadListener;
 import com.bytedance.ttgame.tgrpdownloader.TGRPDownloader;
@@ -232,45 +233,10 @@ final class DownloadJobs {
         return Downloader.getInstance();
     }
 
-    /** The game's ids for both downloaders. */
+    /** The game's ids for both downloaders; their events are printed. */
     private static TGRPDownloaderDepend depend(GameActivity game) {
         Rocket rocket = Rocket.getInstance();
-        return new TGRPDownloaderDepend() {
-            @Override
-            public Context getContext() {
-                return game;
-            }
-
-            @Override
-            public boolean needInitTTNet() {
-                return false;
-            }
-
-            @Override
-            public String getAppId() {
-                return String.valueOf(rocket.getAppId(game));
-            }
-
-            @Override
-            public String getAppChannel() {
-                return rocket.getChannel(game);
-            }
-
-            @Override
-            public String getDeviceId() {
-                return rocket.getDeviceID(game);
-            }
-
-            @Override
-            public int getServerRegion() {
-                return 0;
-            }
-
-            @Override
-            public String getDownloadSetting() {
-                return "";
-            }
-
+        return new GameDepend(game, String.valueOf(rocket.getAppId(game)), rocket.getChannel(game), rocket.getDeviceID(game)) {
             @Override
             public void reportEvent(String eventName, JSONObject params) {
                 System.out.println("event " + eventName + " " + params);

@@ -25,6 +25,7 @@ import com.bytedance.ttgame.downloader.notification.NotificationService;
 import com.bytedance.ttgame.stub.download.FileEngine;
 import com.bytedance.ttgame.stub.server.DownloadEndpoints;
 import com.bytedance.ttgame.stub.server.StubServer;
+import com.bytedance.ttgame.tgrpdownloader.GameDepend;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,47 +54,7 @@ public class DownloaderTest {
     @Before
     public void setUp() throws Exception {
         files = StubServer.shared().url() + DownloadEndpoints.FILES;
-        Context context = RuntimeEnvironment.getApplication();
-        Downloader.init(new DownloaderDepend() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public boolean needInitTTNet() {
-                return false;
-            }
-
-            @Override
-            public String getAppId() {
-                return "1";
-            }
-
-            @Override
-            public String getAppChannel() {
-                return "test";
-            }
-
-            @Override
-            public String getDeviceId() {
-                return "1";
-            }
-
-            @Override
-            public int getServerRegion() {
-                return 0;
-            }
-
-            @Override
-            public String getDownloadSetting() {
-                return "";
-            }
-
-            @Override
-            public void reportEvent(String eventName, JSONObject jsonObject) {
-            }
-        });
+        Downloader.init(new GameDepend(RuntimeEnvironment.getApplication(), "1", "test", "1"));
     }
 
     @Test

@@ -18,7 +18,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,46 +37,7 @@ public class TGRPDownloaderTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        TGRPDownloaderManager.init(new TGRPDownloaderDepend() {
-            @Override
-            public Context getContext() {
-                return context;
-            }
-
-            @Override
-            public boolean needInitTTNet() {
-                return false;
-            }
-
-            @Override
-            public String getAppId() {
-                return "1";
-            }
-
-            @Override
-            public String getAppChannel() {
-                return "test";
-            }
-
-            @Override
-            public String getDeviceId() {
-                return "1";
-            }
-
-            @Override
-            public int getServerRegion() {
-                return 0;
-            }
-
-            @Override
-            public String getDownloadSetting() {
-                return "";
-            }
-
-            @Override
-            public void reportEvent(String eventName, JSONObject jsonObject) {
-            }
-        });
+        TGRPDownloaderManager.init(new GameDepend(context, "1", "test", "1"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.bytedance.ttgame.sdk.module.utils.AntiShakeUtil;
 import com.bytedance.ttgame.stub.server.AccountCodeEndpoints;
 import com.bytedance.ttgame.stub.server.BindEndpoints;
 import com.example.game.BindJobs;
+import com.example.game.CodeJobs;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
 import com.example.game.Screens;
@@ -70,10 +71,7 @@ public class BindTest {
         Screens.tap(game, "Bind");
         Screens.settle(game);
         Screens.tap(game, SignInHubActivity.TEST_EMAIL);
-        idleUntil(() -> {
-            Screens.settle(game);
-            return result.get() != null;
-        });
+        settleUntilAnswered(result);
         assertEquals(0, result.get().gsdkError.getCode());
         assertEquals(5, result.get().data.getExtraData().getUserType());
     }
@@ -82,19 +80,7 @@ public class BindTest {
     public void aGuestBindsAnEmailAndItsUserTypeChanges() {
         BindJobs.login(game);
         String email = "bind.player@example.com";
-        AtomicReference<GSDKError> sent = new AtomicReference<>();
-        Rocket.getInstance().getEmailCode(game, email, 1, new IAccountCallback<GSDKError>() {
-            @Override
-            public void onSuccess(GSDKError error) {
-                sent.set(error);
-            }
-
-            @Override
-            public void onFailed(GSDKError error) {
-                sent.set(error);
-            }
-        });
-        idleUntil(() -> sent.get() != null);
+        CodeJobs.<GSDKError>account(cb -> Rocket.getInstance().getEmailCode(game, email, 1, cb));
         String code = AccountCodeEndpoints.issuedCode(email);
         String bound = BindJobs.call(game, cb -> Rocket.getInstance().bindEmail(game, email, code, "secret123", cb), "bindEmail");
         assertTrue(bound, bound.startsWith("bindEmail onSuccess"));
@@ -126,40 +112,41 @@ public class BindTest {
 
     @Test
     public void theActivationScreenLogsInWithTheRightCodeAfterAWrongOne() {
-        AccountCodeEndpoints.requireActivation(true);
-        String code = AccountCodeEndpoints.issueActivationCode();
         AtomicReference<UserInfoResult> result = new AtomicReference<>();
-        guestLoginOnThePanel(result);
-        idleUntil(() -> {
-            Screens.settle(game);
-            return result.get() != null || Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view) != null;
-        });
+        String code = openTheActivationScreen(result);
         codeInput().setText("ACT000000");
         idleUntil(() -> codeInput().getText().length() == 0);
         codeInput().setText(code);
-        idleUntil(() -> {
-            Screens.settle(game);
-            return result.get() != null;
-        });
+        settleUntilAnswered(result);
         assertEquals(0, result.get().gsdkError.getCode());
     }
 
     @Test
     public void closingTheActivationScreenGivesMinus105050() {
+        AtomicReference<UserInfoResult> result = new AtomicReference<>();
+        openTheActivationScreen(result);
+        Screens.tap(game, "img_close");
+        settleUntilAnswered(result);
+        assertEquals(-105050, result.get().gsdkError.getCode());
+    }
+
+    /** With activation required, a guest logs in on the panel and the activation code screen opens; returns the code handed out. */
+    private String openTheActivationScreen(AtomicReference<UserInfoResult> result) {
         AccountCodeEndpoints.requireActivation(true);
         String code = AccountCodeEndpoints.issueActivationCode();
-        AtomicReference<UserInfoResult> result = new AtomicReference<>();
         guestLoginOnThePanel(result);
         idleUntil(() -> {
             Screens.settle(game);
-            return result.get() != null || Screens.top(game).findViewById(com.bytedance.ttgame.account.R.id.msg_code_view) != null;
+            return result.get() != null || codeInput() != null;
         });
-        Screens.tap(game, "img_close");
+        return code;
+    }
+
+    private void settleUntilAnswered(AtomicReference<UserInfoResult> result) {
         idleUntil(() -> {
             Screens.settle(game);
             return result.get() != null;
         });
-        assertEquals(-105050, result.get().gsdkError.getCode());
     }
 
     /** The login panel's guest login: only a login through a screen can open the activation code screen. */

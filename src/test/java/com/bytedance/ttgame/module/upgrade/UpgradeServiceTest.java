@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
@@ -22,6 +23,7 @@ import com.example.game.GameApp;
 import com.example.game.Screens;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,30 +88,17 @@ public class UpgradeServiceTest {
 
     @Test
     public void forcedUpdateCannotBeDismissedAndItsExitFinishesTheGame() {
-        UpgradeEndpoints.offer("2.0.0", "1.6.0");
-        upgrade.tryForceUpgrade(game);
-        idleUntil(() -> found.get() != null || failed.get() != null);
-        assertTrue(found.get().isForceUpdate());
-        assertFalse(shadowOf(dialog()).isCancelable());
-        Screens.tap(game, "Exit");
-        assertTrue(game.isFinishing());
+        forcedUpdateExits(upgrade::tryForceUpgrade);
     }
 
     @Test
     public void noUpdateFailsWithNotNeeded() {
-        UpgradeEndpoints.offer("1.5.0", "1.0.0");
-        upgrade.tryForceUpgrade(game);
-        idleUntil(() -> failed.get() != null);
-        assertEquals(-380002, failed.get().getCode());
+        noUpdateFails(upgrade::tryForceUpgrade);
     }
 
     @Test
     public void serverErrorFailsWithItsCode() {
-        UpgradeEndpoints.answerError(-1002);
-        upgrade.tryForceUpgrade(game);
-        idleUntil(() -> failed.get() != null);
-        assertEquals(-380003, failed.get().getCode());
-        assertEquals(-1002, failed.get().getExtraErrorCode());
+        serverErrorFails(upgrade::tryForceUpgrade);
     }
 
     @Test
@@ -143,8 +132,23 @@ public class UpgradeServiceTest {
 
     @Test
     public void v2ForcedUpdateExitFinishesTheGame() {
+        forcedUpdateExits(upgrade::tryForceUpgradeV2);
+    }
+
+    @Test
+    public void v2NoUpdateFailsWithNotNeeded() {
+        noUpdateFails(upgrade::tryForceUpgradeV2);
+    }
+
+    @Test
+    public void v2ServerErrorFailsWithItsCode() {
+        serverErrorFails(upgrade::tryForceUpgradeV2);
+    }
+
+    /** check: the V1 or V2 upgrade check, here and below. */
+    private void forcedUpdateExits(Consumer<Activity> check) {
         UpgradeEndpoints.offer("2.0.0", "1.6.0");
-        upgrade.tryForceUpgradeV2(game);
+        check.accept(game);
         idleUntil(() -> found.get() != null || failed.get() != null);
         assertTrue(found.get().isForceUpdate());
         assertFalse(shadowOf(dialog()).isCancelable());
@@ -152,18 +156,16 @@ public class UpgradeServiceTest {
         assertTrue(game.isFinishing());
     }
 
-    @Test
-    public void v2NoUpdateFailsWithNotNeeded() {
+    private void noUpdateFails(Consumer<Activity> check) {
         UpgradeEndpoints.offer("1.5.0", "1.0.0");
-        upgrade.tryForceUpgradeV2(game);
+        check.accept(game);
         idleUntil(() -> failed.get() != null);
         assertEquals(-380002, failed.get().getCode());
     }
 
-    @Test
-    public void v2ServerErrorFailsWithItsCode() {
+    private void serverErrorFails(Consumer<Activity> check) {
         UpgradeEndpoints.answerError(-1002);
-        upgrade.tryForceUpgradeV2(game);
+        check.accept(game);
         idleUntil(() -> failed.get() != null);
         assertEquals(-380003, failed.get().getCode());
         assertEquals(-1002, failed.get().getExtraErrorCode());
