@@ -423,6 +423,9 @@ object AccountPasswordLoginManager {
                     response.errorMsg = response.message
                     callback?.onFailed(response)
                 }
+            } else {
+                // A non-2xx status or an empty body is reported as -104999.
+                callback?.onFailed(UserInfoResponse(-104999, "fail"))
             }
         }
 

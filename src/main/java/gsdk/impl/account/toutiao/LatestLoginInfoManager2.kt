@@ -16,13 +16,13 @@ object LatestLoginInfoManager2 {
     private const val KEY_IS_LOGIN = "key_gsdk_account_is_login"
 
     /**
-     * The "tt_game" prefs are opened on first use, so the main internal service must be registered
-     * before any read or write.
+     * The "ttgame_prefs" prefs, where the channel's LatestLoginInfoManager keeps the same flag, are
+     * opened on first use, so the main internal service must be registered before any read or write.
      */
     private val prefsLazy = lazy {
         ModuleManager.getService(IMainInternalService::class.java)!!
             .appContext
-            .getSharedPreferences("tt_game", Context.MODE_PRIVATE)
+            .getSharedPreferences("ttgame_prefs", Context.MODE_PRIVATE)
     }
 
     private val prefs by prefsLazy

@@ -598,7 +598,6 @@ public class LoginWithoutUiManager {
                             loginCallback.onFailed(createLoginError(detailServerErrorCode,
                                     response.message,
                                     response.detailErrorInfo));
-                            resetState();
                             if (currentUser != null) {
                                 LoginMonitor.reportAutoLoginFailure(detailServerErrorCode,
                                         ttSwitchAccountResponseResource.message,
@@ -613,6 +612,7 @@ public class LoginWithoutUiManager {
                                         "",
                                         "switch_account_fail");
                             }
+                            resetState();
                         }
                     }
                     break;
@@ -628,7 +628,6 @@ public class LoginWithoutUiManager {
                             -3000,
                             detailServerErrorMsg,
                             null));
-                    resetState();
                     if (currentUser != null) {
                         LoginMonitor.reportAutoLoginFailure(-3000,
                                 ttSwitchAccountResponseResource.message,
@@ -643,6 +642,7 @@ public class LoginWithoutUiManager {
                                 "",
                                 "switch_account_fail");
                     }
+                    resetState();
                     break;
                 default:
                     break;

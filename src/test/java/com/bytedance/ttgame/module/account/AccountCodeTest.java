@@ -12,6 +12,7 @@ import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.stub.server.AccountCodeEndpoints;
+import com.bytedance.ttgame.stub.server.StubServer;
 import com.example.game.CodeJobs;
 import com.example.game.CodeJobs.Answer;
 import com.example.game.GameActivity;
@@ -74,6 +75,19 @@ public class AccountCodeTest {
         Answer<UserInfoResult> login = CodeJobs.account(cb -> rocket.accountLoginWithUserType(game, 17, "pw@example.com", "Other0ne1", cb));
         assertFalse(login.ok);
         assertEquals(AccountCodeEndpoints.WRONG_PASSWORD, login.value.gsdkError.getCode());
+    }
+
+    @Test
+    public void anEmptyLoginAnswerEndsInAFailure() throws Exception {
+        StubServer server = StubServer.shared();
+        server.on("sdk/account/account_code/login", request -> new StubServer.Raw("application/json", ""));
+        try {
+            Answer<UserInfoResult> login = CodeJobs.account(cb -> rocket.accountLoginWithUserType(game, 17, "empty@example.com", "Passw0rd1", cb));
+            assertFalse(login.ok);
+            assertEquals(-104999, login.value.gsdkError.getCode());
+        } finally {
+            AccountCodeEndpoints.register(server);
+        }
     }
 
     @Test

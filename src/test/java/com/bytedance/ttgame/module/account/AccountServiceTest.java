@@ -4,6 +4,7 @@ import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
@@ -19,6 +20,7 @@ import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
 import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping;
@@ -26,6 +28,8 @@ import com.bytedance.ttgame.stub.server.AccountEndpoints;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
 import com.example.game.Screens;
+
+import gsdk.impl.account.DEFAULT.DataMigrationManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -179,6 +183,34 @@ public class AccountServiceTest {
         idleUntil(() -> deleted.get() != null);
         assertTrue(deleted.get());
         assertEquals(List.of(guest), history());
+    }
+
+    @Test
+    public void deletingTheLatestAccountLeavesNoLatestUserInfo() {
+        GameActivity game = startGame();
+        long guest = lastAccountLogin().userId();
+        // The next start reads the stored guest as the latest user.
+        DataMigrationManager.startMigrateData(game.getApplicationContext());
+        idleUntil(() -> {
+            LatestUserInfo latest = rocket.getLatestUserInfoSync();
+            return latest.gameUserInfo != null && String.valueOf(guest).equals(latest.gameUserInfo.userId);
+        });
+
+        AtomicReference<Boolean> deleted = new AtomicReference<>();
+        rocket.deleteHistoryAccount(guest, new IAccountCallback<Boolean>() {
+            @Override
+            public void onSuccess(Boolean result) {
+                deleted.set(result);
+            }
+
+            @Override
+            public void onFailed(Boolean result) {
+                deleted.set(false);
+            }
+        });
+        idleUntil(() -> deleted.get() != null);
+        assertTrue(deleted.get());
+        assertNull(rocket.getLatestUserInfoSync().gameUserInfo);
     }
 
     @Test
