@@ -1,8 +1,6 @@
 package gsdk.impl.account.toutiao
 
-import android.content.Context
-import com.bytedance.ttgame.library.module_manager.ModuleManager
-import com.bytedance.ttgame.main.internal.IMainInternalService
+import com.bytedance.ttgame.channel.account.LatestLoginInfoManager
 import com.bytedance.ttgame.module.database.api.UserInfoDao
 import com.bytedance.ttgame.module.database.api.UserInfoData
 
@@ -13,37 +11,20 @@ object LatestLoginInfoManager2 {
 
     const val TAG = "TTLatestLoginInfoManager"
 
-    private const val KEY_IS_LOGIN = "key_gsdk_account_is_login"
-
     /**
-     * The "ttgame_prefs" prefs, where the channel's LatestLoginInfoManager keeps the same flag, are
-     * opened on first use, so the main internal service must be registered before any read or write.
+     * The flag is the one LatestLoginInfoManager keeps, which getLatestUserInfoSync reads.
      */
-    private val prefsLazy = lazy {
-        ModuleManager.getService(IMainInternalService::class.java)!!
-            .appContext
-            .getSharedPreferences("ttgame_prefs", Context.MODE_PRIVATE)
-    }
-
-    private val prefs by prefsLazy
-
-
     @JvmStatic
     fun setAccountLoggedIn(value: Boolean) {
         AccountLogger.debug(TAG, "setGsdkAccountIsLogin -> value:$value")
-
-        // apply() writes to disk in the background, but reads in this process see the new value at
-        // once.
-        prefs.edit()
-            .putBoolean(KEY_IS_LOGIN, value)
-            .apply()
+        LatestLoginInfoManager.setGsdkAccountIsLogin(value)
     }
 
     /**
      * 返回 GSDK 账号是否已登录
      */
     @JvmStatic
-    fun isAccountLoggedIn(): Boolean = prefs.getBoolean(KEY_IS_LOGIN, false)
+    fun isAccountLoggedIn(): Boolean = LatestLoginInfoManager.getGsdkAccountIsLogin()
 
 
     /**
