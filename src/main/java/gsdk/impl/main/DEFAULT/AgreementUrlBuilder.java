@@ -47,7 +47,7 @@ public class AgreementUrlBuilder {
             String privacyProUrl = context.getResources().getString(R.string.gsdk_account_default_private_pro);
             stringBuffer.append(privacyProUrl)
                     .append("?aid=").append(sdkConfig.appId)
-                    .append("&").append("channel_id=").append(sdkConfig.channel)
+                    .append("&").append("channel_id=").append(sdkConfig.getChannelOp())
                     .append("&").append("app_version=").append(AppInfoUtil.getAppVersionName(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()))
                     .append("&").append("sdk_version=").append(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getSdkVersion());
 
