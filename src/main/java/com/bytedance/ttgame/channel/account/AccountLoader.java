@@ -252,9 +252,9 @@ public class AccountLoader {
                                 AppLogEventUtils.loginFail(result.gsdkError, (isBsdkChannel() && !isSupportPoorNetwork) ? ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay() : null, getTTLogId(response));
                             } else {
                                 if (isBsdkChannel() && !isSupportPoorNetwork) {
-                                    AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                                    AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), getTTLogId(response));
                                 } else {
-                                    AppLogEventUtils.loginFail(null, response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                                    AppLogEventUtils.loginFail(null, result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), getTTLogId(response));
                                 }
                             }
                         }

@@ -23,6 +23,7 @@ import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping;
 import com.bytedance.ttgame.stub.server.AccountEndpoints;
+import com.bytedance.ttgame.stub.server.StubServer;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
 import com.example.game.Screens;
@@ -213,6 +214,22 @@ public class AccountServiceTest {
         assertFalse(again.success);
         assertEquals(ServerErrorCodeMapping.convertServerErrorCode(AccountEndpoints.TOKEN_EXPIRED), again.code());
         assertFalse(rocket.isLogin());
+    }
+
+    @Test
+    public void aLoginVerificationAnsweredWithAnEmptyBodyFailsTheLogin() throws Exception {
+        startGame();
+        StubServer server = StubServer.shared();
+        for (String path : new String[] {"gsdk/account/login", "v3/gsdk/account/login"}) {
+            server.on(path, request -> new StubServer.Raw("application/json", ""));
+        }
+        try {
+            Login login = lastAccountLogin();
+            assertFalse(login.success);
+            assertEquals(-105999, login.code());
+        } finally {
+            AccountEndpoints.register(server);
+        }
     }
 
     @Test
