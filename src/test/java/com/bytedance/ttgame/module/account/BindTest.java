@@ -2,6 +2,7 @@ package com.bytedance.ttgame.module.account;
 
 import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
@@ -128,6 +129,18 @@ public class BindTest {
         Screens.tap(game, "img_close");
         settleUntilAnswered(result);
         assertEquals(-105050, result.get().gsdkError.getCode());
+    }
+
+    @Test
+    public void theActivationScreenRecreatedForAConfigurationChangeStillTakesTheCode() {
+        AtomicReference<UserInfoResult> result = new AtomicReference<>();
+        String code = openTheActivationScreen(result);
+        Screens.top(game).recreate();
+        Screens.settle(game);
+        assertNull(result.get());
+        codeInput().setText(code);
+        settleUntilAnswered(result);
+        assertEquals(0, result.get().gsdkError.getCode());
     }
 
     /** With activation required, a guest logs in on the panel and the activation code screen opens; returns the code handed out. */

@@ -32,8 +32,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Screen for entering an activation code. The result always leaves through EventBus when the
- * activity is destroyed.
+ * Screen for entering an activation code. The result leaves through EventBus when the activity is
+ * destroyed for good.
  */
 public class ActivationCodeActivity extends I18nBaseActivity {
     private static String TAG = "ActivationCodeActivity";
@@ -164,16 +164,18 @@ public class ActivationCodeActivity extends I18nBaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Exactly one SdkUserInfo is posted per destroy. A missing or non-zero result becomes
-        // -105050, so a server error message such as -3000 "network error" is replaced. This also
-        // runs when the activity is recreated after a configuration change.
+        // Exactly one SdkUserInfo is posted when the screen closes. A missing or non-zero result
+        // becomes -105050, so a server error message such as -3000 "network error" is replaced. A
+        // destroy for a configuration change posts nothing: the recreated screen carries on.
         SdkUserInfo info = viewModel.getSdkUserInfo();
         if (info == null || info.getCode() != 0) {
             info = new SdkUserInfo();
             info.setCode(-105050);
             info.setMessage("Activation code verification is cancelled");
         }
-        EventBus.getDefault().post(info);
+        if (!isChangingConfigurations()) {
+            EventBus.getDefault().post(info);
+        }
         super.onDestroy();
     }
 
