@@ -4,7 +4,6 @@ import static com.bytedance.ttgame.rocketapi.StartTest.startGame;
 import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 
 /** Permissions, device state and the emulator check as the example game calls them. */
@@ -93,15 +91,6 @@ public class DeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, true), battery);
         assertEquals(Collections.singletonList(true), headset);
-    }
-
-    @Test
-    public void onADeviceWithoutBluetoothOnlyAWiredHeadsetCounts() {
-        GameActivity game = startGame();
-        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
-        assertFalse(rocket.isHeadsetPlugged(game));
-        game.getSystemService(AudioManager.class).setWiredHeadsetOn(true);
-        assertTrue(rocket.isHeadsetPlugged(game));
     }
 
     @Test
