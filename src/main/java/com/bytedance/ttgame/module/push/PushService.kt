@@ -1286,11 +1286,9 @@ class PushService : IPushService {
         LocalPushScheduler.getLocalPushes()?.let {
             trackUtil.i("restartLocalPush", it.toString())
             gLog.i(TAG, "restartLocalPush, $it")
-            // Keeps indices 0 through LOCAL_PUSH_LIMIT, so up to 51 stored pushes are re-armed
-            // (for example, 60 stored gives 51). The cap uses the constant, not the limit read
-            // from settings in fetchSettings.
+            // Re-arms at most the limit read from settings in fetchSettings.
             it.toList()
-                .filterIndexed { index, _ -> index <= LOCAL_PUSH_LIMIT }
+                .filterIndexed { index, _ -> index < mLocalPushLimit }
                 .forEach { localPushInfo ->
                     val localPushData: Map<String, Serializable> =
                         (LocalPushScheduler.getLocalPush(localPushInfo.first) ?: return@forEach)

@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 
 import com.bytedance.ttgame.base.GSDKError;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.main.internal.cache.ICacheService;
 import com.bytedance.ttgame.module.push.api.ILocalPushCallback;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.ttgame.module.push.api.PushInfo;
@@ -100,6 +102,23 @@ public class PushServiceTest {
         AtomicReference<String> answer = new AtomicReference<>();
         service.addLocalNotification("t", "b", 60, "p50", null, callback(answer));
         assertEquals("-150002", answer.get());
+    }
+
+    @Test
+    public void startRearmsTheStoredPushesUpToTheLimitFromSettings() {
+        app.getSharedPreferences("gsdk_settings", Context.MODE_PRIVATE).edit()
+                .putString("GSDKPushSDK", "{\"localPushMaxCount\":60}").commit();
+        ModuleManager.INSTANCE.getService(ICacheService.class).update();
+        PushService push = (PushService) service;
+        push.initPush(app);
+        for (int i = 0; i < 55; i++) {
+            service.addLocalNotification("t", "b", 60, "s" + i, null, callback(new AtomicReference<>()));
+        }
+        // The alarms are gone (the device restarted); the next start arms them again.
+        while (shadowOf(alarmManager()).getNextScheduledAlarm() != null) {
+        }
+        push.initPush(app);
+        assertEquals(55, shadowOf(alarmManager()).getScheduledAlarms().size());
     }
 
     @Test
