@@ -39,8 +39,8 @@ public class UpgradeChecker {
     private Call<UpgradeCheckResponse> upgradeCall;
     private Call<UpgradeResponse> apiCall;
     /**
-     * Shared by both checks and never reset in this class. The five retries are therefore a budget
-     * for the singleton's whole life, not per call.
+     * Shared by both checks. checkPlatformUpdate starts it at 0, so each V2 check has its five
+     * retries and its errors carry its own count.
      */
     private AtomicInteger retryCount;
     // once set, every failure of the V2 request is retried
@@ -152,6 +152,7 @@ public class UpgradeChecker {
             String identity,
             String bIdentity,
             final UpgradeV2Callback callback) {
+        retryCount.set(0);
         checkUpgrade(channel, aid, versionCode, bVersionCode, versionName, bVersionName, identity, bIdentity,
                 new UpgradeCallback() {
                     @Override

@@ -145,6 +145,20 @@ public class UpgradeServiceTest {
         serverErrorFails(upgrade::tryForceUpgradeV2);
     }
 
+    @Test
+    public void v2ServerErrorAfterARetriedCheckFailsWithItsCode() {
+        // The server's code -10 makes the SDK retry each failed V2 request.
+        UpgradeEndpoints.answerError(-10);
+        upgrade.tryForceUpgradeV2(game);
+        idleUntil(() -> failed.get() != null);
+        UpgradeEndpoints.answerError(0);
+        UpgradeEndpoints.failNext(2);
+        upgrade.tryForceUpgradeV2(game);
+        idleUntil(() -> found.get() != null);
+        failed.set(null);
+        serverErrorFails(upgrade::tryForceUpgradeV2);
+    }
+
     /** check: the V1 or V2 upgrade check, here and below. */
     private void forcedUpdateExits(Consumer<Activity> check) {
         UpgradeEndpoints.offer("2.0.0", "1.6.0");

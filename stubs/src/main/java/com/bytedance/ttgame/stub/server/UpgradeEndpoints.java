@@ -17,6 +17,8 @@ public final class UpgradeEndpoints {
     private static volatile String minVersion = "1.0.0";
     /** Non-zero: every answer is this server error code (set by tests). */
     private static volatile int errorCode;
+    /** The next this many V2 requests fail: their answer is not JSON (set by tests). */
+    private static volatile int failures;
 
     private UpgradeEndpoints() {
     }
@@ -30,6 +32,11 @@ public final class UpgradeEndpoints {
     /** Makes both endpoints answer with the server error {@code code}; 0 answers normally again. */
     public static void answerError(int code) {
         errorCode = code;
+    }
+
+    /** Makes the next {@code count} V2 requests fail. */
+    public static void failNext(int count) {
+        failures = count;
     }
 
     public static void register(StubServer server) {
@@ -56,6 +63,10 @@ public final class UpgradeEndpoints {
         });
         // Code 1: no update.
         server.on("gsdk/update_platform/valid", request -> {
+            if (failures > 0) {
+                failures--;
+                return new StubServer.Raw("text/plain", "unavailable");
+            }
             if (errorCode != 0) {
                 return answer(errorCode, "server error", null);
             }
