@@ -33,11 +33,7 @@ public final class PanelJobs {
         words.put("login", (args, game, out) -> {
             for (String arg : args) {
                 if (arg.equals("history")) {
-                    loginFirst();
-                    AtomicReference<String> loggedOut = new AtomicReference<>();
-                    rocket.logout(game, print("logout", loggedOut));
-                    GameRunner.idleUntil(() -> loggedOut.get() != null);
-                    System.out.println(loggedOut.get());
+                    loginAndLogout(game);
                 } else {
                     serveGateType(Integer.parseInt(arg));
                 }
@@ -75,6 +71,15 @@ public final class PanelJobs {
         Rocket.getInstance().lastAccountLogin(print("lastAccountLogin", first));
         GameRunner.idleUntil(() -> first.get() != null);
         System.out.println(first.get());
+    }
+
+    /** Logs the last account in and out again, so the device has history and no player: the panel opens on it. */
+    public static void loginAndLogout(GameActivity game) {
+        loginFirst();
+        AtomicReference<String> loggedOut = new AtomicReference<>();
+        Rocket.getInstance().logout(game, print("logout", loggedOut));
+        GameRunner.idleUntil(() -> loggedOut.get() != null);
+        System.out.println(loggedOut.get());
     }
 
     /** Serves the consent gate type (cloud gate_type) and loads the cloud config again, as a new start would. */

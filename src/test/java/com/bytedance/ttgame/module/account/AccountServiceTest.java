@@ -169,8 +169,14 @@ public class AccountServiceTest {
         assertEquals(guest, back.userId());
         assertEquals(Set.of(guest, google.userId()), new HashSet<>(history()));
 
+        assertTrue(deleteHistoryAccount(google.userId()));
+        assertEquals(List.of(guest), history());
+    }
+
+    /** Rocket.deleteHistoryAccount, waited for: whether the account was deleted. */
+    private boolean deleteHistoryAccount(long userId) {
         AtomicReference<Boolean> deleted = new AtomicReference<>();
-        rocket.deleteHistoryAccount(google.userId(), new IAccountCallback<Boolean>() {
+        rocket.deleteHistoryAccount(userId, new IAccountCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 deleted.set(result);
@@ -182,8 +188,7 @@ public class AccountServiceTest {
             }
         });
         idleUntil(() -> deleted.get() != null);
-        assertTrue(deleted.get());
-        assertEquals(List.of(guest), history());
+        return deleted.get();
     }
 
     @Test
@@ -197,20 +202,7 @@ public class AccountServiceTest {
             return latest.gameUserInfo != null && String.valueOf(guest).equals(latest.gameUserInfo.userId);
         });
 
-        AtomicReference<Boolean> deleted = new AtomicReference<>();
-        rocket.deleteHistoryAccount(guest, new IAccountCallback<Boolean>() {
-            @Override
-            public void onSuccess(Boolean result) {
-                deleted.set(result);
-            }
-
-            @Override
-            public void onFailed(Boolean result) {
-                deleted.set(false);
-            }
-        });
-        idleUntil(() -> deleted.get() != null);
-        assertTrue(deleted.get());
+        assertTrue(deleteHistoryAccount(guest));
         assertNull(rocket.getLatestUserInfoSync().gameUserInfo);
     }
 

@@ -255,10 +255,7 @@ public class LoginPanelTest {
             Rocket.getInstance().deleteHistoryAccount(account.getUserId(), answerTo(deleted));
             idleUntil(() -> deleted.get() != null);
         }
-        loginLastAccount();
-        AtomicReference<UserInfoResult> loggedOut = new AtomicReference<>();
-        Rocket.getInstance().logout(game, answerTo(loggedOut));
-        idleUntil(() -> loggedOut.get() != null);
+        PanelJobs.loginAndLogout(game);
         Rocket.getInstance().login(game, callback());
         Screens.settle(game);
         assertTrue(currentPage() instanceof SwitchAccountFragment);
