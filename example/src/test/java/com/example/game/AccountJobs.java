@@ -2,6 +2,7 @@ package com.example.game;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
@@ -12,11 +13,17 @@ import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback;
+import com.bytedance.ttgame.stub.server.AccountCodeEndpoints;
+import com.bytedance.ttgame.stub.server.StubServer;
 
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BiConsumer;
 import java.util.function.Consumer;
 
 /**
@@ -25,60 +32,82 @@ import java.util.function.Consumer;
  * `last-login` first log the last account in (a guest), as a game does at start, and print that too.
  */
 public final class AccountJobs {
+    private static final String PHONE = "13800000000";
+
     private AccountJobs() {
     }
 
-    /** A word's part after the login: it hands what comes back to {@code answer}. */
+    /** A word's part after the login of {@code user}: it hands what comes back to {@code answer}. */
     private interface Then {
-        void run(GameActivity game, List<String> args, Consumer<String> answer);
+        void run(GameActivity game, List<String> args, long user, Consumer<String> answer) throws Exception;
     }
 
     static void register(Map<String, GameRunner.Job> words) {
         Rocket rocket = Rocket.getInstance();
         words.put("last-login", (args, game, out) -> rocket.lastAccountLogin(print("lastAccountLogin", out::set)));
-        afterLogin(words, "auto-login", (game, args, answer) ->
+        afterLogin(words, "auto-login", (game, args, user, answer) ->
                 rocket.autoLoginNoUI(print("isCanAutoLoginNoUI: " + rocket.isCanAutoLoginNoUI() + "\nautoLoginNoUI", answer)));
-        afterLogin(words, "poor-network-login", (game, args, answer) -> rocket.autoLoginWithPoorNetwork(game,
-                new IAccountCallback<PeerNetworkUserInfoResult>() {
-                    @Override
-                    public void onSuccess(PeerNetworkUserInfoResult result) {
-                        answer.accept("autoLoginWithPoorNetwork onSuccess: sdkOpenId=" + result.sdkOpenId + " "
-                                + describe(result.gsdkError, result.data));
-                    }
+        afterLogin(words, "poor-network-login", (game, args, user, answer) -> {
+            String offline = args.contains("offline") ? "offline: the servers' stand-in stopped\n" : "";
+            if (!offline.isEmpty()) {
+                awaitRecord(user);
+                StubServer.shared().close();
+            }
+            rocket.autoLoginWithPoorNetwork(game, new IAccountCallback<PeerNetworkUserInfoResult>() {
+                @Override
+                public void onSuccess(PeerNetworkUserInfoResult result) {
+                    answer.accept(offline + "autoLoginWithPoorNetwork onSuccess: sdkOpenId=" + result.sdkOpenId + " "
+                            + describe(result.gsdkError, result.data));
+                }
 
-                    @Override
-                    public void onFailed(PeerNetworkUserInfoResult result) {
-                        answer.accept("autoLoginWithPoorNetwork onFailed: " + (result == null ? null : result.gsdkError));
-                    }
-                }));
-        afterLogin(words, "history", (game, args, answer) -> rocket.getHistoryAccount(history("getHistoryAccount", answer)));
-        afterLogin(words, "history-delete", (game, args, answer) -> rocket.deleteHistoryAccount(Long.parseLong(args.get(0)),
-                new IAccountCallback<Boolean>() {
-                    @Override
-                    public void onSuccess(Boolean result) {
-                        rocket.getHistoryAccount(history("deleteHistoryAccount onSuccess: " + result + "\ngetHistoryAccount", answer));
-                    }
+                @Override
+                public void onFailed(PeerNetworkUserInfoResult result) {
+                    answer.accept(offline + "autoLoginWithPoorNetwork onFailed: " + (result == null ? null : result.gsdkError));
+                }
+            });
+        });
+        afterLogin(words, "history", (game, args, user, answer) -> rocket.getHistoryAccount(history("getHistoryAccount", answer)));
+        afterLogin(words, "history-delete", (game, args, user, answer) -> {
+            AtomicBoolean called = new AtomicBoolean();
+            rocket.deleteHistoryAccount(Long.parseLong(args.get(0)), new IAccountCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean result) {
+                    called.set(true);
+                    rocket.getHistoryAccount(history("deleteHistoryAccount onSuccess: " + result + "\ngetHistoryAccount", answer));
+                }
 
-                    @Override
-                    public void onFailed(Boolean result) {
-                        answer.accept("deleteHistoryAccount onFailed: " + result);
-                    }
-                }));
-        afterLogin(words, "switch", (game, args, answer) -> rocket.switchAccountNoUI(Long.parseLong(args.get(0)),
-                new ISwitchCallback<UserInfoResult>() {
-                    @Override
-                    public void onSuccess(UserInfoResult result) {
-                        answer.accept("switchAccountNoUI onSuccess: " + describe(result));
-                    }
+                @Override
+                public void onFailed(Boolean result) {
+                    called.set(true);
+                    answer.accept("deleteHistoryAccount onFailed: " + result);
+                }
+            });
+            Screens.settle(game);
+            if (!called.get()) {
+                answer.accept("deleteHistoryAccount: no answer (the code calls back only for an id in the history)");
+            }
+        });
+        afterLogin(words, "switch", (game, args, user, answer) -> {
+            // a second account beside the guest in the history (a new guest would take the guest's place): a phone login
+            CodeJobs.<GSDKError>plain(cb -> rocket.getSMSCode(game, PHONE, 1, cb));
+            CodeJobs.Answer<UserInfoResult> phone = CodeJobs.account(cb ->
+                    rocket.phoneLogin(game, PHONE, AccountCodeEndpoints.issuedCode(PHONE), cb));
+            String before = "phoneLogin " + PHONE + ": " + describe(phone.value) + "\n" + openId(game);
+            rocket.switchAccountNoUI(args.isEmpty() ? user : Long.parseLong(args.get(0)), new ISwitchCallback<UserInfoResult>() {
+                @Override
+                public void onSuccess(UserInfoResult result) {
+                    answer.accept(before + "\nswitchAccountNoUI onSuccess: " + describe(result) + "\n" + openId(game));
+                }
 
-                    @Override
-                    public void onFailed(UserInfoResult result) {
-                        answer.accept("switchAccountNoUI onFailed: " + describe(result));
-                    }
-                }));
-        afterLogin(words, "logout", (game, args, answer) -> rocket.logout(game, print("logout", text ->
+                @Override
+                public void onFailed(UserInfoResult result) {
+                    answer.accept(before + "\nswitchAccountNoUI onFailed: " + describe(result) + "\n" + openId(game));
+                }
+            });
+        });
+        afterLogin(words, "logout", (game, args, user, answer) -> rocket.logout(game, print("logout", text ->
                 answer.accept(text + "\nisLogin: " + rocket.isLogin() + ", getSdkOpenId: " + rocket.getSdkOpenId(game)))));
-        afterLogin(words, "release-guest", (game, args, answer) -> rocket.releaseGuest(new ICallback<ReleaseResult>() {
+        afterLogin(words, "release-guest", (game, args, user, answer) -> rocket.releaseGuest(new ICallback<ReleaseResult>() {
             @Override
             public void onSuccess(ReleaseResult result) {
                 answer.accept("releaseGuest onSuccess: " + result + ", isLogin: " + rocket.isLogin());
@@ -90,26 +119,29 @@ public final class AccountJobs {
             }
         }));
         words.put("open-id", (args, game, out) -> {
-            String before = "getSdkOpenId: " + rocket.getSdkOpenId(game) + ", isLogin: " + rocket.isLogin();
+            String before = openId(game);
             if (args.isEmpty()) {
                 out.set(before);
                 return;
             }
-            rocket.lastAccountLogin(print(before + "\nlastAccountLogin", login -> rocket.querySdkOpenIdWithUserId(
-                    Long.parseLong(args.get(0)), new QuerySdkOpenIdCallback() {
-                        @Override
-                        public void onSuccess(String sdkOpenId) {
-                            out.set(login + "\nquerySdkOpenIdWithUserId onSuccess: " + sdkOpenId);
-                        }
+            rocket.lastAccountLogin(print(before + "\nlastAccountLogin", text -> {
+                String login = text + "\n" + openId(game);
+                rocket.querySdkOpenIdWithUserId(Long.parseLong(args.get(0)), new QuerySdkOpenIdCallback() {
+                    @Override
+                    public void onSuccess(String sdkOpenId) {
+                        out.set(login + "\nquerySdkOpenIdWithUserId onSuccess: " + sdkOpenId);
+                    }
 
-                        @Override
-                        public void onFailed(GSDKError error) {
-                            out.set(login + "\nquerySdkOpenIdWithUserId onFailed: " + error);
-                        }
-                    })));
+                    @Override
+                    public void onFailed(GSDKError error) {
+                        out.set(login + "\nquerySdkOpenIdWithUserId onFailed: " + error);
+                    }
+                });
+            }));
         });
-        afterLogin(words, "latest", (game, args, answer) -> {
+        afterLogin(words, "latest", (game, args, user, answer) -> {
             String sync = "getLatestUserInfoSync: " + describe(rocket.getLatestUserInfoSync()) + "\n";
+            awaitRecord(user);
             rocket.getLatestUserInfo(game, info -> answer.accept(sync + "getLatestUserInfo: " + describe(info)));
         });
         words.put("cloud-login", (args, game, out) -> {
@@ -121,23 +153,49 @@ public final class AccountJobs {
         });
     }
 
-    /** A word that first logs the last account in, then runs {@code then}; both are printed. */
+    /** A word that first logs the last account in and waits for it, then runs {@code then}; both are printed. */
     private static void afterLogin(Map<String, GameRunner.Job> words, String word, Then then) {
-        words.put(word, (args, game, out) -> Rocket.getInstance().lastAccountLogin(print("lastAccountLogin",
-                login -> then.run(game, args, answer -> out.set(login + "\n" + answer)))));
+        words.put(word, (args, game, out) -> {
+            AtomicReference<String> login = new AtomicReference<>();
+            AtomicLong user = new AtomicLong();
+            Rocket.getInstance().lastAccountLogin(print("lastAccountLogin", (text, result) -> {
+                user.set(result == null || result.data == null ? 0 : result.data.getExtraData().getUserId());
+                login.set(text);
+            }));
+            GameRunner.idleUntil(() -> login.get() != null);
+            then.run(game, args, user.get(), answer -> out.set(login.get() + "\n" + answer));
+        });
+    }
+
+    /**
+     * Waits until the SDK has stored the user's record (its open id and token): the login callback comes before
+     * the SDK writes it on its own thread.
+     */
+    private static void awaitRecord(long user) {
+        IDatabaseService database = Rocket.getInstance().getComponent(IDatabaseService.class);
+        GameRunner.idleUntil(() -> !CompletableFuture.supplyAsync(() ->
+                database.getFusionUserInfoDao().getFusionUserInfo(String.valueOf(user))).join().isEmpty());
+    }
+
+    private static String openId(GameActivity game) {
+        return "getSdkOpenId: " + Rocket.getInstance().getSdkOpenId(game) + ", isLogin: " + Rocket.getInstance().isLogin();
     }
 
     /** A callback that hands on the UserInfoResult under the call's name. */
     private static IAccountCallback<UserInfoResult> print(String name, Consumer<String> answer) {
+        return print(name, (text, result) -> answer.accept(text));
+    }
+
+    private static IAccountCallback<UserInfoResult> print(String name, BiConsumer<String, UserInfoResult> answer) {
         return new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(UserInfoResult result) {
-                answer.accept(name + " onSuccess: " + describe(result));
+                answer.accept(name + " onSuccess: " + describe(result), result);
             }
 
             @Override
             public void onFailed(UserInfoResult result) {
-                answer.accept(name + " onFailed: " + describe(result));
+                answer.accept(name + " onFailed: " + describe(result), result);
             }
         };
     }
@@ -175,7 +233,8 @@ public final class AccountJobs {
     }
 
     private static String describe(LatestUserInfo info) {
-        return info == null ? "null" : "sdkOpenId=" + info.sdkOpenId + " token=" + (info.token == null ? null : "<set>");
+        return info == null ? "null" : "sdkOpenId=" + info.sdkOpenId + " token=" + (info.token == null ? null : "<set>")
+                + " userId=" + (info.gameUserInfo == null ? null : info.gameUserInfo.userId);
     }
 
     private static String history(List<ExtraData> accounts) {
