@@ -7,16 +7,21 @@ import com.bytedance.ttgame.module.database.DatabaseService;
 import com.bytedance.ttgame.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.IFusionUserInfoService;
 import com.bytedance.ttgame.module.database.api.IUserInfoService;
+import com.bytedance.ttgame.module.database.api.RequestCloudData;
 import com.bytedance.ttgame.module.compliance.api.protocol.pojo.ProtocolAddressData;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.CookieResult;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.module.cloud.CloudServiceTest;
+import com.bytedance.ttgame.stub.server.CloudEndpoints;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The cloud config and compliance words. */
 final class ComplianceJobs {
@@ -34,11 +39,19 @@ final class ComplianceJobs {
             }
             out.set(text.toString());
         }));
+        // storage luffy: the settings turn the three no-DB switches on before the start, which moves the data to luffy
+        GameRunner.BEFORE_START.put("storage", args -> {
+            if (!args.isEmpty()) {
+                GeasJobs.deliverSettings(RuntimeEnvironment.getApplication(), "gsdk_data_storage",
+                        "{\"gsdk_request_cloud_no_db\":true,\"gsdk_user_info_no_db\":true,\"gsdk_fusion_user_no_db\":true}");
+            }
+        });
         words.put("storage", (args, game, out) -> {
             DatabaseService db = (DatabaseService) rocket.getComponent(IDatabaseService.class);
             ICloudService cloud = rocket.getComponent(ICloudService.class);
             IUserInfoService user = rocket.getComponent(IUserInfoService.class);
             IFusionUserInfoService fusion = rocket.getComponent(IFusionUserInfoService.class);
+            GameRunner.idleUntil(() -> args.isEmpty() || cloud.isMigratedSuccess() && user.isMigratedSuccess() && fusion.isMigratedSuccess());
             db.requestCloudDao();
             db.getUserInfoDao();
             db.getFusionUserInfoDao();
@@ -58,8 +71,9 @@ final class ComplianceJobs {
                         out.set("protocolAddress onFailed: " + data);
                     }
                 }));
-        words.put("check-protocol", (args, game, out) -> out.set("checkProtocolVersion: " + rocket.checkProtocolVersion()));
+        words.put("check-protocol", (args, game, out) -> out.set(newerProtocol() + "checkProtocolVersion: " + rocket.checkProtocolVersion()));
         words.put("agree-protocol", (args, game, out) -> {
+            System.out.println(newerProtocol() + "checkProtocolVersion: " + rocket.checkProtocolVersion());
             rocket.getComponent(IProtocolService.class).setUserHasAgreedProtocolsUpdate();
             out.set("setUserHasAgreedProtocolsUpdate, checkProtocolVersion: " + rocket.checkProtocolVersion());
         });
@@ -86,6 +100,28 @@ final class ComplianceJobs {
     }
 
     /** Runs the job once the cloud config that the start requests has come. */
+    /** Once the start has stored its cloud record (version 1.0.0), the servers serve 1.1.0 and the game starts again. */
+    private static String newerProtocol() throws Exception {
+        afterCloud(() -> { });
+        GameRunner.idleUntil(() -> storedProtocolVersion().equals("1.0.0"));
+        CloudEndpoints.protocolVersion("1.1.0");
+        CloudServiceTest.restart(Rocket.getInstance().getComponent(ICloudService.class));
+        GameRunner.idleUntil(() -> storedProtocolVersion().equals("1.1.0"));
+        return "the servers now serve protocol version 1.1.0 (the stored record has 1.0.0), and a new start fetched it\n";
+    }
+
+    private static String storedProtocolVersion() {
+        AtomicReference<RequestCloudData> last = new AtomicReference<>();
+        Thread read = new Thread(() -> last.set(Rocket.getInstance().getComponent(IDatabaseService.class).requestCloudDao().getLastWithThread()));
+        read.start();
+        try {
+            read.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return last.get() == null ? "" : String.valueOf(last.get().protocolUrlVersion);
+    }
+
     private static void afterCloud(Runnable job) {
         ICloudService cloud = Rocket.getInstance().getComponent(ICloudService.class);
         GameRunner.idleUntil(cloud::isRequestSuccess);

@@ -1,9 +1,5 @@
 package com.example.game;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.module.translate.api.DetectTranslateCallback;
 import com.bytedance.ttgame.module.translate.api.ITranslateService;
@@ -19,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +42,8 @@ public class GameRunner {
     }
 
     static final Map<String, Job> WORDS = new LinkedHashMap<>();
+    /** What a word does before the game starts (as settings that a device already holds), by word. */
+    static final Map<String, Consumer<List<String>>> BEFORE_START = new LinkedHashMap<>();
 
     static {
         words(WORDS);
@@ -75,6 +74,7 @@ public class GameRunner {
         if (word == null) {
             throw new IllegalArgumentException("unknown job " + job[0] + "; the words: " + WORDS.keySet());
         }
+        BEFORE_START.getOrDefault(job[0], before -> { }).accept(args);
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idleUntil(game::initDone);
         AtomicReference<String> out = new AtomicReference<>();
@@ -86,6 +86,7 @@ public class GameRunner {
                 Screens.tap(game, tap);
                 Screens.settle(game);
                 Screens.print(game);
+                System.out.println("the game activity is finishing: " + game.isFinishing());
             }
         }
         idleUntil(() -> out.get() != null);
@@ -157,7 +158,7 @@ public class GameRunner {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("no answer within 40 s");
             }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Screens.idleFor(50);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

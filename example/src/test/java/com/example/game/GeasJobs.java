@@ -62,8 +62,12 @@ public final class GeasJobs {
      * which starts the automatic probe unless its "common" is false.
      */
     public static void deliverSettings(Context context, String diagnosisSetting) {
-        context.getSharedPreferences("gsdk_settings", Context.MODE_PRIVATE).edit()
-                .putString("gsdk_diagnosis_setting", diagnosisSetting).commit();
+        deliverSettings(context, "gsdk_diagnosis_setting", diagnosisSetting);
+    }
+
+    /** Plays the settings server for one setting (a JSON text). */
+    public static void deliverSettings(Context context, String key, String value) {
+        context.getSharedPreferences("gsdk_settings", Context.MODE_PRIVATE).edit().putString(key, value).commit();
         ModuleManager.INSTANCE.getService(ICacheService.class).update();
     }
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -18,28 +19,35 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * What the player sees, for the runner and the tests: launches the activities that the SDK starts (an
+ * What the player sees, for the runner and the tests: launches the activities and services that the SDK starts (an
  * Intent that Android itself would handle is printed), prints the top screen (an activity, a dialog or a popup:
- * its visible texts, fields and buttons with their enabled state), saves it as a PNG under
+ * its visible texts, fields and buttons with their enabled state, and a toast that shows), saves it as a PNG under
  * target/screens/, and taps a view by its text or id name.
  */
 public final class Screens {
     private static final List<Opened> OPENED = new ArrayList<>();
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static Toast shownToast;
     private static int shots;
 
     private static final class Opened {
@@ -69,7 +77,7 @@ public final class Screens {
     public static boolean settle(Activity game) {
         boolean changed = false;
         for (int round = 0; round < 20; round++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idleFor(100);
             try {
                 Thread.sleep(50); // the SDK's network answers come on other threads: give them real time
             } catch (InterruptedException e) {
@@ -129,6 +137,36 @@ public final class Screens {
         OPENED.add(new Opened(Robolectric.buildActivity(type, intent).setup(), game, parent, started));
     }
 
+    /**
+     * Runs the main looper for that long, creating the services started meanwhile every 5 ms, so a service
+     * is up before the SDK's retry of its start (10 ms later).
+     */
+    static void idleFor(long millis) {
+        for (long step = 0; step < millis; step += 5) {
+            startServices();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        }
+    }
+
+    /** Creates each service that was started meanwhile (once a run, as Android does) and hands it the start command. */
+    private static void startServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            ServiceController<? extends Service> service = SERVICES.get(name);
+            try {
+                if (service == null || service.get().getApplication() != RuntimeEnvironment.getApplication()) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    SERVICES.put(name, service);
+                }
+            } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
+                System.out.println("Android starts: " + intent);
+                continue;
+            }
+            service.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
     /** The activity on top: the last one launched and still open, else the game. */
     public static Activity top(Activity game) {
         for (int i = OPENED.size() - 1; i >= 0; i--) {
@@ -177,6 +215,10 @@ public final class Screens {
         View root = root(game);
         System.out.println("screen: " + name);
         walk(root);
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != shownToast) {
+            shownToast = ShadowToast.getLatestToast();
+            System.out.println("  [toast] " + ShadowToast.getTextOfLatestToast());
+        }
         save(root, name);
     }
 

@@ -68,7 +68,7 @@ public class CloudServiceTest {
     }
 
     /** A new start's cloud config manager (the process keeps one), which requests the config again. */
-    static void restart(ICloudService cloud) throws Exception {
+    public static void restart(ICloudService cloud) throws Exception {
         Field instance = CloudConfigManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
