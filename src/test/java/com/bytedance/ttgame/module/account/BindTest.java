@@ -24,6 +24,7 @@ import com.example.game.Screens;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -94,6 +95,19 @@ public class BindTest {
         assertTrue(BindJobs.call(game, cb -> Rocket.getInstance().authBindNoUI(game, 5, cb), "bind").contains("onSuccess"));
         String unbind = BindJobs.call(game, cb -> Rocket.getInstance().unBindNoUI(game, 5, cb), "unBindNoUI");
         assertTrue(unbind, unbind.startsWith("unBindNoUI onFailed: error=GSDKError{code=" + BindEndpoints.LAST_LOGIN_METHOD));
+    }
+
+    @Test
+    public void aPhoneUserUnbindsTheGoogleAccountItBoundAndKeepsItsPhone() {
+        BindJobs.ownLogin(game, false);
+        assertTrue(BindJobs.call(game, cb -> Rocket.getInstance().authBindNoUI(game, 5, cb), "bind").contains("onSuccess"));
+        AtomicReference<UserInfoResult> result = new AtomicReference<>();
+        Rocket.getInstance().unBindNoUI(game, 5, callback(result));
+        settleUntilAnswered(result);
+        assertEquals(0, result.get().gsdkError.getCode());
+        assertEquals(List.of("2 5550100"), BindJobs.bindings(result.get()));
+        // the other tests log the last account of the history in and bind it as a guest
+        CodeJobs.<Boolean>account(cb -> Rocket.getInstance().deleteHistoryAccount(result.get().data.getExtraData().getUserId(), cb));
     }
 
     @Test
