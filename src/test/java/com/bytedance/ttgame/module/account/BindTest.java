@@ -98,7 +98,8 @@ public class BindTest {
     }
 
     @Test
-    public void aPhoneUserUnbindsTheGoogleAccountItBoundAndKeepsItsPhone() {
+    public void aPhoneUserUnbindsTheGoogleAccountItBoundAndKeepsItsPhone() throws Exception {
+        BindJobs.waitASecond(); // after an earlier test's login
         BindJobs.ownLogin(game, false);
         assertTrue(BindJobs.call(game, cb -> Rocket.getInstance().authBindNoUI(game, 5, cb), "bind").contains("onSuccess"));
         AtomicReference<UserInfoResult> result = new AtomicReference<>();
