@@ -13,7 +13,6 @@ import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfo;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback;
-import com.bytedance.ttgame.stub.server.AccountCodeEndpoints;
 import com.bytedance.ttgame.stub.server.StubServer;
 
 import java.util.List;
@@ -32,8 +31,6 @@ import java.util.function.Consumer;
  * `last-login` first log the last account in (a guest), as a game does at start, and print that too.
  */
 public final class AccountJobs {
-    private static final String PHONE = "13800000000";
-
     private AccountJobs() {
     }
 
@@ -89,10 +86,9 @@ public final class AccountJobs {
         });
         afterLogin(words, "switch", (game, args, user, answer) -> {
             // a second account beside the guest in the history (a new guest would take the guest's place): a phone login
-            CodeJobs.<GSDKError>plain(cb -> rocket.getSMSCode(game, PHONE, 1, cb));
-            CodeJobs.Answer<UserInfoResult> phone = CodeJobs.account(cb ->
-                    rocket.phoneLogin(game, PHONE, AccountCodeEndpoints.issuedCode(PHONE), cb));
-            String before = "phoneLogin " + PHONE + ": " + describe(phone.value) + "\n" + openId(game);
+            BindJobs.waitASecond();
+            BindJobs.ownLogin(game, false);
+            String before = openId(game);
             rocket.switchAccountNoUI(args.isEmpty() ? user : Long.parseLong(args.get(0)), new ISwitchCallback<UserInfoResult>() {
                 @Override
                 public void onSuccess(UserInfoResult result) {

@@ -19,6 +19,7 @@ import com.bytedance.ttgame.stub.server.CloudEndpoints;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.robolectric.RuntimeEnvironment;
@@ -111,15 +112,9 @@ final class ComplianceJobs {
     }
 
     private static String storedProtocolVersion() {
-        AtomicReference<RequestCloudData> last = new AtomicReference<>();
-        Thread read = new Thread(() -> last.set(Rocket.getInstance().getComponent(IDatabaseService.class).requestCloudDao().getLastWithThread()));
-        read.start();
-        try {
-            read.join();
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return last.get() == null ? "" : String.valueOf(last.get().protocolUrlVersion);
+        RequestCloudData last = CompletableFuture.supplyAsync(() ->
+                Rocket.getInstance().getComponent(IDatabaseService.class).requestCloudDao().getLastWithThread()).join();
+        return last == null ? "" : String.valueOf(last.protocolUrlVersion);
     }
 
     private static void afterCloud(Runnable job) {

@@ -152,14 +152,14 @@ public final class Screens {
     private static void startServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             ServiceController<? extends Service> service = SERVICES.get(name);
             try {
                 if (service == null || service.get().getApplication() != RuntimeEnvironment.getApplication()) {
                     service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
                     SERVICES.put(name, service);
                 }
-            } catch (ClassNotFoundException | ClassCastException | NullPointerException e) {
+            } catch (ClassNotFoundException | ClassCastException e) {
                 System.out.println("Android starts: " + intent);
                 continue;
             }

@@ -12,8 +12,6 @@ import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
-import com.bytedance.ttgame.sdk.module.ui.LifecycleDialog;
-import com.bytedance.ttgame.sdk.module.utils.AntiShakeUtil;
 import com.bytedance.ttgame.stub.server.AccountCodeEndpoints;
 import com.bytedance.ttgame.stub.server.BindEndpoints;
 import com.example.game.BindJobs;
@@ -23,7 +21,6 @@ import com.example.game.GameApp;
 import com.example.game.Screens;
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -31,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -44,14 +40,7 @@ public class BindTest {
     @Before
     public void startAndLogIn() throws Exception {
         BindEndpoints.reset();
-        // as in LoginPanelTest: a login right after the previous test's would be taken for a double tap, and a kept
-        // dialog would belong to an earlier test's screen
-        Field lastClick = AntiShakeUtil.class.getDeclaredField("lastClick");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        LifecycleDialog.sDialog = null;
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        idleUntil(game::initDone);
+        game = LoginPanelTest.startGame();
     }
 
     @After

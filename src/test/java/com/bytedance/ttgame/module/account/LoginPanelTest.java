@@ -53,14 +53,20 @@ public class LoginPanelTest {
     private final AtomicReference<UserInfoResult> failed = new AtomicReference<>();
 
     private void start() throws Exception {
+        game = startGame();
+    }
+
+    /** Starts the game, with the account screens' state of an earlier test forgotten. */
+    static GameActivity startGame() throws Exception {
         // a login a moment after the previous test's is taken for a double tap: forget that one
         Field lastClick = AntiShakeUtil.class.getDeclaredField("lastClick");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
         // a dialog kept for reuse belongs to an earlier test's screen
         LifecycleDialog.sDialog = null;
-        game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idleUntil(game::initDone);
+        return game;
     }
 
     @After
