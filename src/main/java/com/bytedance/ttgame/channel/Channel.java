@@ -537,7 +537,9 @@ public class Channel implements IRocketApi {
 
         // Fires in every process that reaches this point, not just the main process.
         BootManager.getInstance().onTrigger(1);
-        lifecycleService.afterSdkInitialized();
+        if (lifecycleService != null) {
+            lifecycleService.afterSdkInitialized();
+        }
         // Glide throws IllegalArgumentException when the tag id is set again or after its first
         // request. The exception is logged so a later init does not crash.
         try {
