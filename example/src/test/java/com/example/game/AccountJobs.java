@@ -81,7 +81,7 @@ public final class AccountJobs {
             });
             Screens.settle(game);
             if (!called.get()) {
-                answer.accept("deleteHistoryAccount: no answer (the code calls back only for an id in the history)");
+                answer.accept("deleteHistoryAccount: no answer");
             }
         });
         afterLogin(words, "switch", (game, args, user, answer) -> {

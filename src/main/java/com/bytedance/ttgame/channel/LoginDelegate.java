@@ -122,8 +122,8 @@ public class LoginDelegate {
                         if (errorCode == 2) {
                             if (panelCallback != null) {
                                 panelCallback.OnPanelClosedByUser();
+                                return;
                             }
-                            return;
                         }
                         AppLogEventUtils.loginChannelFail(userInfoResult.gsdkError.getExtraErrorCode(),
                                 userInfoResult.gsdkError.getExtraErrorMessage(),
@@ -182,6 +182,8 @@ public class LoginDelegate {
                     } else{
                         callback.onFailed(adaptBindResult(error));
                     }
+                } else {
+                    callback.onFailed(getErrorResult(null));
                 }
             }
         });
@@ -629,8 +631,10 @@ public class LoginDelegate {
                 for (int i = 0; i < data.size(); i++) {
                     if (data.get(i) != null && data.get(i).userId == userId) {
                         accountService.deleteHistoryAccount(data.get(i), callback);
+                        return;
                     }
                 }
+                callback.onFailed(false);
             }
         });
     }
