@@ -461,9 +461,9 @@ public class AccountLoader {
                             AppLogEventUtils.loginFail(result.gsdkError, (isBsdkChannel() && !isSupportPoorNetwork) ? ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay() : null, getTTLogId(response));
                         } else {
                             if (isBsdkChannel()) {
-                                AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                                AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), getTTLogId(response));
                             } else {
-                                AppLogEventUtils.loginFail(null, response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                                AppLogEventUtils.loginFail(null, result.gsdkError.getExtraErrorCode(), result.gsdkError.getExtraErrorMessage(), getTTLogId(response));
                             }
                         }
 
@@ -613,6 +613,8 @@ public class AccountLoader {
             if (extraCallback != null) {
                 extraCallback.onSuccess(userInfo.getData().getChannel_uid());
             }
+            EventBus.getDefault().post(new LoginEvent());
+            LatestLoginInfoManager.setGsdkAccountIsLogin(true);
 
             if (isBsdkChannel()) {
                 FusionUserInfoDataManager.saveFusionUserInfo(userInfo.getData(), ModuleManager.INSTANCE.getService(IDatabaseService.class).getFusionUserInfoDao());
@@ -760,7 +762,7 @@ public class AccountLoader {
                 } else {
                     callback.onFailed(getErrorResult(sdkUserInfo));
                     if (sdkUserInfo != null) {
-                        Timber.tag(LOGIN_TAG).d("gsdk logout fail code = ", sdkUserInfo.getCode());
+                        Timber.tag(LOGIN_TAG).d("gsdk logout fail code = %d", sdkUserInfo.getCode());
                     }
                 }
             }
