@@ -30,7 +30,7 @@ public class Manager {
         mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         BluetoothAdapter blueAdapter = BluetoothAdapter.getDefaultAdapter();
-        isPlugged = mAudioManager.isWiredHeadsetOn() || BluetoothProfile.STATE_CONNECTED == blueAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
+        isPlugged = mAudioManager.isWiredHeadsetOn() || (blueAdapter != null && BluetoothProfile.STATE_CONNECTED == blueAdapter.getProfileConnectionState(BluetoothProfile.HEADSET));
         return isPlugged;
     }
 
