@@ -266,11 +266,10 @@ public class AppLogEventUtils {
                     // Without a "base" object the caller's URL is kept and both codes stay 0.
                     if (base != null) {
                         JSONArray redirect_info = base.optJSONArray("redirect_info");
-                        if (redirect_info != null) {
+                        if (redirect_info != null && redirect_info.length() > 0) {
                             // The last redirect entry wins, so the reported URL is the final hop.
                             // optString returns "" for a missing key, which still replaces the
-                            // caller's URL. An empty redirect_info array makes get(-1) throw, and
-                            // the login_fail event is then dropped.
+                            // caller's URL. An empty redirect_info array uses origin_url instead.
                             JSONObject lastInfo = (JSONObject) redirect_info.get(redirect_info.length() - 1);
                             requestUrl = lastInfo.optString("url");
                         } else {
@@ -289,10 +288,8 @@ public class AppLogEventUtils {
                             errorCode = base.optInt("net_error");
                             JSONObject quic = jsonObject.optJSONObject("quic");
                             if (quic != null) {
-                                // Unlike optInt, getInt throws when connection_error is missing or
-                                // not numeric. That ends this method and drops the login_fail
-                                // event.
-                                quicErrorCode = quic.getInt("connection_error");
+                                // A missing or non-numeric connection_error reports 0.
+                                quicErrorCode = quic.optInt("connection_error");
                             }
                         }
                     }
