@@ -69,9 +69,19 @@ class AccountUtil {
             // The shared dialog is only created and touched on the UI thread, which keeps repeated
             // calls from building a second instance.
             activity.runOnUiThread {
+                val current = mProgressDialog
+                if (current != null && current.ownerActivity !== activity) {
+                    try {
+                        if (current.isShowing) current.dismiss()
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    mProgressDialog = null
+                }
                 if (mProgressDialog == null) {
                     mProgressDialog = LoadingView(activity,
                         R.style.loading_material_dialog_style)
+                    mProgressDialog!!.setOwnerActivity(activity)
                     mProgressDialog!!.setCancelable(true)
                 }
                 mProgressDialog!!.setCanceledOnTouchOutside(true)
