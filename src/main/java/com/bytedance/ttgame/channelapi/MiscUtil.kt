@@ -21,7 +21,7 @@ fun initConfigJson(app: Context) {
     try {
         Log.d(TAG, "initConfigJson")
         val stream = app.assets.open("config.json")
-        configJsonMap = Gson().fromJson(BufferedReader(InputStreamReader(stream)), Map::class.java) as Map<String, Any>?
+        configJsonMap = BufferedReader(InputStreamReader(stream)).use { Gson().fromJson(it, Map::class.java) as Map<String, Any>? }
     } catch (e: Exception) {
         e.printStackTrace()
     }
