@@ -606,7 +606,7 @@ object InitManager {
             params.put("login_id", ModuleManager.getService(IGameSdkConfigService::class.java)!!.getLoginId())
             ModuleManager.getService(IMainInternalService::class.java)?.sendLog("gsdk_initialization_success", params)
         }catch (ex: Throwable) {
-            Timber.tag(TAG).e("sendGsdkInitializationSuccess error, ", ex.toString())
+            Timber.tag(TAG).e("sendGsdkInitializationSuccess error, %s", ex.toString())
         }
     }
 

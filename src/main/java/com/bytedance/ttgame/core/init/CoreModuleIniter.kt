@@ -397,7 +397,7 @@ object CoreModuleIniter {
             }
             (ModuleManager.getService(ICoreInternalService::class.java) as? ICoreInternalService)?.sendLog("active", params)
         } catch (t: Throwable) {
-            Timber.tag("gsdk_init").e("sendActiveEvent error, ", t.toString())
+            Timber.tag("gsdk_init").e("sendActiveEvent error, %s", t.toString())
         }
     }
 }
