@@ -230,7 +230,11 @@ class NotificationItem {
     @SuppressWarnings("ResourceType")
     private int getSmallIcon() {
         int resId;
-        resId = android.R.drawable.stat_sys_download_done;
+        if (mStatus == 4 || mStatus == -2) {
+            resId = android.R.drawable.stat_sys_download;
+        } else {
+            resId = android.R.drawable.stat_sys_download_done;
+        }
         return resId;
     }
 }
