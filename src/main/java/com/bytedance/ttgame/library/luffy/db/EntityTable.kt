@@ -175,14 +175,14 @@ class EntityTable<T: Serializable>(private val entityClass: Class<T>): EntityQue
             rawData?.let {
                 // Values compare as strings, so numbers sort lexically: 10 comes before 9.
                 val sorted = rawData.sortedWith(Comparator { e1, e2 ->
-                    compareValues(getFieldValue(e1, key).toString(), getFieldValue(e2, key).toString())
+                    compareValues(getFieldValue(e1, key)?.toString(), getFieldValue(e2, key)?.toString())
                 })
                 queryResult.set(sorted)
             }
         }else {
             rawData?.let {
                 val sorted = rawData.sortedWith(Comparator { e1, e2 ->
-                    compareValues(getFieldValue(e2, key).toString(), getFieldValue(e1, key).toString())
+                    compareValues(getFieldValue(e2, key)?.toString(), getFieldValue(e1, key)?.toString())
                 })
                 queryResult.set(sorted)
             }
@@ -322,7 +322,7 @@ class EntityTable<T: Serializable>(private val entityClass: Class<T>): EntityQue
      */
     private fun getPrimaryKeyValue(obj: T): String{
         // Only fields declared on entityClass itself are found, not inherited ones.
-        return entityClass.getDeclaredField(primaryKey).get(obj)?.toString() ?: ""
+        return entityClass.getDeclaredField(primaryKey).apply { isAccessible = true }.get(obj)?.toString() ?: ""
     }
 
     /**
@@ -332,8 +332,8 @@ class EntityTable<T: Serializable>(private val entityClass: Class<T>): EntityQue
      * @param key field name
      * @return field value
      */
-    private fun getFieldValue(obj: T, key: String): Any{
-        return entityClass.getDeclaredField(key).get(obj)!!
+    private fun getFieldValue(obj: T, key: String): Any?{
+        return entityClass.getDeclaredField(key).apply { isAccessible = true }.get(obj)
     }
 
     /**
@@ -345,7 +345,7 @@ class EntityTable<T: Serializable>(private val entityClass: Class<T>): EntityQue
      */
     @Throws(IllegalAccessException::class, NoSuchFieldException::class)
     private fun setFieldValue(obj: T, key: String, value: Any?) {
-        entityClass.getDeclaredField(key).set(obj, value)
+        entityClass.getDeclaredField(key).apply { isAccessible = true }.set(obj, value)
     }
     /****************************************************** tool function ****************************************************************/
 }
