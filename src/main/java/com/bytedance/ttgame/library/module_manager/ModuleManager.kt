@@ -28,6 +28,7 @@ internal object ModuleManager {
   private val metaDataLoaders = ArrayList<MetaDataLoader>() // 加载元数据的加载器
   private val metaDataMap: MutableMap<String, MetaData> = ConcurrentHashMap() // 加载好的元数据MAP。通过加载器获取
 
+  @Synchronized
   private fun getMetaDataMap() : Map<String, MetaData> {
     // Loaders run in the order they were added, and only until one fills the map, so the asset
     // file wins over the manifest and the two sources are never merged. If every loader returns
@@ -210,7 +211,8 @@ internal object ModuleManager {
    * @return 返回Boolean表示有没有这个Component
    */
   fun hasComponent(componentName: String): Boolean {
-    return getComponent(componentName) != null
+    return getComponent(componentName) != null &&
+      getMetaDataMap().keys.any { it.startsWith("__gsdk_manifest_component__${componentName}__") }
   }
 
   /**
