@@ -545,11 +545,11 @@ class AccountService : IAccountService {
                 }
 
                 private fun dispatchFailure(result: UserInfoResult?) {
-                    callback!!.onFailed(result)
+                    callback?.onFailed(result)
                 }
 
                 private fun dispatchSuccess(result: UserInfoResult?) {
-                    callback!!.onSuccess(result)
+                    callback?.onSuccess(result)
                 }
             })
         }
