@@ -22,7 +22,7 @@ class SdkOpenIdQueryCallback(
         call: Call<QuerySdkOpenIdResponse>,
         ssResponse: SsResponse<QuerySdkOpenIdResponse>
     ) {
-        val response: QuerySdkOpenIdResponse = ssResponse.body()
+        val response: QuerySdkOpenIdResponse = ssResponse.body() ?: return onFailure(call, null)
         // Success needs the flag, a data block and a non-null open id. Anything else is reported
         // as a failure carrying the server code and message.
         if (response.isSuccess && response.data != null && response.data.sdkOpenId != null) {
