@@ -159,6 +159,7 @@ class GeasService : IGeasService {
                 // Read on every tick, so remote settings can stop the loop. Turning the flag back
                 // on does not restart it.
                 if (!enableCommon) {
+                    tickChannel.cancel()
                     return@launch
                 }
                 for (item in strategyData.speedSvrList) {
@@ -221,6 +222,7 @@ class GeasService : IGeasService {
                         return@launch
                     }
                     if (!enableScene) {
+                        tickChannel.cancel()
                         return@launch
                     }
                     for (item in strategyData.speedSvrList) {
@@ -376,6 +378,7 @@ class GeasService : IGeasService {
             // wait receiver
             val tmpChannel = ticker(strategy.waitTime)
             tmpChannel.receive()
+            tmpChannel.cancel()
             // end sender
             Timber.tag("{gsdk_udp}").i(sendConfig.tag + " endSend")
             GeasLogger.log(sendConfig.tag + " endSend")
