@@ -20,7 +20,7 @@ class DetectTranslateResponseCallback internal constructor(private val callback:
     ) {
         // Success needs both a successful HTTP status and a body code of 0. Anything else goes to
         // the failure branch.
-        if (response?.isSuccessful == true && response.body().code == 0) {
+        if (response?.isSuccessful == true && response.body()?.code == 0) {
             // the server reports per text whether it is already in the target language
             val result = response.body().data?.detectResult
                 ?.map { !it } ?: emptyList()
@@ -33,7 +33,7 @@ class DetectTranslateResponseCallback internal constructor(private val callback:
         } else {
             // A reply was received but was rejected, so the server's own code and message are
             // passed on.
-            if (response != null) {
+            if (response?.body() != null) {
                 callback.onFail(
                     ErrorMapper.toGsdkError(
                         response.body().code,
@@ -47,7 +47,7 @@ class DetectTranslateResponseCallback internal constructor(private val callback:
                     response.body().message
                 )
             } else {
-                // A null response is treated like a transport failure, with code -3000. The url is
+                // A null response, or one without a body, is treated like a transport failure, with code -3000. The url is
                 // empty when the call or request is null.
                 val url = call?.request()?.url
                 callback.onFail(
