@@ -18,7 +18,7 @@ class TranslateResponseCallback internal constructor(private val callback: Trans
     override fun onResponse(call: Call<TranslateResponse>?, response: SsResponse<TranslateResponse>?) {
         // Success needs both a successful HTTP status and a body code of 0. Anything else goes to
         // the failure branch.
-        if (response?.isSuccessful == true && response.body().code == 0) {
+        if (response?.isSuccessful == true && response.body()?.code == 0) {
             // Each text pair becomes a TranslateModel, in the order the server returns them. If
             // data or textPairArray is null, the result is an empty list.
             val result = response.body().data?.textPairArray?.map {
@@ -31,7 +31,7 @@ class TranslateResponseCallback internal constructor(private val callback: Trans
         } else {
             // A reply was received but was rejected, so the server's code and message are passed
             // on.
-            if (response != null) {
+            if (response?.body() != null) {
                 callback.onFail(
                     ErrorMapper.toGsdkError(
                         response.body().code,
@@ -45,7 +45,7 @@ class TranslateResponseCallback internal constructor(private val callback: Trans
                     response.body().message
                 )
             } else {
-                // A null response is reported like a transport failure, with code -3000.
+                // A null response or body is reported like a transport failure, with code -3000.
                 val url = call?.request()?.url
                 callback.onFail(
                     ErrorMapper.toGsdkError(
