@@ -18,7 +18,7 @@ class TranslateWithMimeTypeResponseCallback internal constructor(private val cal
     override fun onResponse(call: Call<TranslateResponse>?, response: SsResponse<TranslateResponse>?) {
         // Success needs both a successful HTTP status and a body code of 0. Anything else goes to
         // the failure branch.
-        if (response?.isSuccessful == true && response.body().code == 0) {
+        if (response?.isSuccessful == true && response.body()?.code == 0) {
             // Pairs keep the server's order. If data or textPairArray is null, the result is an
             // empty list and still counts as success.
             val result = response.body().data?.textPairArray?.map {
@@ -31,7 +31,7 @@ class TranslateWithMimeTypeResponseCallback internal constructor(private val cal
         } else {
             // A reply was received but was rejected, so the server's code and message are passed
             // on.
-            if (response != null) {
+            if (response != null && response.body() != null) {
                 callback.onFail(
                     ErrorMapper.toGsdkError(
                         response.body().code,
@@ -45,7 +45,7 @@ class TranslateWithMimeTypeResponseCallback internal constructor(private val cal
                     response.body().message
                 )
             } else {
-                // A null response is reported like a transport failure, with code -3000.
+                // A null response or body is reported like a transport failure, with code -3000.
                 val url = call?.request()?.url
                 callback.onFail(
                     ErrorMapper.toGsdkError(
