@@ -172,7 +172,7 @@ abstract class BaseUpgradeService: IUpgradeService {
 
         })
         upgradeChecker.checkUpgrade(
-            sdkConfig.channel,
+            sdkConfig.channelOp,
             sdkConfig.appId,
             UpgradeAppInfo.versionConfig(ctx),
             UpgradeAppInfo.versionConfig(ctx),
