@@ -771,7 +771,12 @@ class WebViewService : IWebViewService {
 
                 // A null URL is treated as empty. It still passes through but gets only "?" and
                 // the parameters.
-                var builder = if (url == null) StringBuilder("") else StringBuilder(url)
+                // A fragment is kept aside so the parameters go into the query, and it is put
+                // back at the end.
+                val fragmentIndex = url?.indexOf('#') ?: -1
+                val fragment = if (url != null && fragmentIndex >= 0) url.substring(fragmentIndex) else ""
+                var builder = if (url == null) StringBuilder("") else
+                    StringBuilder(url.substring(0, if (fragmentIndex >= 0) fragmentIndex else url.length))
                 val url0 = builder.toString()
                 // The separator depends on whether the URL already has a query. With no '?', "?"
                 // is added, and with an existing "?x=1", "&" is added.
@@ -802,7 +807,7 @@ class WebViewService : IWebViewService {
                 logUtil?.i("addCommonParams", url0)
                 gWebViewLog?.i(TAG,
                     "addCommonParams ${url0}")
-                return builder.toString()
+                return builder.append(fragment).toString()
             } catch (e: Exception) {
                 logUtil?.e("addCommonParams", e.message.toString() + " " + e.cause, e)
                 gWebViewLog?.e(TAG, "addCommonParams ${e.message  + " " + e.cause}", e)
