@@ -57,7 +57,7 @@ class AppLogTransferService : IAppLogTransfer {
     }
 
     /**
-     * The loginType argument is accepted but never passed on.
+     * The loginType argument is passed on to the reporter.
      */
     override fun sendLoginFail(
         loginWay: String?,
@@ -85,8 +85,8 @@ class AppLogTransferService : IAppLogTransfer {
             ),
             "void"
         );
-        // The reported login type is always "auto", whatever loginType holds.
-        AccountEventReporter.logLoginFailIntCode(loginWay, errorGCode, errorCode, errorMessage, extraMessage, logId, "auto");
+        // The reported login type is the caller's loginType.
+        AccountEventReporter.logLoginFailIntCode(loginWay, errorGCode, errorCode, errorMessage, extraMessage, logId, loginType);
         moduleApiMonitor.onApiExit(
             "account:impl:toutiao",
             "com.bytedance.ttgame.module.account.toutiao.account.api.IAppLogTransfer",
