@@ -455,6 +455,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         if (result == null) {
                             return;
                         }
+                        if (result.status != Resource.Status.LOADING) {
+                            viewModel.getBindAlternateResult().removeObserver(this);
+                        }
                         switch (result.status) {
                             case SUCCESS:
                                 UserInfoResponse data = result.data;
@@ -596,9 +599,10 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                             return;
                         }
 
-                        // LOADING keeps the dialog up. Any other status dismisses it before it is
-                        // handled.
+                        // LOADING keeps the dialog up. Any other status dismisses it and removes
+                        // this observer before it is handled.
                         if (result.status != Resource.Status.LOADING) {
+                            viewModel.getBindAlternateResult().removeObserver(this);
                             if (getActivity() instanceof IProgressDialog) {
                                 ((IProgressDialog) getActivity()).dismissLoadingDialog();
                             }
@@ -815,6 +819,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                 if (result == null) {
                     return;
                 }
+                if (result.status != Resource.Status.LOADING) {
+                    viewModel.getUnbindResult().removeObserver(this);
+                }
 
                 switch (result.status) {
                     case SUCCESS:
@@ -969,6 +976,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                         if (result == null) {
                             return;
                         }
+                        if (result.status != Resource.Status.LOADING) {
+                            viewModel.getBindAlternateResult().removeObserver(this);
+                        }
 
                         switch (result.status) {
                             case SUCCESS:
@@ -1094,6 +1104,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             public void handleResult(Resource<UserInfoResponse> result) {
                 if (result == null) {
                     return;
+                }
+                if (result.status != Resource.Status.LOADING) {
+                    viewModel.getBindResult().removeObserver(this);
                 }
 
                 switch (result.status) {
