@@ -191,7 +191,7 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
      * user. Any other outcome turns auto login off and reports a failure.
      */
     private void observeBindResult() {
-        bindViewModel.getUserInfoResult().observe(this, new Observer<Resource<UserInfoResponse>>() {
+        bindViewModel.getUserInfoResult().observe(getViewLifecycleOwner(), new Observer<Resource<UserInfoResponse>>() {
             @Override
             public void onChanged(Resource<UserInfoResponse> resource) {
                 onBindResult(resource);
@@ -303,7 +303,7 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
      * multiBindStatus is not copied and a visitor-bind success is reported with a duration.
      */
     private void observeLoginResult() {
-        loginViewModel.getResult().observe(this, new Observer<Resource<UserInfoResponse>>() {
+        loginViewModel.getResult().observe(getViewLifecycleOwner(), new Observer<Resource<UserInfoResponse>>() {
             @Override
             public void onChanged(Resource<UserInfoResponse> resource) {
                 onLoginResult(resource);
