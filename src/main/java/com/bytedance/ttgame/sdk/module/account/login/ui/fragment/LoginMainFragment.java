@@ -146,6 +146,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
 
     private UserInfoData switchUserInfo;
 
+    private long visitorLoginStartTime;
+
     /**
      * Set when login is tapped without agreement, so the next agree event starts the visitor login
      * by itself.
@@ -280,14 +282,14 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel2.class);
         // This view model is fragment-scoped. Its account result comes from this page's visitor
         // login, and final results are passed on to the activity-scoped one.
-        loginViewModel.getAccountResult().observe(this, this::handleLoginStatus);
+        loginViewModel.getAccountResult().observe(getViewLifecycleOwner(), this::handleLoginStatus);
 
         accountViewModelFactory = new AccountRepositoryViewModelFactory(new AccountRepositoryImpl());
         accountViewModel = ViewModelProviders.of(this, accountViewModelFactory).get(AccountRepositoryViewModel.class);
         // Saved accounts fill accountList, which handleAccountMatch searches by userId.
-        accountViewModel.getHistorySource().observe(this, this::updateAccountList);
+        accountViewModel.getHistorySource().observe(getViewLifecycleOwner(), this::updateAccountList);
         accountViewModel.clearHistory();
-        accountViewModel.getVerifySource().observe(this, this::handleLoginResult);
+        accountViewModel.getVerifySource().observe(getViewLifecycleOwner(), this::handleLoginResult);
         // 登录首页展示埋点
         AccountEventReporter.logLoginShowFastLogin(0, "home", sourceFrom);
         // Cleared right after reporting, so a later showing without a source reports "" instead of
@@ -311,7 +313,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
      * to account matching.
      */
     private void handleLoginStatus(Resource<UserInfoResponse> response) {
-        long log_id_time_start = System.currentTimeMillis();
+        long log_id_time_start = visitorLoginStartTime;
         if (getContext() == null || getActivity() == null || response == null) {
             return;
         }
@@ -382,7 +384,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             return;
         }
         LoginViewModel2 activityViewModel = ViewModelProviders.of(getActivity()).get(LoginViewModel2.class);
-        activityViewModel.getCheckResult().observe(this, new Observer() {
+        activityViewModel.getCheckResult().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 onAgreeChanged((Boolean) o);
@@ -561,10 +563,14 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         - contentProtocolView.getPaddingRight();
                 // Both link texts must occur in fullContentText, and only their first occurrence
                 // is linked.
-                int userAgreementTextBeginIndex = fullContentText.indexOf(userAgreementText);
-                int userAgreementTextEndIndex = fullContentText.indexOf(userAgreementText) + userAgreementText.length();
-                int privacyPolicyTextBeginIndex = fullContentText.indexOf(privacyPolicyText);
-                int privacyPolicyTextEndIndex = fullContentText.indexOf(privacyPolicyText) + privacyPolicyText.length();
+                final int userAgreementBegin = fullContentText.indexOf(userAgreementText);
+                final int userAgreementEnd = fullContentText.indexOf(userAgreementText) + userAgreementText.length();
+                final int privacyPolicyBegin = fullContentText.indexOf(privacyPolicyText);
+                final int privacyPolicyEnd = fullContentText.indexOf(privacyPolicyText) + privacyPolicyText.length();
+                int userAgreementTextBeginIndex = userAgreementBegin;
+                int userAgreementTextEndIndex = userAgreementEnd;
+                int privacyPolicyTextBeginIndex = privacyPolicyBegin;
+                int privacyPolicyTextEndIndex = privacyPolicyEnd;
 
                 // 数据已经折行为copyText
                 if (contentProtocolView.getLineCount() > 1) {
@@ -574,25 +580,26 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         // 行首的空格不加入copyText，之后的索引前移
                         if (start == i && ch == ' ') {
                             start++;
-                            if (i < userAgreementTextBeginIndex) userAgreementTextBeginIndex--;
-                            if (i < userAgreementTextEndIndex) userAgreementTextEndIndex--;
-                            if (i < privacyPolicyTextBeginIndex) privacyPolicyTextBeginIndex--;
-                            if (i < privacyPolicyTextEndIndex) privacyPolicyTextEndIndex--;
+                            if (i < userAgreementBegin) userAgreementTextBeginIndex--;
+                            if (i < userAgreementEnd) userAgreementTextEndIndex--;
+                            if (i < privacyPolicyBegin) privacyPolicyTextBeginIndex--;
+                            if (i < privacyPolicyEnd) privacyPolicyTextEndIndex--;
                             continue;
                         }
                         // 当前行宽度未超出
-                        if (paint.measureText(String.valueOf(wholeTextOfContentText.substring(start, i + 1))) <= viewWidth) {
+                        // A character wider than the whole line is kept on a line of its own.
+                        if (start == i || paint.measureText(String.valueOf(wholeTextOfContentText.substring(start, i + 1))) <= viewWidth) {
                             copyText.append(ch);
                             continue;
                         }
                         // 超出宽度：插入换行，之后的索引后移，并从当前字符重新开始新的一行
                         copyText.append("\n");
-                        if (i - 1 < userAgreementTextBeginIndex)
+                        if (i - 1 < userAgreementBegin)
                             userAgreementTextBeginIndex++;
-                        if (i - 1 < userAgreementTextEndIndex) userAgreementTextEndIndex++;
-                        if (i - 1 < privacyPolicyTextBeginIndex)
+                        if (i - 1 < userAgreementEnd) userAgreementTextEndIndex++;
+                        if (i - 1 < privacyPolicyBegin)
                             privacyPolicyTextBeginIndex++;
-                        if (i - 1 < privacyPolicyTextEndIndex) privacyPolicyTextEndIndex++;
+                        if (i - 1 < privacyPolicyEnd) privacyPolicyTextEndIndex++;
                         // Setting start = i and then i-- makes the loop measure char i again, as
                         // the first char of the new line.
                         start = i;
@@ -603,7 +610,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     copyText.append(fullContentText);
                 }
 
-                Spannable spannable = Spannable.Factory.getInstance().newSpannable(wholeTextOfContentText);
+                Spannable spannable = Spannable.Factory.getInstance().newSpannable(copyText);
                 ICloudService service = ModuleManager.INSTANCE.getService(ICloudService.class);
                 ProtocolInfo userProtocol = new ProtocolInfo();
                 userProtocol.protocolTitle = userAgreementText.replace("\"", "");
@@ -763,11 +770,11 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
    }
 
    /**
-    * Relies on currentUserInfo having been set by handleAccountMatch before the verify source
-    * emits.
+    * currentUserInfo is set by handleAccountMatch; in a new instance that has not matched yet the
+    * user type 0 is passed.
     */
    private void handleLoginResult(Resource<UserInfoResponse> resource){
-       LoginManager.getInstance().handleBindResult(this, resource, accountList, currentUserInfo.userType, "normal");
+       LoginManager.getInstance().handleBindResult(this, resource, accountList, currentUserInfo != null ? currentUserInfo.userType : 0, "normal");
    }
 
     /**
@@ -967,6 +974,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                         ((IProgressDialog) getActivity()).showLoading();
                                     }
                                     if (loginViewModel != null) {
+                                        visitorLoginStartTime = System.currentTimeMillis();
                                         loginViewModel.queryCurrentUser(false);
                                     }
                                 }
