@@ -188,12 +188,12 @@ public class SwitchAccountFragment extends Fragment implements View.OnClickListe
 
 
         accountViewModel.getHistorySource()
-                .observe(this, resource -> onAccountListResult(resource));
+                .observe(getViewLifecycleOwner(), resource -> onAccountListResult(resource));
 
         accountViewModel.clearHistory();
 
         accountViewModel.getVerifySource()
-                .observe(this, userInfoResponseResource ->
+                .observe(getViewLifecycleOwner(), userInfoResponseResource ->
                         onUserInfoResult(userInfoResponseResource));
 
         AccountEventReporter.logLoginShowFastLogin(1, "history", nextSource);
@@ -410,9 +410,12 @@ public class SwitchAccountFragment extends Fragment implements View.OnClickListe
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)
                 .setLoginType("history");
         // Needs at least one real account plus the marker and a selection. Otherwise it returns
-        // after clearing the current user, with no login started.
+        // after clearing the current user and closing the loading dialog, with no login started.
         if (accountList == null || accountList.isEmpty() || accountList.size() < MIN_ACCOUNT_COUNT
                 || currentAccount == null) {
+            if (getActivity() instanceof IProgressDialog) {
+                ((IProgressDialog) getActivity()).dismissLoadingDialog();
+            }
             return;
         }
 
