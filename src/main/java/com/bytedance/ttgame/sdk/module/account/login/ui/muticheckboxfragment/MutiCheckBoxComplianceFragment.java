@@ -350,6 +350,8 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                 // indexOf gives -1 and setSpan throws.
                 int start = protocolIntroText.indexOf(userAgreementText);
                 int end = protocolIntroText.indexOf(userAgreementText) + userAgreementText.length();
+                final int start0 = start;
+                final int end0 = end;
                 StringBuilder stringBuilder = new StringBuilder();
                 Paint paint = textView.getPaint();
                 int textWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
@@ -359,27 +361,28 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                         char tempC = text.charAt(j);
                         if (globalCount == j && tempC == ' ') {
                             globalCount++;
-                            if (j < start) {
+                            if (j < start0) {
                                 start--;
                             }
-                            if (j < end) {
+                            if (j < end0) {
                                 end--;
                             }
                             continue;
                         }
                         String str = text.substring(globalCount, j + 1);
                         float textLength = paint.measureText(String.valueOf(str));
-                        if (textLength <= textWidth) {
+                        // A character wider than the whole line is kept on a line of its own.
+                        if (textLength <= textWidth || globalCount == j) {
                             stringBuilder.append(tempC);
                         } else {
                             stringBuilder.append("\n");
                             globalCount = j;
                             int position = j - 1;
-                            if (position < start) {
+                            if (position < start0) {
                                 start++;
                             }
 
-                            if (position < end) {
+                            if (position < end0) {
                                 end++;
                             }
                             j = position;
@@ -389,7 +392,7 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                     stringBuilder.append(protocolIntroText);
                 }
 
-                Spannable spanable = Spannable.Factory.getInstance().newSpannable(text);
+                Spannable spanable = Spannable.Factory.getInstance().newSpannable(stringBuilder.toString());
                 // Both links pass the same two-entry list, so the protocol page always opens with
                 // both tabs.
                 ArrayList<ProtocolInfo> protocols = buildProtocolInfos();
@@ -442,6 +445,8 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                 // gives -1 and setSpan throws.
                 int start = policyIntroText.indexOf(privacyPolicyText);
                 int end = policyIntroText.indexOf(privacyPolicyText) + privacyPolicyText.length();
+                final int start0 = start;
+                final int end0 = end;
                 StringBuilder stringBuilder = new StringBuilder();
                 Paint paint = textView.getPaint();
                 int textWidth = textView.getWidth() - textView.getPaddingLeft() - textView.getPaddingRight();
@@ -451,27 +456,28 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                         char tempC = text.charAt(j);
                         if (globalCount == j && tempC == ' ') {
                             globalCount++;
-                            if (j < start) {
+                            if (j < start0) {
                                 start--;
                             }
-                            if (j < end) {
+                            if (j < end0) {
                                 end--;
                             }
                             continue;
                         }
                         String str = text.substring(globalCount, j + 1);
                         float textLength = paint.measureText(String.valueOf(str));
-                        if (textLength <= textWidth) {
+                        // A character wider than the whole line is kept on a line of its own.
+                        if (textLength <= textWidth || globalCount == j) {
                             stringBuilder.append(tempC);
                         } else {
                             stringBuilder.append("\n");
                             globalCount = j;
                             int position = j - 1;
-                            if (position < start) {
+                            if (position < start0) {
                                 start++;
                             }
 
-                            if (position < end) {
+                            if (position < end0) {
                                 end++;
                             }
                             j = position;
@@ -481,7 +487,7 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                     stringBuilder.append(policyIntroText);
                 }
 
-                Spannable spanable = Spannable.Factory.getInstance().newSpannable(text);
+                Spannable spanable = Spannable.Factory.getInstance().newSpannable(stringBuilder.toString());
                 ArrayList<ProtocolInfo> protocols = buildProtocolInfos();
                 spanable.setSpan(new HyperlinkClickableSpan((View widget) -> openProtocolFromSpan(protocols, widget), getResources().getColor(R.color.gsdk_account_fast_login)), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                 textView.setText(spanable);
