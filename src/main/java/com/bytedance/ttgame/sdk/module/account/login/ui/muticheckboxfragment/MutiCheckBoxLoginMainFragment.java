@@ -90,6 +90,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     private boolean needShowBack; // 是否需要显示返回按钮
     private UserInfoData currentUserInfo; // 游客绑定的用户信息
     private UserInfoData selectedUserInfo; // 匹配到的缓存用户信息
+    private long visitorLoginStartTime; // 游客登录请求开始时间
 
     private int firstCode = 1;
     private int secondCode = 2;
@@ -181,7 +182,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // protocol consent.
         loginViewModel = ViewModelProviders.of(this, loginViewModelFactory).get(LoginViewModel2.class);
         // 4. 观察登录结果
-        loginViewModel.getAccountResult().observe(this, this::handleLoginResult);
+        loginViewModel.getAccountResult().observe(getViewLifecycleOwner(), this::handleLoginResult);
         // 6. 初始化仓库依赖
         switchAccountViewModelFactory = new AccountRepositoryViewModelFactory(new AccountRepositoryImpl());
         // Its cached users feed the userId matching in handleBoundAccount, and its auth result
@@ -189,10 +190,10 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         switchAccountViewModel = ViewModelProviders.of(this, switchAccountViewModelFactory)
                 .get(AccountRepositoryViewModel.class);
         // 7. 观察缓存用户数据
-        switchAccountViewModel.getHistorySource().observe(this, this::updateCachedUsers);
+        switchAccountViewModel.getHistorySource().observe(getViewLifecycleOwner(), this::updateCachedUsers);
         // 8. 加载缓存用户
         switchAccountViewModel.clearHistory();
-        switchAccountViewModel.getVerifySource().observe(this, this::onAuthResult);
+        switchAccountViewModel.getVerifySource().observe(getViewLifecycleOwner(), this::onAuthResult);
 
         AccountEventReporter.logLoginShowFastLogin(0, "home", loginSource);
         // 上报后清空来源
@@ -212,9 +213,9 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
      * where -1007 means the visitor is already bound to an account.
      */
     private void handleLoginResult(Resource<UserInfoResponse> resource) {
-        // startTime is taken when this handler runs, so the duration passed to monitorLoginSuccess
-        // covers only the handler, not the request.
-        long startTime = System.currentTimeMillis();
+        // startTime is taken when the visitor login request was started, so the duration passed to
+        // monitorLoginSuccess covers the request.
+        long startTime = visitorLoginStartTime;
         if (getContext() == null || getActivity() == null || resource == null) {
             return;
         }
@@ -286,7 +287,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
         // Consent is read from the activity-scoped LoginViewModel2, not the fragment-scoped
         // loginViewModel created in onViewCreated. This lets a value set by another fragment of
         // the same activity reach this observer.
-        ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getCheckResult().observe(this, new Observer<Boolean>() {
+        ViewModelProviders.of(getActivity()).get(LoginViewModel2.class).getCheckResult().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // After consent, resumes what the user started before being sent to the compliance
@@ -505,12 +506,12 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * Relies on currentUserInfo having been set by handleBoundAccount before any auth result
-     * arrives.
+     * currentUserInfo is set by handleBoundAccount; in a new instance that has not matched yet the
+     * user type 0 is passed.
      */
     private void onAuthResult(Resource<UserInfoResponse> resource) {
         LoginManager.getInstance().handleBindResult(this, resource, cachedUsers,
-                currentUserInfo.userType, "normal");
+                currentUserInfo != null ? currentUserInfo.userType : 0, "normal");
     }
 
     /**
@@ -673,6 +674,7 @@ public class MutiCheckBoxLoginMainFragment extends Fragment implements View.OnCl
                                     if (loginViewModel != null) {
                                         // Loading is shown just before this call and stays up
                                         // while the visitor login runs.
+                                        visitorLoginStartTime = System.currentTimeMillis();
                                         loginViewModel.queryCurrentUser(false);
                                     }
                                 }
