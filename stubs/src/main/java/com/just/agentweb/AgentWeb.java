@@ -32,6 +32,10 @@ public class AgentWeb {
         return webView;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle(webView);
+    }
+
     public static final class AgentBuilder {
         private final Activity activity;
         private ViewGroup parent;

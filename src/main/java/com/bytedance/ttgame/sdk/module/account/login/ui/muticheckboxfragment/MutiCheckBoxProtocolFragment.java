@@ -122,11 +122,11 @@ public class MutiCheckBoxProtocolFragment extends Fragment implements View.OnCli
             // onCheckedChanged ignores lists shorter than two.
             ProtocolInfo protocol = protocolInfos.get(protocolInfos.size() - 1);
             if (preAgentWeb != null) {
-                preAgentWeb.go(protocol.protocolUrl);
+                agentWebView = preAgentWeb.go(protocol.protocolUrl);
             }
             firstRadio.setText(protocol.protocolTitle);
             secondRadio.setVisibility(View.GONE);
-            firstRadio.setChecked(false);
+            firstRadio.setChecked(true);
         } else if (protocolInfos.size() == 2) {
             ProtocolInfo protocol1 = protocolInfos.get(0);
             firstRadio.setChecked(true);
@@ -135,7 +135,7 @@ public class MutiCheckBoxProtocolFragment extends Fragment implements View.OnCli
             secondRadio.setText(protocol2.protocolTitle);
             secondRadio.setVisibility(View.VISIBLE);
             if (preAgentWeb != null) {
-                preAgentWeb.go(protocol1.protocolUrl);
+                agentWebView = preAgentWeb.go(protocol1.protocolUrl);
             }
         }
     }
@@ -146,6 +146,31 @@ public class MutiCheckBoxProtocolFragment extends Fragment implements View.OnCli
 
         showProtocols(protocolList);
         deviceInfoView = view.findViewById(R.id.tv_did_tip);
+    }
+
+    @Override
+    public void onResume() {
+        if (agentWebView != null) {
+            agentWebView.getWebLifeCycle().onResume();
+        }
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        if (agentWebView != null) {
+            agentWebView.getWebLifeCycle().onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (agentWebView != null) {
+            agentWebView.getWebLifeCycle().onDestroy();
+            agentWebView = null;
+        }
+        super.onDestroyView();
     }
 
 
