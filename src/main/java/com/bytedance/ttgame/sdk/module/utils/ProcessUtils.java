@@ -3,6 +3,7 @@ package com.bytedance.ttgame.sdk.module.utils;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.os.Process;
 
 public class ProcessUtils {
@@ -11,7 +12,7 @@ public class ProcessUtils {
     /** The current process's name, "" when it cannot be found. */
     public static String getProcessName(Context context) {
         if (processName == null) {
-            String name = Application.getProcessName();
+            String name = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Application.getProcessName() : null;
             if (name == null && context != null) {
                 ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 if (am != null && am.getRunningAppProcesses() != null) {
