@@ -744,10 +744,10 @@ public class TGRPDownloader {
 
             // download fail
             case 4: {
-                // resInfoIndex must be mapped here, because the log line reads its resPath even
-                // when no listener is registered.
+                // The log line reads the resPath when resInfoIndex is mapped, and the index
+                // otherwise, even when no listener is registered.
                 Log.e(TAG, "notifyResDownload: download_fail "
-                        + resInfoMap.get(resInfoIndex).resPath + " errorCode = " + errorCode + " errorMsg = " + errorMessage);
+                        + (resInfoMap.get(resInfoIndex) != null ? resInfoMap.get(resInfoIndex).resPath : "index " + resInfoIndex) + " errorCode = " + errorCode + " errorMsg = " + errorMessage);
                 if (resDownloadListener != null) {
                     resDownloadListener.onResDownloadFail(resInfoMap.get(resInfoIndex), errorCode, errorMessage);
                 }
