@@ -131,12 +131,14 @@ public class TGRPDownloaderManager {
             }
         }
 
-        TGRPDownloader downloader = mDownloaderMap.get(rpName);
-        if (downloader == null) {
-            downloader = TGRPDownloader.obtain(context, rpName, tgrpDir, hostName);
-            mDownloaderMap.put(rpName,downloader);
+        synchronized (mDownloaderMap) {
+            TGRPDownloader downloader = mDownloaderMap.get(rpName);
+            if (downloader == null) {
+                downloader = TGRPDownloader.obtain(context, rpName, tgrpDir, hostName);
+                mDownloaderMap.put(rpName,downloader);
+            }
+            return downloader;
         }
-        return downloader;
     }
 
     /**
