@@ -275,7 +275,7 @@ public class GooglePayResult {
     public String getResultString(){
         return "{" + " \"code\":"+code + ", "+ " \"detailCode\":"+detailCode + ", "+
                 " \"message\":\""+message + "\", "+
-                " \"payType\":\""+payType;
+                " \"payType\":\""+payType + "\"" + "}";
     }
 
     /**
