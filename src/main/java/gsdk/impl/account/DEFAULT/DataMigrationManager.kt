@@ -540,8 +540,8 @@ internal object DataMigrationManager {
 
         LoginLogger.d(USER_INFO_TAG, "goback:$gobackValue" )
         if (!list.isNullOrEmpty()) {
-            // Taken before the filter below runs, so the current user is chosen from the
-            // unfiltered list.
+            // Taken from the unfiltered list; the goback cleanup below picks again from the
+            // accounts it keeps.
             currentUserInfo = list.first()
 
             // goback action: drop accounts with userType 1 and no ttUserId from the db
@@ -558,6 +558,7 @@ internal object DataMigrationManager {
                         )
                     }
                 }
+                currentUserInfo = list.firstOrNull { it !in findResult }
                 ModuleManager.getService(ICacheService::class.java)?.putBoolean(
                     "gsdk_cache_repo", "gsdk_only_luffy_db", false
                 )
