@@ -831,14 +831,14 @@ public class AccountEventReporter {
                 // of 0, and the url argument is left as passed in.
                 JSONObject baseJson = jsonException.optJSONObject("base");
                 if (baseJson != null) {
-                    // When redirect_info is present, the url of its last entry replaces the url
+                    // When redirect_info has entries, the url of its last entry replaces the url
                     // passed in. net_url then reports that entry, not the caller's value.
                     JSONArray redirectInfo = baseJson.optJSONArray("redirect_info");
-                    if (redirectInfo != null) {
+                    if (redirectInfo != null && redirectInfo.length() > 0) {
                         JSONObject lastInfo = (JSONObject) redirectInfo.get(redirectInfo.length() - 1);
                         url = lastInfo.optString("url");
                     } else {
-                        // Without a redirect list, origin_url replaces the url argument. If that
+                        // Without redirect entries, origin_url replaces the url argument. If that
                         // key is absent, optString yields "" and net_url is sent as "" instead of
                         // the caller's url.
                         url = baseJson.optString("origin_url");
@@ -855,10 +855,8 @@ public class AccountEventReporter {
                         netErrorCode = baseJson.optInt("net_error");
                         JSONObject jQuic = jsonException.optJSONObject("quic");
                         if (jQuic != null) {
-                            // getInt, unlike the opt calls around it, throws when connection_error
-                            // is absent or not numeric. That exception leaves this method before
-                            // the two error codes and net_url are put.
-                            quicErrorCode = jQuic.getInt("connection_error");
+                            // A missing or non-numeric connection_error reports 0.
+                            quicErrorCode = jQuic.optInt("connection_error");
                         }
                     }
                 }
@@ -942,7 +940,7 @@ public class AccountEventReporter {
         } catch (Exception er) {
         }
         ModuleManager.INSTANCE.getService(IMainInternalService.class)
-                .sendLog(REAL_NAME_VERIFY_SHOW, null);
+                .sendLog(REAL_NAME_VERIFY_SHOW, params);
     }
 
     /**
