@@ -32,7 +32,7 @@ import kotlin.jvm.functions.Function1;
  */
 public class AutoLoginManager {
     
-    private static AutoLoginManager instance;
+    private static volatile AutoLoginManager instance;
     private AccountRepository2 localStore;
     private SecondLoginRepository loginRepository;
     
@@ -140,6 +140,9 @@ public class AutoLoginManager {
                                                     LoginMonitor.reportLastAccountLoginSuccess(userInfoData.userId, "auto_login", endTime - startTime);
                                                     SpUtil.setSharedPreferences("is_guest_entrance", true,
                                                             ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
+                                                } else {
+                                                    notifyResponseFailed(callback, rspData);
+                                                    LoginMonitor.reportLastAccountLoginFailure(data.userId, rspData.code, rspData.message, "auto_login");
                                                 }
                                             } else {
                                                 // Server rejection. The monitor takes the user id
