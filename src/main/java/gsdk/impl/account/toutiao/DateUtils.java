@@ -46,6 +46,7 @@ public class DateUtils {
             date = formatter.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         return String.valueOf(date.getTime() / 1000);
     }
