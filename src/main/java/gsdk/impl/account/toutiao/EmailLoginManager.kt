@@ -264,8 +264,7 @@ internal object EmailLoginManager {
                 }
             }
 
-            // The mapped code comes from the response's own error field, defaulting to -100999,
-            // while the raw code passed along is the errorCode argument. The two can differ.
+            // Both the mapped code and the raw code passed along come from the errorCode argument.
             private fun handleCheckCodeError(errorResp: com.bytedance.sdk.account.api.response.l?, errorCode: Int) {
                 var msg = errorResp?.errorMsg ?: ""
                 if(msg.isEmpty() && ErrorCodeManager.isRetryableLoginError(errorCode)) {
@@ -274,7 +273,7 @@ internal object EmailLoginManager {
                 callback?.onFailed(
                     EmailCheckCodeResult(
                         gsdkError = GSDKError(
-                            ErrorCodeManager.convertLoginErrorCode(errorResp?.error ?: -100999),
+                            ErrorCodeManager.convertLoginErrorCode(errorCode),
                             msg,
                             errorCode,
                             errorResp?.mDetailErrorMsg,
@@ -332,6 +331,7 @@ internal object EmailLoginManager {
         // the password.
         quickLoginWithEmail(email, code, object : ICallback<UserInfoResponse> {
             override fun onFailed(o: UserInfoResponse?) {
+                BdTuringVerifyImpl.currentActivity = null
                 onSignUpFailed(o)
             }
 
@@ -373,6 +373,7 @@ internal object EmailLoginManager {
                         call: Call<BaseResponse?>?,
                         response: SsResponse<BaseResponse?>?
                     ) {
+                        BdTuringVerifyImpl.currentActivity = null
                         val bd = response?.body()
                         // A response counts as success only when the HTTP call succeeded and the
                         // body reports success. A 2xx reply whose body reports failure still goes
@@ -412,6 +413,7 @@ internal object EmailLoginManager {
                     }
 
                     override fun onFailure(call: Call<BaseResponse?>?, t: Throwable?) {
+                        BdTuringVerifyImpl.currentActivity = null
                         // Transport failures always map to -103001 with extra code -3000. The
                         // throwable message goes into the detail field.
                         val errorCode = -103001
