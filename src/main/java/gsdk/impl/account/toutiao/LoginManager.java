@@ -158,7 +158,7 @@ public class LoginManager implements PlatformAuthorizerFactory {
 
                 // The bind-visitor prompt appears only for a mobile-bound account (userType 2, see
                 // resolveLoginType) whose raw data allows binding a visitor. If fragmentActivity
-                // is null or finishing, this branch shows no dialog and makes no callback.
+                // is null or finishing, no dialog is shown and login continues directly.
                 if (userInfoData.userType == 2 && userInfoData.canBindVisitor) {
                     if (fragmentActivity != null && !fragmentActivity.isFinishing()) {
                         // With cleanApp set, the dialog is skipped and login continues directly.
@@ -178,6 +178,8 @@ public class LoginManager implements PlatformAuthorizerFactory {
                                     continueLogin(fragmentActivity, authorizePlatform, callback, isCheckBind, response, userInfoData, loginMethod);
                                 });
                         AccountEventReporter.logGuestBindShow();
+                    } else {
+                        loginWithPassport(fragmentActivity, authorizePlatform, callback, isCheckBind, response, userInfoData, loginMethod);
                     }
                 } else {
                     loginWithPassport(fragmentActivity, authorizePlatform, callback, isCheckBind, response, userInfoData, loginMethod);
