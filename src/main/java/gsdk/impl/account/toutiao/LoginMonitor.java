@@ -732,9 +732,9 @@ public class LoginMonitor {
     public static void reportQueryDeviceInfoFailure(int errorCode, String errorMsg, String failPath) {
         try {
             JSONObject object = buildErrorObject(errorCode, errorMsg, failPath);
-            reportMonitorEvent(bindPhoneStatusAll, buildStatusErrorObject(1, errorCode),
+            reportMonitorEvent(queryDeviceInfoAll, buildStatusErrorObject(1, errorCode),
                     null, object);
-            reportMonitorEvent(bindPhoneStatusError, buildStatusErrorObject(1, errorCode),
+            reportMonitorEvent(queryDeviceInfoError, buildStatusErrorObject(1, errorCode),
                     null, object);
             Timber.tag(gsdkLoginTag).d("query device fail = " + errorMsg + ",errorMsg:" + errorMsg + ",failPath:" + failPath);
             reportDebugLog(object);
@@ -1017,9 +1017,9 @@ public class LoginMonitor {
 
     // 三方解绑失败
     public static void reportUnbindThirdFailure(int gcode, int errorCode, String errorMsg, long userId) {
-        reportMonitorEvent(unbindThirdStatusAll, buildStatusErrorObject(1, errorCode),
+        reportMonitorEvent(unbindThirdStatusAll, buildStatusErrorObject(1, gcode),
                 null, buildErrorUserObject(errorCode, errorMsg, userId, null));
-        reportMonitorEvent(unbindThirdStatusError, buildStatusErrorObject(1, errorCode),
+        reportMonitorEvent(unbindThirdStatusError, buildStatusErrorObject(1, gcode),
                 null, buildErrorUserObject(errorCode, errorMsg, userId, null));
         String tlog;
         if (TextUtils.isEmpty(errorMsg)) {
