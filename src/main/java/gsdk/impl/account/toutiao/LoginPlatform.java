@@ -216,10 +216,10 @@ public enum LoginPlatform {
     
     /**
      * Bind flow. Plugin failures are posted to AccountBindViewModel, and every other outcome goes
-     * to the given callback. Once the plugin checks pass, a null activity returns with no result.
+     * to the given callback. A null activity returns with no result.
      */
     public void loginWithUserInfo(UserInfoData targetAccount, FragmentActivity activity, AuthCallback callback) {
-        if (PlatformUtils.toPlatformCode(getPlatform()) == 15) {
+        if (activity != null && PlatformUtils.toPlatformCode(getPlatform()) == 15) {
             IThirdAuthorizeService pluginService = ModuleManager.INSTANCE.getService(IThirdAuthorizeService.class, "tiktok");
             if (pluginService == null) {
                 UserInfoResponse rsp = new UserInfoResponse();
