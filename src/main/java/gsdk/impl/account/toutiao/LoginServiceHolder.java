@@ -2,7 +2,7 @@ package gsdk.impl.account.toutiao;
 
 public class LoginServiceHolder {
 
-  private static PlatformLoginService instance = null;
+  private static volatile PlatformLoginService instance = null;
 
   /**
    * Creates the shared PlatformLoginManager lazily on first use, under a class lock.
