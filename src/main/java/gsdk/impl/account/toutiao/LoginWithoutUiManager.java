@@ -79,15 +79,15 @@ public class LoginWithoutUiManager {
      */
     public void observeHistoryAccounts(ICallback<List<UserInfoData>> callback) {
         historyCallback = callback;
+        if (historyAccounts != null && historyObserver != null) {
+            historyAccounts.removeObserver(historyObserver);
+        }
         historyAccounts = ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao().getHistoryAccount();
         // A null LiveData from the DAO reports failure immediately with a null list, and no
         // observer is registered.
         if (historyAccounts == null) {
             callback.onFailed(null);
             return;
-        }
-        if (historyObserver != null) {
-            historyAccounts.removeObserver(historyObserver);
         }
         historyObserver = new HistoryObserver();
         /* @see HistoryObserver#onHistoryLoaded(List) */
@@ -190,6 +190,7 @@ public class LoginWithoutUiManager {
                                     return;
                                 }
                             }
+                            handleFailure(null);
                         } else {
                             /*step2 : user active switch account */
                             for (int i = 0; i < result.size(); i++) {
@@ -535,6 +536,8 @@ public class LoginWithoutUiManager {
 
 
                         }
+                    } else {
+                        callback.onFailed(null);
                     }
                     break;
                 case ERROR:
@@ -779,7 +782,7 @@ public class LoginWithoutUiManager {
                         }
                         switch (resource.status) {
                             case SUCCESS:
-                                if (resource != null) {
+                                if (resource.data != null) {
                                     SuccessionCodeResponse response = resource.data;
 
                                     if (response != null) {
@@ -915,8 +918,10 @@ public class LoginWithoutUiManager {
                                 // The record is stamped as a succession login (isScLogin 1, login
                                 // way 99) before it is saved. switchAccount then logs this account
                                 // in directly from its cached record.
-                                userInfoData.isScLogin = 1;
-                                userInfoData.loginWay = 99;
+                                if (userInfoData != null) {
+                                    userInfoData.isScLogin = 1;
+                                    userInfoData.loginWay = 99;
+                                }
                                 processUserInfo(userInfoData);
 
                                 AccountRepository2 accountRepository2 = new AccountRepository2();
@@ -1122,7 +1127,7 @@ public class LoginWithoutUiManager {
 
                                 // Here success is response.code == 0, whereas changeSuccessionCode
                                 // relies on response.isSuccess().
-                                if (response.code == 0) {
+                                if (response.code == 0 && response.data != null) {
                                     SuccessionCodeData successionCodeData = response.data;
                                     TTSuccessionCodeResult resultSuccess = buildSuccessionInfoResult(response.code, response.message, successionCodeData.succession_id, successionCodeData.succession_code);
 
