@@ -115,13 +115,14 @@ object MultiVisitorManager {
     @JvmStatic
     fun deleteOtherVisitor(userInfoData: UserInfoData?) {
         Timber.tag(TAG).d("deleteOtherVisitor")
-        // Only the first visitor found is deleted, and the outcome is only logged because no
+        // Only the first other visitor found is deleted, and the outcome is only logged because no
         // callback is taken.
         getAllVisitorAccountAsync { visitorAccounts ->
             Timber.tag(TAG)
                 .d("deleteOtherVisitor -> all visitor account(${visitorAccounts.size}):${visitorAccounts}")
-            if (visitorAccounts.isNotEmpty()) {
-                val userInfoData = visitorAccounts[0]
+            val otherVisitor = visitorAccounts.firstOrNull { it.userId != userInfoData?.userId }
+            if (otherVisitor != null) {
+                val userInfoData = otherVisitor
                 val loginWithoutUiManager = LoginWithoutUiManager()
                 loginWithoutUiManager.deleteAccount(userInfoData, object : ICallback<Boolean> {
                     override fun onFailed(error: Boolean?) {
