@@ -241,7 +241,7 @@ object PhoneLoginManager {
             }
         }
 
-        override fun onError(response: f<w>, error: Int) {
+        override fun onError(response: f<w>?, error: Int) {
             phoneSendCodeError(response, error, callback)
         }
     }
@@ -258,7 +258,7 @@ object PhoneLoginManager {
         }
 
         override fun onError(response: com.bytedance.sdk.account.api.call.b?, error: Int) {
-            handleCheckCodeError(response as l, error)
+            handleCheckCodeError(response as l?, error)
         }
 
         fun handleCheckCodeResponse(response: l) {
@@ -280,8 +280,8 @@ object PhoneLoginManager {
             }
         }
 
-        fun handleCheckCodeError(response: l, error: Int) {
-            var errorMessage = response.errorMsg
+        fun handleCheckCodeError(response: l?, error: Int) {
+            var errorMessage = response?.errorMsg
             if (ErrorCodeManager.isRetryableLoginError(error) && TextUtils.isEmpty(errorMessage)) {
                 // The !! requires IMainInternalService to be registered whenever this fallback
                 // runs.
@@ -290,7 +290,7 @@ object PhoneLoginManager {
             val result = SMSCheckCodeResult(
                 "",
                 GSDKError(
-                    ErrorCodeManager.convertLoginErrorCode(error), errorMessage, error, response.mDetailErrorMsg ?: ""
+                    ErrorCodeManager.convertLoginErrorCode(error), errorMessage, error, response?.mDetailErrorMsg ?: ""
                 )
             )
             callback?.onFailed(result)
