@@ -36,7 +36,7 @@ public class ResizableButton extends AppCompatButton {
         paint.setTypeface(getTypeface());
         paint.setTextSize(getTextSize());
         float textLength = paint.measureText(getText().toString()) + getPaddingLeft() + getPaddingRight();
-        if (textLength > getWidth()) {
+        if (textLength > getWidth() && getTextSize() > 0.5f) {
             setTextSize(TypedValue.COMPLEX_UNIT_PX, getTextSize() - 0.5f);
             shrinkTextToFit();
         }
