@@ -93,18 +93,21 @@ public class TokenLoginHelper {
     }
 
     /**
-     * Shared result handler. A response without a body does nothing, and any status other than
+     * Shared result handler. A successful response without a body does nothing, and any status other than
      * SUCCESS or ERROR is ignored.
      */
     private static void dispatchLoginResult(Resource<UserInfoResponse> resourceData, AuthCallback callback, UserInfoData userInfoData) {
 
-        UserInfoResponse userInfoResponse = resourceData.data;
-        if (resourceData == null || userInfoResponse == null){
+        if (resourceData == null){
             return;
         }
+        UserInfoResponse userInfoResponse = resourceData.data;
         switch (resourceData.status) {
 
             case SUCCESS:
+                if (userInfoResponse == null){
+                    break;
+                }
 
                 // SUCCESS only means the request completed. Code 0 is what marks the login as
                 // accepted.
