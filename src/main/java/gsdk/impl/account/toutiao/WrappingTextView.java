@@ -34,6 +34,7 @@ public class WrappingTextView extends androidx.appcompat.widget.AppCompatTextVie
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         this.enabled = enabled;
     }
 
@@ -60,6 +61,9 @@ public class WrappingTextView extends androidx.appcompat.widget.AppCompatTextVie
             if (offset == i && nextChar == ' ') {
                 offset++;
             } else if (paint.measureText((s = String.valueOf(tv.substring(offset, i + 1)))) <= allowedWidth) {
+                wraptext.append(nextChar);
+            } else if (offset == i) {
+                // A character wider than the whole line is kept on a line of its own.
                 wraptext.append(nextChar);
             } else {
                 wraptext.append("\n");
