@@ -281,7 +281,7 @@ object SystemMetricsSampler {
                     if (cpuTxt.endsWith("%")) cpuTxt = cpuTxt.substring(0, cpuTxt.lastIndexOf("%"))
                     // top sums the usage across cores, so it is divided by the core count.
                     // Example: "240%" on 8 cores gives 30. The trailing % is stripped first.
-                    cpuUsage = cpuTxt.toFloat() / Runtime.getRuntime().availableProcessors()
+                    cpuUsage = (cpuTxt.toFloatOrNull() ?: break) / Runtime.getRuntime().availableProcessors()
                     break
                 }
             }
