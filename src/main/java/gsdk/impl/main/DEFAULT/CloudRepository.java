@@ -166,8 +166,8 @@ class CloudRepository implements CloudDataSource {
 
             // This is false as soon as the cloud side carries a higher version for either
             // document.
-            boolean compareVersion =
-                    isVersionAtLeast(dbData.policyUrlVersion, cloudData.policyUrlVersion)
+            boolean compareVersion = compareUrl
+                    && isVersionAtLeast(dbData.policyUrlVersion, cloudData.policyUrlVersion)
                             && isVersionAtLeast(dbData.protocolUrlVersion, cloudData.protocolUrlVersion);
 
             Logger.d("gsdk_protocol", "policyUrlVersion: " + dbData.policyUrlVersion+" cloudData.policyUrlVersion: "+cloudData.policyUrlVersion+"dbData.protocolUrlVersion "+dbData.protocolUrlVersion+" cloudData.protocolUrlVersion:"+cloudData.protocolUrlVersion);
