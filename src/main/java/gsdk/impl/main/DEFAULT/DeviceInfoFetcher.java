@@ -30,7 +30,7 @@ import java.util.List;
  */
 public class DeviceInfoFetcher {
 
-    private static DeviceInfoFetcher instance;
+    private static volatile DeviceInfoFetcher instance;
     private final List<DeviceInfoUpdateConfig> asyncRequestList = new LinkedList<>();
     private final List<GSDKDeviceInfoUpdateCallback> timeoutCallbacks = new LinkedList<>();
     private final List<Integer> timeoutIndexes = new LinkedList<>();
@@ -185,10 +185,11 @@ public class DeviceInfoFetcher {
     /**
      * Must run on each tick. A request times out once start + timeout - now <= 0. Example: start
      * 10000, timeout 45000, now 12000 gives 43000 ms left. If the timer has 28000 ms left, it is
-     * postponed by 15000 ms.
+     * set to end 43000 ms from now.
      */
     private void processDidNotFetched(long millisUntilFinished) {
         log(Log.DEBUG, "processDidNotFetched: " + millisUntilFinished);
+        long timerMillisLeft = millisUntilFinished;
         synchronized (asyncRequestList) {
             for (int currentRequestIndex = 0; currentRequestIndex < asyncRequestList.size(); currentRequestIndex++) {
                 DeviceInfoUpdateConfig currentRequestInfo = asyncRequestList.get(currentRequestIndex);
@@ -211,10 +212,10 @@ public class DeviceInfoFetcher {
                             timeoutIndexes.add(currentRequestIndex);
                             log(Log.DEBUG, "currentRequest is timeout, millisLeft: " + millisUntilFinished + " currentRequestIndex: " + currentRequestIndex);
                         }
-                        if (requestTimeoutMillisLeft > millisUntilFinished) {
-                            final long addMillisInFuture = requestTimeoutMillisLeft - millisUntilFinished;
-                            countdownTimer.postpone(addMillisInFuture);
-                            log(Log.DEBUG, "countdownTimer addMillisInFuture: " + addMillisInFuture);
+                        if (requestTimeoutMillisLeft > timerMillisLeft) {
+                            countdownTimer.postpone(requestTimeoutMillisLeft);
+                            timerMillisLeft = requestTimeoutMillisLeft;
+                            log(Log.DEBUG, "countdownTimer millisLeft: " + requestTimeoutMillisLeft);
                         }
                     } else {
                         // Final call with millisUntilFinished 0: every request still queued fails.
