@@ -33,13 +33,17 @@ public class FastSharedPreferencesFactory implements
         // The switch is read from the cache once and then kept. It stays true unless
         // switch_thread_fast_settings is present and false. Later cache changes are not picked up.
         if (settingsJson == null) {
-            settingsJson = ModuleManager.INSTANCE.getService(ICacheService.class).optJsonObject("godzilla_crash_setting");
-            if (settingsJson.has("switch")) {
-                JSONObject switchConfigJson = settingsJson.optJSONObject("switch");
+            JSONObject json = ModuleManager.INSTANCE.getService(ICacheService.class).optJsonObject("godzilla_crash_setting");
+            if (json == null) {
+                json = new JSONObject();
+            }
+            if (json.has("switch")) {
+                JSONObject switchConfigJson = json.optJSONObject("switch");
                 if (switchConfigJson != null && switchConfigJson.has("switch_thread_fast_settings")) {
                     fastSettingsEnabled = switchConfigJson.optBoolean("switch_thread_fast_settings", true);
                 }
             }
+            settingsJson = json;
         }
         if (fastSettingsEnabled) {
             Timber.tag("FastSharedPreferencesImpl").d("use fast sp for " + name);
