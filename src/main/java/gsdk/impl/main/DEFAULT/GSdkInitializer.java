@@ -363,6 +363,8 @@ public class GSdkInitializer {
             onInitSuccess(context);
             InitManager.INSTANCE.logInitEnd();
             initialized = true;
+        } else {
+            initialized = true;
         }
     }
 
