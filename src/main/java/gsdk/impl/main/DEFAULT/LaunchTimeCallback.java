@@ -39,11 +39,11 @@ public class LaunchTimeCallback implements Application.ActivityLifecycleCallback
                 extraInfo.put("time", launchTimeCost);
                 IMainInternalService iMainInternalService = ModuleManager.INSTANCE.getService(IMainInternalService.class);
                 iMainInternalService.sendLog("app_launch", extraInfo);
-                Timber.tag("gsdk_init").d("app launch time ", launchTimeCost);
+                Timber.tag("gsdk_init").d("app launch time %d", launchTimeCost);
             }catch (Throwable throwable){
                 // Any failure, such as a missing service or a JSON error, is logged and swallowed
                 // so activity creation continues.
-                Timber.tag("gsdk_init").e("StartLifecycleCallback failed", throwable.toString());
+                Timber.tag("gsdk_init").e("StartLifecycleCallback failed %s", throwable.toString());
             }
 
         }
