@@ -68,7 +68,7 @@ object NetStateManager {
         }
 
         // 检查移动数据连接
-        if (wifiInfo.type == ConnectivityManager.TYPE_MOBILE) {
+        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)?.isConnected == true) {
             val mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
             // A missing mobile entry and an unmapped subtype both give -1.
             return mobileInfo?.let { mapSubtypeToGeneration(it.subtype) }
