@@ -48,7 +48,7 @@ public class CloudConfigManager implements NetworkChangeReceiver.INetworkAvailab
     /**
      * Created on the first getInstance call and kept for the process lifetime.
      */
-    private static CloudConfigManager instance;
+    private static volatile CloudConfigManager instance;
 
     /**
      * Counts network-available events seen while config was neither loaded nor being requested. It

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public class EmulatorChecker {
     private final IRetrofit retrofit;
-    private static EmulatorChecker instance;
+    private static volatile EmulatorChecker instance;
 
     public static EmulatorChecker getInstance() {
         if (instance == null) {

@@ -17,7 +17,7 @@ import timber.log.Timber;
  */
 public class SdkDatabaseManager {
 
-    private static SdkDatabaseManager instance;
+    private static volatile SdkDatabaseManager instance;
 
     /**
      * Created lazily on first call; the database is built in the constructor, so the first caller
