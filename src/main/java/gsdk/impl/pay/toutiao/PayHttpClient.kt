@@ -15,6 +15,7 @@ import com.bytedance.ttgame.module.pay.api.IPayService
 import googlepay.api.GooglePayResult
 import googlepay.api.HttpCallback
 import googlepay.api.HttpClient
+import org.json.JSONException
 import org.json.JSONObject
 import timber.log.Timber
 
@@ -64,7 +65,12 @@ class PayHttpClient: HttpClient {
             callback ?: return
             if (response.isSuccessful() && response.body() != null) {
                 val responseStr = response.body()!!
-                val jsonObject = JSONObject(responseStr)
+                val jsonObject = try {
+                    JSONObject(responseStr)
+                } catch (e: JSONException) {
+                    callback.onResponse(responseStr)
+                    return
+                }
                 // Only responses carrying "encrypt_ret_msg" are decrypted. Any other successful
                 // body is passed on unchanged.
                 val encryptedMessage = jsonObject.optString("encrypt_ret_msg")
@@ -75,7 +81,13 @@ class PayHttpClient: HttpClient {
                         val decrypted = String(decodeMessage, Charsets.UTF_8)
                         // Here "data" is replaced with the decrypted payload's "data" field as a
                         // string. The POST path instead stores the whole decrypted object.
-                        jsonObject.put("data", JSONObject(decrypted).optString("data"))
+                        val decryptedData = try {
+                            JSONObject(decrypted).optString("data")
+                        } catch (e: JSONException) {
+                            callback.onFailed(GooglePayResult().withErrorCode(-1).withDetailErrorCode(response.code()).withMessage("response decrypted error."))
+                            return
+                        }
+                        jsonObject.put("data", decryptedData)
                         callback.onResponse(jsonObject.toString())
                     } else {
                         // Decryption failure reports -1 with the HTTP status as the detail code.
@@ -117,7 +129,12 @@ class PayHttpClient: HttpClient {
             callback ?: return
             if (response.isSuccessful() && response.body() != null) {
                 val responseStr = response.body()!!
-                val jsonObject = JSONObject(responseStr)
+                val jsonObject = try {
+                    JSONObject(responseStr)
+                } catch (e: JSONException) {
+                    callback.onResponse(responseStr)
+                    return
+                }
                 val encryptedMessage = jsonObject.optString("encrypt_ret_msg")
                 if (encryptedMessage.isNotEmpty()) {
                     val payService = ModuleManager.getService(IPayService::class.java)
@@ -126,7 +143,13 @@ class PayHttpClient: HttpClient {
                         val decrypted = String(decodeMessage, Charsets.UTF_8)
                         // Unlike GET, the whole decrypted payload is nested as a JSON object under
                         // "data".
-                        jsonObject.put("data", JSONObject(decrypted))
+                        val decryptedJson = try {
+                            JSONObject(decrypted)
+                        } catch (e: JSONException) {
+                            callback.onFailed(GooglePayResult().withErrorCode(-1).withDetailErrorCode(response.code()).withMessage("response decrypted error."))
+                            return
+                        }
+                        jsonObject.put("data", decryptedJson)
                         callback.onResponse(jsonObject.toString())
                     } else {
                         val result = GooglePayResult()
