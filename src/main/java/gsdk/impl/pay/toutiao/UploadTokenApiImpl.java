@@ -30,7 +30,9 @@ public class UploadTokenApiImpl implements UploadTokenApi {
     public UploadTokenApiImpl(OrderInfo info, PayCallback<ResponseEntity> callback) {
         this.tokenInfo = info;
         this.callback = callback;
-        this.uploadRecorder = new UploadEventTracker("upload_token", info.getOrderId(), info.getProductId());
+        if (info != null) {
+            this.uploadRecorder = new UploadEventTracker("upload_token", info.getOrderId(), info.getProductId());
+        }
     }
 
     @Override
@@ -96,6 +98,7 @@ public class UploadTokenApiImpl implements UploadTokenApi {
                 PayLog.info("{GooglePay}", "UploadTokenApiImpl: response is: " + response);
 
                 String responseMessage = "";
+                ReceiptResponseEntity successResponse = null;
                 try {
                     JSONObject object = new JSONObject(response);
                     // optInt returns 0 when code is absent. On success this value overwrites the
@@ -112,9 +115,7 @@ public class UploadTokenApiImpl implements UploadTokenApi {
                         receiptResponse.errorCode = code;
                         PayLog.info("{GooglePay}", "UploadTokenApiImpl: upload token service response success.");
                         uploadRecorder.end( true, null);
-                        if (UploadTokenApiImpl.this.callback != null) {
-                            callback.onSuccess(receiptResponse);
-                        }
+                        successResponse = receiptResponse;
                     } else {
                         // message is null when the server sent none.
                         responseMessage = receiptResponse == null ? "receiptResponse is null." : receiptResponse.message;
@@ -123,12 +124,14 @@ public class UploadTokenApiImpl implements UploadTokenApi {
                     }
 
                 } catch (Throwable e) {
-                    // Malformed JSON and any exception thrown from onSuccess land here with detail
-                    // 2021.
+                    // Malformed JSON lands here with detail 2021.
                     responseMessage = "UploadTokenApiImpl: upload token service response failed, message is: " + e.getLocalizedMessage();
                     PayLog.error("{GooglePay}", responseMessage);
                     notifyFailure(new GooglePayResult(205, 2021, responseMessage));
 
+                }
+                if (successResponse != null && UploadTokenApiImpl.this.callback != null) {
+                    callback.onSuccess(successResponse);
                 }
             }
 
