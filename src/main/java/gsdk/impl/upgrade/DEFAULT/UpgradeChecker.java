@@ -39,10 +39,12 @@ public class UpgradeChecker {
     private Call<UpgradeCheckResponse> upgradeCall;
     private Call<UpgradeResponse> apiCall;
     /**
-     * Shared by both checks. checkPlatformUpdate starts it at 0, so each V2 check has its five
+     * Used by the V2 check. checkPlatformUpdate starts it at 0, so each V2 check has its five
      * retries and its errors carry its own count.
      */
     private AtomicInteger retryCount;
+    // retry count of the force-update check, back to 0 once a check ends
+    private final AtomicInteger forceRetryCount = new AtomicInteger(0);
     // once set, every failure of the V2 request is retried
     private boolean forceRetry = false;
     /**
@@ -182,6 +184,7 @@ public class UpgradeChecker {
         upgradeCall.enqueue(new Callback<UpgradeCheckResponse>() {
             @Override
             public void onResponse(Call<UpgradeCheckResponse> call, SsResponse<UpgradeCheckResponse> ssResponse) {
+                forceRetryCount.set(0);
                 if (ssResponse.isSuccessful() && ssResponse.body() != null) {
                     final UpgradeCheckResponse response = ssResponse.body();
                     if (response.code != 0) {
@@ -207,10 +210,11 @@ public class UpgradeChecker {
                         && throwable.getMessage().contains("ERR_TTNET_APP_TIMED_OUT");
                 // Same retry budget as checkUpgrade, but forceRetry is not consulted here, so only
                 // timeouts are retried.
-                if ((throwable instanceof SocketTimeoutException || isTimeout) && retryCount.getAndIncrement() < 5) {
-                    callback.onRetry(-1, throwable.toString(), retryCount.get());
+                if ((throwable instanceof SocketTimeoutException || isTimeout) && forceRetryCount.getAndIncrement() < 5) {
+                    callback.onRetry(-1, throwable.toString(), forceRetryCount.get());
                     checkForceUpdate(channel, aid, bVersionName, callback);
                 } else {
+                    forceRetryCount.set(0);
                     callback.onError(-1, throwable.toString());
                 }
             }
