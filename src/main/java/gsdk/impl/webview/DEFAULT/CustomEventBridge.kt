@@ -24,7 +24,7 @@ class CustomEventBridge {
         val event = params?.optString("event")
         if (event.isNullOrEmpty()) return BridgeResult.fail("event is empty")
         val core = ModuleManager.getService(ICoreInternalService::class.java) ?: return BridgeResult.fail("no core service")
-        core.sendLog(event, params.optJSONObject("params") ?: JSONObject())
+        core.sendLog(event, params?.optJSONObject("params") ?: JSONObject())
         return BridgeResult.success(null)
     }
 }
