@@ -74,10 +74,10 @@ public class H5ChooseFilePresenter implements ChooseFilePresenter {
         }
         multiCallback = filePathCallbackx;
         // A type-specific permission request is used only when READ_EXTERNAL_STORAGE and CAMERA
-        // are not both held and type is non-empty. Otherwise the full image chooser is opened
+        // are not both held and type is image or camera. Otherwise the full image chooser is opened
         // after asking for WRITE_EXTERNAL_STORAGE and CAMERA.
         if (!PermissionUtil.hasPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA})
-                && type!=null && !"".equals(type)) {
+                && ("image".equals(type) || "camera".equals(type))) {
             if("image".equals(type)){
                 PermissionMediator.checkPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionMediator.DefaultPermissionRequest() {
                     @Override
@@ -431,8 +431,14 @@ public class H5ChooseFilePresenter implements ChooseFilePresenter {
             } else {
                 takePictureIntent = null;
             }
-            if(takePictureIntent != null)
+            if(takePictureIntent != null) {
                 activity.startActivityForResult(takePictureIntent, REQUEST_IMAGE_PICK);
+                return;
+            }
+        }
+        if (multiCallback != null) {
+            multiCallback.onReceiveValue(null);
+            multiCallback = null;
         }
     }
     private void openGallery(){
@@ -560,7 +566,7 @@ public class H5ChooseFilePresenter implements ChooseFilePresenter {
         Uri[] results = null;
 
         if (resultCode == Activity.RESULT_OK) {
-            if(data == null){
+            if(data == null || data.getDataString() == null){
                 if(photoPath != null){
                     // For this request code, photoPath holds a Uri string, hence Uri.parse rather
                     // than a File.
