@@ -100,13 +100,13 @@ public class ImageLongPressDialog extends Dialog {
 
     public static synchronized void showDialog(Context context, String imageUrl, boolean isVisible, ImageActionListener listener) {
         if (context == null) {
-            Timber.tag("gsdk_showdialog").e(TAG, "[showDialog] context is null");
+            Timber.tag("gsdk_showdialog").e(TAG + " [showDialog] context is null");
             return;
         }
         // A dialog that is already showing is dismissed first. That dismiss nulls instance and
         // fires the old listener's onDismissed before the new dialog is built.
         if (instance != null && (instance.isShowing())){
-            Timber.tag("gsdk_showdialog").w(TAG, "[showDialog] dialog is showing");
+            Timber.tag("gsdk_showdialog").w(TAG + " [showDialog] dialog is showing");
             instance.dismiss();
         }
         
@@ -125,7 +125,7 @@ public class ImageLongPressDialog extends Dialog {
                 listener.onDismissed();
             }
         }catch (Exception e){
-            Timber.tag("gsdk_showdialog").w(TAG, "[dismiss] " + e.toString());
+            Timber.tag("gsdk_showdialog").w(e, TAG + " [dismiss]");
         }finally {
             isVisible = false;
             instance = null;
