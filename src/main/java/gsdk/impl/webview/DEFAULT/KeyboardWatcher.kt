@@ -12,6 +12,7 @@ class KeyboardWatcher {
     var tag : Int? = 0
 
     fun attach(view : View?, tag : Int?, listener: KeyboardListener) {
+        detach()
         observer = view?.viewTreeObserver
         // The tag identifies the current content; a new tag in updateTag restarts height tracking.
         this.tag = tag
@@ -29,6 +30,9 @@ class KeyboardWatcher {
     }
 
     fun detach() {
+        if (observer?.isAlive == true) {
+            observer?.removeOnGlobalLayoutListener(listener)
+        }
         listener?.release()
         listener = null
         observer = null
