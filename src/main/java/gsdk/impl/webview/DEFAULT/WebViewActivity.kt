@@ -164,9 +164,10 @@ open class WebViewActivity: AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         WebViewManager.instance.removeActivity(this)
-        // Runs only when the last registered activity is gone. In a process whose name contains
-        // "webview", the main process is notified through AIDL before this process is killed.
-        if (WebViewManager.instance.getActivityCount() == 0) {
+        // Runs only when the last registered activity is gone, not for a configuration change. In
+        // a process whose name contains "webview", the main process is notified through AIDL
+        // before this process is killed.
+        if (!isChangingConfigurations && WebViewManager.instance.getActivityCount() == 0) {
             val pname = ProcessUtils.getProcessName(this)
             if (pname.contains("webview")) {
                 WebviewAidlManager.instance().bindWebviewAidlService(object: IWebAidlResultCallback {

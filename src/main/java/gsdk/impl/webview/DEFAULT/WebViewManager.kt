@@ -21,10 +21,10 @@ class WebViewManager private constructor() {
      * 从栈中移除指定的 Activity
      */
     fun removeActivity(activity: Activity) {
-        // Only a finishing activity is removed. One destroyed for a configuration change stays
-        // counted, so the count reaches zero only after real exits.
+        // A finishing activity is removed, and so is one destroyed for a configuration change;
+        // the recreated instance is pushed again when it is created.
         if (activityStack.contains(activity)) {
-            if (activity.isFinishing) {
+            if (activity.isFinishing || activity.isChangingConfigurations) {
                 // 移除 Activity
                 activityStack.remove(activity)
             }
