@@ -8,6 +8,7 @@ import android.os.IBinder
 import android.os.Looper
 import android.os.Message
 import android.os.Messenger
+import android.os.RemoteException
 import com.bytedance.ttgame.library.module_manager.ModuleManager
 import com.bytedance.ttgame.module.webview.api.IWebViewService
 
@@ -25,7 +26,11 @@ class WebviewAidlService : Service() {
             putString("action", action)
             putString("result", result?.toString())
         }
-        message.replyTo?.send(answer)
+        try {
+            message.replyTo?.send(answer)
+        } catch (e: RemoteException) {
+            // the web process is gone; there is no one left to reply to
+        }
         true
     })
 
