@@ -4,6 +4,7 @@ import static com.bytedance.ttgame.rocketapi.StartTest.startGame;
 import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowBuild;
 
 /** Permissions, device state and the emulator check as the example game calls them. */
@@ -91,6 +93,9 @@ public class DeviceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(false, true), battery);
         assertEquals(Collections.singletonList(true), headset);
+        // A device without Bluetooth reports the wired headset alone.
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        assertFalse(rocket.isHeadsetPlugged(game));
     }
 
     @Test

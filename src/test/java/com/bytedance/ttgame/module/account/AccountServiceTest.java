@@ -15,6 +15,7 @@ import android.text.TextUtils;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
@@ -23,6 +24,7 @@ import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.LatestUserInfo;
 import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback;
 import com.bytedance.ttgame.sdk.module.core.internal.ServerErrorCodeMapping;
 import com.bytedance.ttgame.stub.server.AccountEndpoints;
 import com.bytedance.ttgame.stub.server.StubServer;
@@ -171,6 +173,8 @@ public class AccountServiceTest {
 
         assertTrue(deleteHistoryAccount(google.userId()));
         assertEquals(List.of(guest), history());
+        // An id no longer in the history fails.
+        assertFalse(deleteHistoryAccount(google.userId()));
     }
 
     /** Rocket.deleteHistoryAccount, waited for: whether the account was deleted. */
@@ -251,6 +255,33 @@ public class AccountServiceTest {
             Login login = lastAccountLogin();
             assertFalse(login.success);
             assertEquals(-105999, login.code());
+        } finally {
+            AccountEndpoints.register(server);
+        }
+    }
+
+    @Test
+    public void anOpenIdQueryAnsweredWithAnEmptyBodyFails() throws Exception {
+        startGame();
+        long guest = lastAccountLogin().userId();
+        StubServer server = StubServer.shared();
+        for (String path : new String[] {"gsdk/account/sdk_open_id", "v3/gsdk/account/sdk_open_id"}) {
+            server.on(path, request -> new StubServer.Raw("application/json", ""));
+        }
+        try {
+            AtomicReference<GSDKError> failed = new AtomicReference<>();
+            rocket.querySdkOpenIdWithUserId(guest, new QuerySdkOpenIdCallback() {
+                @Override
+                public void onSuccess(String sdkOpenId) {
+                }
+
+                @Override
+                public void onFailed(GSDKError error) {
+                    failed.set(error);
+                }
+            });
+            idleUntil(() -> failed.get() != null);
+            assertEquals(-3000, failed.get().getExtraErrorCode());
         } finally {
             AccountEndpoints.register(server);
         }

@@ -85,6 +85,18 @@ public class TranslateServiceTest {
     }
 
     @Test
+    public void anAnswerWithAnEmptyBodyFailsLikeATransportError() throws Exception {
+        try (StubServer server = StubServer.start()) {
+            server.on("gsdk/text/translation", request -> new StubServer.Raw("application/json", ""));
+            ChannelConstants.setServerUrl(server.url());
+            AtomicReference<GSDKError> error = new AtomicReference<>();
+            service.translate(Collections.singletonList("hello"), callback(new AtomicReference<>(), error));
+            idleUntil(error::get);
+            assertEquals(-193001, error.get().getCode());
+        }
+    }
+
+    @Test
     public void needTranslateAnswersPerText() {
         AtomicReference<List<Boolean>> result = new AtomicReference<>();
         service.needTranslate(Arrays.asList("hello", "你好"), new DetectTranslateCallback() {

@@ -89,6 +89,10 @@ public class WebViewServiceTest {
         AtomicInteger exits = new AtomicInteger();
         service.showWebViewWithCallback(game, "one", testPage, null, exits::incrementAndGet);
         Screens.settle(game);
+        // A configuration change, such as turning the device, is no exit.
+        Screens.top(game).recreate();
+        Screens.settle(game);
+        assertEquals(0, exits.get());
         service.showWebViewWithCallback(game, "two", testPage, null, exits::incrementAndGet);
         Screens.settle(game);
         assertTrue(Screens.top(game) != game);
