@@ -10,7 +10,7 @@ import com.bytedance.ttnet.TTNetInit;
 import com.bytedance.ttnet.config.AppConfig;
 import com.bytedance.ttnet.debug.b;
 
-import gsdk.impl.core.DEFAULT.g;
+import gsdk.impl.core.DEFAULT.TTNetDependImpl;
 
 public class TTService {
 
@@ -37,7 +37,7 @@ public class TTService {
             if (ProcessUtils.isInMainProcess(mApplication)) {
                 TTNetInit.setProcessFlag(1);
             }
-            TTNetInit.setTTNetDepend(new g());
+            TTNetInit.setTTNetDepend(new TTNetDependImpl());
             if (SdkCoreData.getInstance().isEnableCronet()) {
                 CronetDependAdapter.a();
             }

@@ -28,7 +28,7 @@ import okhttp3.Response;
  * What the network library asks of the SDK: the context, a small store ("ttnet_provider"), the
  * servers (the SDK's server setting), plain GETs over OkHttp, and events to AppLog and the monitor.
  */
-public class g implements ITTNetDepend {
+public class TTNetDependImpl implements ITTNetDepend {
     private static final String PROVIDER = "ttnet_provider";
     private final OkHttpClient client = new OkHttpClient();
 
