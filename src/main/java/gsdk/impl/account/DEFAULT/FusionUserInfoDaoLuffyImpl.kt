@@ -13,12 +13,12 @@ import com.bytedance.ttgame.module.database.api.IFusionUserInfoService
 class FusionUserInfoDaoLuffyImpl : FusionUserInfoDao {
     var dao = EntityTable<FusionUserInfoData>(FusionUserInfoData::class.java)
 
-    override fun getFusionUserInfo(arg0: String?): List<FusionUserInfoData>? {
-        LoginLogger.d("gsdk_fusion_user", "start FusionUserInfoDaoLuffyImpl getFusionUserInfo:$arg0")
+    override fun getFusionUserInfo(channelUserId: String?): List<FusionUserInfoData>? {
+        LoginLogger.d("gsdk_fusion_user", "start FusionUserInfoDaoLuffyImpl getFusionUserInfo:$channelUserId")
 
         // A null id is queried as an empty string, so it matches rows whose channelUserId is ""
         // rather than returning nothing.
-        val value = dao.selectAll().where(hashMapOf("channelUserId" to (arg0 ?: ""))).values()
+        val value = dao.selectAll().where(hashMapOf("channelUserId" to (channelUserId ?: ""))).values()
         LoginLogger.d("gsdk_fusion_user", "end FusionUserInfoDaoLuffyImpl getFusionUserInfo")
         return value
     }
