@@ -24,7 +24,7 @@ class EventUtil {
                 // If IGameSdkConfigService is not registered, the !! throws, the catch below
                 // swallows it, and no start event is sent.
                 result.put("login_id", ModuleManager.getService(IGameSdkConfigService::class.java)!!.getLoginId())
-                (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?)
+                ModuleManager.getService(IMainInternalService::class.java)
                     ?.sendLog("gsdk_initialization_start", result)
             } catch (throwable: Exception) {
                 throwable.printStackTrace()
@@ -51,7 +51,7 @@ class EventUtil {
                 // reads as no proxy and no VPN.
                 var usingProxy = false
                 var vpnOn = false
-                (ModuleManager.getService(INetService::class.java) as INetService?)
+                ModuleManager.getService(INetService::class.java)
                     ?.let {
                         usingProxy = it.isUsingProxy(ModuleManager.appContext)
                         vpnOn = it.isVpnOn(ModuleManager.appContext)
@@ -59,7 +59,7 @@ class EventUtil {
                 result.put("using_proxy", usingProxy)
                 result.put("vpn_on", vpnOn)
 
-                (ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?)
+                ModuleManager.getService(IMainInternalService::class.java)
                     ?.sendLog("gsdk_initialization_fail", result)
             } catch (throwable: Exception) {
                 throwable.printStackTrace()

@@ -21,7 +21,7 @@ class UpgradeService : BaseUpgradeService() {
 
     override fun changeLanguage(ctx: Activity) {
         val mainInterService =
-            ModuleManager.getService(IMainInternalService::class.java) as IMainInternalService?
+            ModuleManager.getService(IMainInternalService::class.java)
         mainInterService?.changeContextLocale(ctx)
     }
 

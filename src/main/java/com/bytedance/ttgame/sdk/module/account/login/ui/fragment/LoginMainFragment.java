@@ -588,7 +588,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                         }
                         // 当前行宽度未超出
                         // A character wider than the whole line is kept on a line of its own.
-                        if (start == i || paint.measureText(String.valueOf(wholeTextOfContentText.substring(start, i + 1))) <= viewWidth) {
+                        if (start == i || paint.measureText(wholeTextOfContentText.substring(start, i + 1)) <= viewWidth) {
                             copyText.append(ch);
                             continue;
                         }

@@ -98,7 +98,7 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
 
         Bundle arg = getArguments();
         if (arg != null) {
-            needShowBack = (boolean) arg.getBoolean(argIsNeedShowBack, false);
+            needShowBack = arg.getBoolean(argIsNeedShowBack, false);
             // An empty or missing "source" argument leaves the previous static value in place.
             if (!TextUtils.isEmpty(arg.getString("source"))) {
                 source = arg.getString("source");
@@ -370,7 +370,7 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                             continue;
                         }
                         String str = text.substring(globalCount, j + 1);
-                        float textLength = paint.measureText(String.valueOf(str));
+                        float textLength = paint.measureText(str);
                         // A character wider than the whole line is kept on a line of its own.
                         if (textLength <= textWidth || globalCount == j) {
                             stringBuilder.append(tempC);
@@ -465,7 +465,7 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
                             continue;
                         }
                         String str = text.substring(globalCount, j + 1);
-                        float textLength = paint.measureText(String.valueOf(str));
+                        float textLength = paint.measureText(str);
                         // A character wider than the whole line is kept on a line of its own.
                         if (textLength <= textWidth || globalCount == j) {
                             stringBuilder.append(tempC);
