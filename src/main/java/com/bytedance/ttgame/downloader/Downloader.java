@@ -16,6 +16,7 @@ import com.bytedance.ttgame.downloader.data.DownloadConfig;
 import com.bytedance.ttgame.downloader.data.DownloadInfo;
 import com.bytedance.ttgame.downloader.data.DownloadMultiConfig;
 import com.bytedance.ttgame.downloader.data.DownloadMultiInfo;
+import com.bytedance.ttgame.downloader.data.DownloadStatus;
 import com.bytedance.ttgame.downloader.data.NotificationInfo;
 import com.bytedance.ttgame.downloader.listener.IDownloadListener;
 import com.bytedance.ttgame.downloader.listener.IDownloadMultiListener;
@@ -484,7 +485,7 @@ public class Downloader {
         // has returned.
         mainHandler.post(() -> {
             switch (status) {
-                case -1: {
+                case DownloadStatus.FAILED: {
                     if (finalDownloadListener != null) {
                         finalDownloadListener.OnFail(info);
                     }
@@ -494,14 +495,14 @@ public class Downloader {
                     break;
                 }
                 // Prepare has no notification callback. It starts the download service instead.
-                case 1: {
+                case DownloadStatus.PREPARE: {
                     if (finalDownloadListener != null) {
                         finalDownloadListener.OnPrepare(info);
                     }
                     DownloadComponentManager.getDownloadServiceHandler().startService(mContext);
                     break;
                 }
-                case 2: {
+                case DownloadStatus.START: {
                     if (finalDownloadListener != null) {
                         finalDownloadListener.OnStart(info);
                     }
@@ -510,7 +511,7 @@ public class Downloader {
                     }
                     break;
                 }
-                case -3: {
+                case DownloadStatus.SUCCEED: {
                     if (finalDownloadListener != null) {
                         finalDownloadListener.OnSuccess(info);
                     }
@@ -523,7 +524,7 @@ public class Downloader {
                     mNotificationInfoMap.remove(id);
                     break;
                 }
-                case -2: {
+                case DownloadStatus.PAUSED: {
                     if (finalDownloadListener != null) {
                         finalDownloadListener.OnPause(info);
                     }
@@ -532,7 +533,7 @@ public class Downloader {
                     }
                     break;
                 }
-                case -4: {
+                case DownloadStatus.CANCELED: {
                     // On cancel, the child is removed from its multi task's outstanding set. The
                     // multi listener is removed once no children remain.
                     if (finalMultiTaskId != null) {
@@ -557,7 +558,7 @@ public class Downloader {
                     mNotificationInfoMap.remove(id);
                     break;
                 }
-                case 4: {
+                case DownloadStatus.PROGRESS: {
                     if (finalDownloadListener != null) {
                         finalDownloadListener.OnProgress(info);
                     }
@@ -580,7 +581,7 @@ public class Downloader {
         if (notificationInfo == null) {
             notificationInfo = new NotificationInfo();
             notificationInfo.fileName = downloadInfo.getFileName();
-            notificationInfo.bizType = 0;
+            notificationInfo.bizType = NotificationInfo.BizType.DOWNLOAD;
             notificationInfo.notificationName = downloadInfo.getNotificationName();
             mNotificationInfoMap.put(id, notificationInfo);
         }
@@ -639,7 +640,7 @@ public class Downloader {
         }
         mainHandler.post(() -> {
             switch (status) {
-                case -1: {
+                case DownloadStatus.FAILED: {
                     if (downloadMultiListener != null) {
                         downloadMultiListener.OnMultiFail(info);
                     }
@@ -650,11 +651,11 @@ public class Downloader {
                 }
                 // As for single downloads, prepare only starts the download service and calls no
                 // listener.
-                case 1: {
+                case DownloadStatus.PREPARE: {
                     DownloadComponentManager.getDownloadServiceHandler().startService(mContext);
                     break;
                 }
-                case 2: {
+                case DownloadStatus.START: {
                     if (downloadMultiListener != null) {
                         downloadMultiListener.OnMultiStart(info);
                     }
@@ -663,7 +664,7 @@ public class Downloader {
                     }
                     break;
                 }
-                case -2: {
+                case DownloadStatus.PAUSED: {
                     if (downloadMultiListener != null) {
                         downloadMultiListener.OnMultiPause(info);
                     }
@@ -672,7 +673,7 @@ public class Downloader {
                     }
                     break;
                 }
-                case -3: {
+                case DownloadStatus.SUCCEED: {
                     if (downloadMultiListener != null) {
                         downloadMultiListener.OnMultiSuccess(info);
                     }
@@ -683,7 +684,7 @@ public class Downloader {
                     mNotificationInfoMap.remove(multiId);
                     break;
                 }
-                case -4: {
+                case DownloadStatus.CANCELED: {
                     // info is the cached multi info whose id is multiId, so this removes the multi
                     // listener before OnMultiCancel. The call still uses the captured reference.
                     if (info != null) {
@@ -701,7 +702,7 @@ public class Downloader {
                     mNotificationInfoMap.remove(multiId);
                     break;
                 }
-                case 4: {
+                case DownloadStatus.PROGRESS: {
                     if (downloadMultiListener != null) {
                         downloadMultiListener.OnMultiProgress(info);
                     }
@@ -721,7 +722,7 @@ public class Downloader {
         NotificationInfo notificationInfo = mNotificationInfoMap.get(multiId);
         if (notificationInfo == null) {
             notificationInfo = new NotificationInfo();
-            notificationInfo.bizType = 0;
+            notificationInfo.bizType = NotificationInfo.BizType.DOWNLOAD;
             notificationInfo.notificationName = downloadMultiInfo.getNotificationName();
             mNotificationInfoMap.put(multiId, notificationInfo);
         }

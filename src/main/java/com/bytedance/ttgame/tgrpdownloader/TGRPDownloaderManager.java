@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.bytedance.ttgame.downloader.DownloadComponentManager;
 import com.bytedance.ttgame.downloader.Downloader;
+import com.bytedance.ttgame.downloader.data.DownloadStatus;
 import com.bytedance.ttgame.downloader.data.NotificationInfo;
 import com.bytedance.ttgame.downloader.notification.NotificationListener;
 import com.bytedance.ttgame.downloader.settings.DownloadSetting;
@@ -234,32 +235,32 @@ public class TGRPDownloaderManager {
                     DownloadComponentManager.getDownloadServiceHandler().startService(mContext);
                 }
                 if (notificationListenerPtr != null) {
-                    notificationInfo = new NotificationInfo(curBytes, totalBytes, 2, 1);
+                    notificationInfo = new NotificationInfo(curBytes, totalBytes, DownloadStatus.START, NotificationInfo.BizType.TGRP);
                     notificationListenerPtr.OnStart(notificationInfo);
                 }
                 break;
             case DOWNLOAD_RES_PAUSE:
                 if (notificationListenerPtr != null) {
-                    notificationInfo = new NotificationInfo(curBytes, totalBytes, -2, 1);
+                    notificationInfo = new NotificationInfo(curBytes, totalBytes, DownloadStatus.PAUSED, NotificationInfo.BizType.TGRP);
                     notificationListenerPtr.OnPause(notificationInfo);
                 }
                 break;
             case DOWNLOAD_RES_SUCCESS:
                 if (notificationListenerPtr != null) {
-                    notificationInfo = new NotificationInfo(curBytes, totalBytes, -3, 1);
+                    notificationInfo = new NotificationInfo(curBytes, totalBytes, DownloadStatus.SUCCEED, NotificationInfo.BizType.TGRP);
                     notificationListenerPtr.OnSuccess(notificationInfo);
                 }
                 break;
             case DOWNLOAD_RES_FAIL:
                 if (notificationListenerPtr != null) {
-                    notificationInfo = new NotificationInfo(curBytes, totalBytes, -1, 1);
+                    notificationInfo = new NotificationInfo(curBytes, totalBytes, DownloadStatus.FAILED, NotificationInfo.BizType.TGRP);
                     notificationListenerPtr.OnFail(notificationInfo);
                 }
                 break;
 
             case DOWNLOAD_RES_PROGRESS:
                 if (notificationListenerPtr != null) {
-                    notificationInfo = new NotificationInfo(curBytes, totalBytes, 4, 1);
+                    notificationInfo = new NotificationInfo(curBytes, totalBytes, DownloadStatus.PROGRESS, NotificationInfo.BizType.TGRP);
                     notificationListenerPtr.OnProgress(notificationInfo);
                 }
                 break;

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.bytedance.ttgame.downloader.DownloadComponentManager;
+import com.bytedance.ttgame.downloader.data.DownloadStatus;
 import com.bytedance.ttgame.downloader.service.IDownloadServiceHandler;
 import com.bytedance.ttgame.downloader.settings.DownloadSetting;
 
@@ -87,14 +88,14 @@ class DownloadNotificationHandler {
             final NotificationManager manager = getNotificationManager(context);
             if (null != manager) {
                 // status 4: downloading, -2: paused, -3: done
-                if (status == 4) {
+                if (status == DownloadStatus.PROGRESS) {
                     // Progress updates inside the window are dropped, not deferred. Because this
                     // timestamp can lie ahead, progress stays hidden until a scheduled important
                     // notification is due.
                     if ((System.currentTimeMillis() - sLastImportantNotifyTimestamp) > sNotifyTimeWindow) {
                         doNotify(manager, id, notification);
                     }
-                } else if (status == -2 || status == -3) {
+                } else if (status == DownloadStatus.PAUSED || status == DownloadStatus.SUCCEED) {
                     doImportantNotify(manager, id, notification);
                 } else {
                     doImportantNotify(manager, id, notification);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import com.bytedance.ttgame.downloader.R;
+import com.bytedance.ttgame.downloader.data.DownloadStatus;
 import com.bytedance.ttgame.downloader.util.NotificationUtil;
 import com.bytedance.ttgame.downloader.util.ResourceUtil;
 
@@ -66,7 +67,7 @@ class NotificationItem {
         this.mCurBytes = curBytes;
         this.mTotalBytes = totalBytes;
         // Any progress refresh forces the downloading status.
-        this.mStatus = 4;
+        this.mStatus = DownloadStatus.PROGRESS;
         updateNotification();
     }
 
@@ -108,7 +109,7 @@ class NotificationItem {
         String result = "";
         // A status other than 4, -2, -1 or -3 leaves all the texts empty.
         switch (mStatus) {
-            case 4: // downloading
+            case DownloadStatus.PROGRESS: // downloading
                 descInfo = NotificationUtil.bytesToHuman(mCurBytes) + "/" + NotificationUtil
                         .bytesToHuman(mTotalBytes);
                 status = getString(R.string.download_notification_downloading);
@@ -117,7 +118,7 @@ class NotificationItem {
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadActionId(), View.GONE);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadResultId(), View.GONE);
                 break;
-            case -2: // paused
+            case DownloadStatus.PAUSED:
                 descInfo = NotificationUtil.bytesToHuman(mCurBytes, false) + "/" + NotificationUtil.bytesToHuman(mTotalBytes, false);
                 status = getString(R.string.download_notification_paused);
                 action = getString(R.string.download_notification_resume);
@@ -127,14 +128,14 @@ class NotificationItem {
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadActionId(), View.VISIBLE);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadResultId(), View.GONE);
                 break;
-            case -1: // failed
+            case DownloadStatus.FAILED:
                 result = getString(R.string.download_notification_failed);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadActionId(), View.GONE);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadProgressId(), View.GONE);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadTextId(), View.GONE);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadResultId(), View.VISIBLE);
                 break;
-            case -3: // done
+            case DownloadStatus.SUCCEED: // done
                 result = getString(R.string.download_notification_complete);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadActionId(), View.GONE);
                 remoteViews.setViewVisibility(ResourceUtil.getDownloadProgressId(), View.GONE);
@@ -230,7 +231,7 @@ class NotificationItem {
     @SuppressWarnings("ResourceType")
     private int getSmallIcon() {
         int resId;
-        if (mStatus == 4 || mStatus == -2) {
+        if (mStatus == DownloadStatus.PROGRESS || mStatus == DownloadStatus.PAUSED) {
             resId = android.R.drawable.stat_sys_download;
         } else {
             resId = android.R.drawable.stat_sys_download_done;

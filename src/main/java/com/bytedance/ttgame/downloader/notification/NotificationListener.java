@@ -2,6 +2,7 @@ package com.bytedance.ttgame.downloader.notification;
 
 import android.content.Context;
 
+import com.bytedance.ttgame.downloader.data.DownloadStatus;
 import com.bytedance.ttgame.downloader.data.NotificationInfo;
 import com.bytedance.ttgame.downloader.listener.INotificationListener;
 
@@ -32,9 +33,9 @@ public class NotificationListener implements INotificationListener {
     public void OnFail(final NotificationInfo notificationInfo) {
         // bizType 0 keeps the notification and shows the failed state, while bizType 1 removes it.
         // Other values change nothing.
-        if (notificationInfo.bizType == 0) {
+        if (notificationInfo.bizType == NotificationInfo.BizType.DOWNLOAD) {
             updateNotification(notificationInfo);
-        } else if (notificationInfo.bizType == 1) {
+        } else if (notificationInfo.bizType == NotificationInfo.BizType.TGRP) {
             DownloadNotificationManager.getInstance().cancelNotification(mContext, mId);
         }
     }
@@ -42,9 +43,9 @@ public class NotificationListener implements INotificationListener {
     @Override
     public void OnPause(NotificationInfo notificationInfo) {
         // bizType 0 keeps the notification and shows the paused state, while bizType 1 removes it.
-        if (notificationInfo.bizType == 0) {
+        if (notificationInfo.bizType == NotificationInfo.BizType.DOWNLOAD) {
             updateNotification(notificationInfo);
-        } else if (notificationInfo.bizType == 1) {
+        } else if (notificationInfo.bizType == NotificationInfo.BizType.TGRP) {
             DownloadNotificationManager.getInstance().cancelNotification(mContext, mId);
         }
     }
@@ -68,7 +69,7 @@ public class NotificationListener implements INotificationListener {
         NotificationItem notificationItem = obtainNotificationItem(notificationInfo);
         notificationItem.setTotalBytes(notificationInfo.totalBytes);
         // -3: done
-        if (notificationInfo.status == -3){
+        if (notificationInfo.status == DownloadStatus.SUCCEED){
             // Current bytes are set to the total so the finished bar reads 100 percent, whatever
             // curBytes reported.
             notificationItem.setCurBytes(notificationInfo.totalBytes);

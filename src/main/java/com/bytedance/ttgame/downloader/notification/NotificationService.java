@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.bytedance.ttgame.downloader.DownloadComponentManager;
 import com.bytedance.ttgame.downloader.Downloader;
+import com.bytedance.ttgame.downloader.data.DownloadStatus;
 
 /**
  * Receives clicks on download notifications, handles a single intent, then stops itself.
@@ -58,7 +59,7 @@ public class NotificationService extends Service {
 
         if ("com.bytedance.ttgame.downloader.CLICK_BTN".equals(action)) {
             // -2: paused, resume the download
-            if (mClickStatus == -2) {
+            if (mClickStatus == DownloadStatus.PAUSED) {
                 Downloader.getInstance().start(id);
             }
         } else if ("com.bytedance.ttgame.downloader.CLICK_CONTENT".equals(action)) {
@@ -70,8 +71,8 @@ public class NotificationService extends Service {
             }
 
             // -3: done, -1: failed
-            if (mClickStatus == -3 ||
-                    mClickStatus == -1) {
+            if (mClickStatus == DownloadStatus.SUCCEED ||
+                    mClickStatus == DownloadStatus.FAILED) {
                 DownloadNotificationManager.getInstance().cancelNotification(this, id);
             }
         }
