@@ -37,6 +37,7 @@ import com.bytedance.ttgame.sdk.module.account.platform.api.AccountConstants;
 import com.bytedance.ttgame.sdk.module.account.platform.api.IThirdAuthorizeService;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.ttgame.sdk.module.core.internal.Constants;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.ss.android.account.TTUserInfoManager;
 import com.ss.android.token.TokenConfig;
@@ -561,7 +562,7 @@ public class TTAccountService implements ITTAccountService {
                 latestUserInfoForCloudGame.token = getUserInfo().getToken();
                 callback.onSuccess(latestUserInfoForCloudGame);
             }
-        } else if (loginWay == 99 || loginWay == 100) {
+        } else if (loginWay == Constants.SUCCESSIONCODE || loginWay == Constants.PASSWORD) {
             if (callback != null) {
                 LatestUserInfoForCloudGame latestUserInfoForCloudGame = new LatestUserInfoForCloudGame();
                 latestUserInfoForCloudGame.gsdkError = new GSDKError(0, "success");
@@ -951,7 +952,7 @@ public class TTAccountService implements ITTAccountService {
         report.put("accountCode", accountCode);
         report.put("accountPassword", accountPassword);
 
-        String loginWay = PlatformUtils.getPlatformName(100);
+        String loginWay = PlatformUtils.getPlatformName(Constants.PASSWORD);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         AccountEventReporter.logLoginWithDefaults(loginWay, 0, "", false, "home");
         AccountCodeManager.loginWithAccountCode(activity, accountCode, accountPassword, callback);
@@ -1034,7 +1035,7 @@ public class TTAccountService implements ITTAccountService {
         moduleApiMonitor.onApiEnter("account:impl:toutiao", "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService", "com.bytedance.ttgame.sdk.module.account.TTAccountService", "getEmailCode", new String[]{"android.app.Activity", "java.lang.String", "int", "com.bytedance.ttgame.framework.module.callback.ICallback"}, "void");
         Map<String, Object> extraMap = new HashMap<>();
         extraMap.put("emailCodeType", emailCodeType);
-        String loginWay = PlatformUtils.getPlatformName(17);
+        String loginWay = PlatformUtils.getPlatformName(Constants.EMAIL);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         EmailLoginManager.INSTANCE.sendEmailCode(activity, email, emailCodeType, callback);
         moduleApiMonitor.onApiExit("account:impl:toutiao", "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService", "com.bytedance.ttgame.sdk.module.account.TTAccountService", "getEmailCode", new String[]{"android.app.Activity", "java.lang.String", "int", "com.bytedance.ttgame.framework.module.callback.ICallback"}, "void");
@@ -1048,7 +1049,7 @@ public class TTAccountService implements ITTAccountService {
     @Override
     public void registerAccountWithUserType(Activity activity, int userType, String email, String emailCode, String password, final ICallback<GSDKError> callback) {
         moduleApiMonitor.onApiEnter("account:impl:toutiao", "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService", "com.bytedance.ttgame.sdk.module.account.TTAccountService", "registerAccountWithUserType", new String[]{"android.app.Activity", "int", "java.lang.String", "java.lang.String", "java.lang.String", "com.bytedance.ttgame.framework.module.callback.ICallback"}, "void");
-        String loginWay = PlatformUtils.getPlatformName(17);
+        String loginWay = PlatformUtils.getPlatformName(Constants.EMAIL);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         if (userType == 17) {
             EmailLoginManager.INSTANCE.registerAccountWithUserType(activity, email, emailCode, password, callback);
@@ -1065,7 +1066,7 @@ public class TTAccountService implements ITTAccountService {
     @Override
     public void getSMSCode(Activity activity, String mobile, int smsCodeType, final ICallback<GSDKError> callback) {
         moduleApiMonitor.onApiEnter("account:impl:toutiao", "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService", "com.bytedance.ttgame.sdk.module.account.TTAccountService", "getSMSCode", new String[]{"android.app.Activity", "java.lang.String", "int", "com.bytedance.ttgame.framework.module.callback.ICallback"}, "void");
-        String loginWay = PlatformUtils.getPlatformName(2);
+        String loginWay = PlatformUtils.getPlatformName(Constants.MOBIE);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         PhoneLoginManager.INSTANCE.phoneSendCode(activity, mobile, smsCodeType, callback);
         moduleApiMonitor.onApiExit("account:impl:toutiao", "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService", "com.bytedance.ttgame.sdk.module.account.TTAccountService", "getSMSCode", new String[]{"android.app.Activity", "java.lang.String", "int", "com.bytedance.ttgame.framework.module.callback.ICallback"}, "void");
@@ -1078,7 +1079,7 @@ public class TTAccountService implements ITTAccountService {
     @Override
     public void phoneLogin(Activity activity, String mobile, String smsCode, final IAccountCallback<TTUserInfoResult> callback) {
         moduleApiMonitor.onApiEnter("account:impl:toutiao", "com.bytedance.ttgame.sdk.module.account.api.ITTAccountService", "com.bytedance.ttgame.sdk.module.account.TTAccountService", "phoneLogin", new String[]{"android.app.Activity", "java.lang.String", "java.lang.String", "com.bytedance.ttgame.rocketapi.account.IAccountCallback"}, "void");
-        String loginWay = PlatformUtils.getPlatformName(2);
+        String loginWay = PlatformUtils.getPlatformName(Constants.MOBIE);
         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(loginWay);
         AccountEventReporter.logLoginWithDefaults(loginWay, 0, "", false, "home");
         ICallback<UserInfoResponse> onceCallback = new ICallback<UserInfoResponse>() {
