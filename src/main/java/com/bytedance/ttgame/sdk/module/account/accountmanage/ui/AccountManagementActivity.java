@@ -646,6 +646,9 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
                 public void handleRebindResult(Resource<UserInfoResponse> userInfoResponseResource){
                     if (userInfoResponseResource != null) {
+                        if (userInfoResponseResource.status != Resource.Status.LOADING) {
+                            accountViewModel.getBindResult().removeObserver(this);
+                        }
                         switch (userInfoResponseResource.status) {
                             case SUCCESS:
                                 UserInfoResponse userInfoResponse = userInfoResponseResource.data;
@@ -1055,6 +1058,9 @@ public class AccountManagementActivity extends I18nBaseActivity {
 
             public void handleBindAlternateResult(Resource<UserInfoResponse> userInfoResponseResource){
                 if (userInfoResponseResource != null) {
+                    if (userInfoResponseResource.status != Resource.Status.LOADING) {
+                        accountViewModel.getBindAlternateResult().removeObserver(this);
+                    }
                     switch (userInfoResponseResource.status) {
                         case SUCCESS:
                             UserInfoResponse userInfoResponse = userInfoResponseResource.data;
