@@ -258,9 +258,10 @@ public class GSdkInitializer {
 
         // 启动管理器初始化
         BootManager.getInstance().onTrigger(1);
-        // Runs in every process that was not skipped. ILifecycleService is not null-checked here,
-        // so it must be registered.
-        lifecycleService.afterSdkInitialized();
+        // Runs in every process that was not skipped; a missing ILifecycleService is skipped.
+        if (lifecycleService != null) {
+            lifecycleService.afterSdkInitialized();
+        }
 
         // 设置图片加载标签
         try {
