@@ -28,8 +28,9 @@ public class ResizableButton extends AppCompatButton {
     }
 
     /**
-     * Shrinks 0.5px per step until the text plus horizontal padding fits the width; for example,
-     * 190 text plus 20 padding in a width of 200 needs about 10px off the text width.
+     * Shrinks 0.5px per step until the text plus horizontal padding fits the width, or the size is
+     * down to 0.5px; for example, 190 text plus 20 padding in a width of 200 needs about 10px off
+     * the text width.
      */
     private void shrinkTextToFit() {
         Paint paint = getPaint();

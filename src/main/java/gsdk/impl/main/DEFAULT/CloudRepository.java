@@ -164,8 +164,8 @@ class CloudRepository implements CloudDataSource {
             boolean compareUrl = dbData.policyUrl.equals(cloudData.policyUrl)
                     && dbData.protocolUrl.equals(cloudData.protocolUrl);
 
-            // This is false as soon as the cloud side carries a higher version for either
-            // document.
+            // This is false when a URL changed, without reading the versions, or as soon as the
+            // cloud side carries a higher version for either document.
             boolean compareVersion = compareUrl
                     && isVersionAtLeast(dbData.policyUrlVersion, cloudData.policyUrlVersion)
                             && isVersionAtLeast(dbData.protocolUrlVersion, cloudData.protocolUrlVersion);

@@ -208,8 +208,8 @@ public class UpgradeChecker {
             public void onFailure(Call<UpgradeCheckResponse> call, Throwable throwable) {
                 boolean isTimeout = !TextUtils.isEmpty(throwable.getMessage())
                         && throwable.getMessage().contains("ERR_TTNET_APP_TIMED_OUT");
-                // Same retry budget as checkUpgrade, but forceRetry is not consulted here, so only
-                // timeouts are retried.
+                // Five retries like checkUpgrade, on its own count, but forceRetry is not consulted
+                // here, so only timeouts are retried.
                 if ((throwable instanceof SocketTimeoutException || isTimeout) && forceRetryCount.getAndIncrement() < 5) {
                     callback.onRetry(-1, throwable.toString(), forceRetryCount.get());
                     checkForceUpdate(channel, aid, bVersionName, callback);

@@ -70,7 +70,7 @@ class FrequencyLimiter {
         }
 
         if (mode == LimitMode.PER_X) {
-            // With value 1, true at every multiple of gap, e.g. 3, 6, 9 for gap 3.
+            // With value 1 and a positive gap, true at every multiple of gap, e.g. 3, 6, 9 for gap 3.
             if (value == 1 && gap > 0) {
                 return (current % gap) == 0;
             } else {

@@ -66,8 +66,8 @@ class AccountUtil {
         @JvmStatic
         fun showDialog(activity: Activity?) {
             if (activity == null || activity.isFinishing) return
-            // The shared dialog is only created and touched on the UI thread, which keeps repeated
-            // calls from building a second instance.
+            // The shared dialog is only created and touched on the UI thread, so repeated calls for
+            // one activity reuse it; a call for another activity drops the old dialog for a new one.
             activity.runOnUiThread {
                 val current = mProgressDialog
                 if (current != null && current.ownerActivity !== activity) {

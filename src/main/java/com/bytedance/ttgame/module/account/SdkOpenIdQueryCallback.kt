@@ -43,8 +43,8 @@ class SdkOpenIdQueryCallback(
             ModuleManager.getService(ICoreInternalService::class.java)!!.getAppContext().resources.getString(
                 R.string.gsdk_account_network_error
             )
-        // Transport failures use the fixed codes -103001 and -3000, a localized network-error
-        // message, and the throwable's message as extra detail.
+        // Transport failures and an empty body use the fixed codes -103001 and -3000, a localized
+        // network-error message, and the throwable's message, if any, as extra detail.
         val gsdkError = GSDKError(
             -103001,
             msg,

@@ -331,8 +331,8 @@ public class MutiCheckBoxComplianceFragment extends Fragment implements View.OnC
     }
 
     /**
-     * Shows the plain intro text first, then after the first layout sets it again as a Spannable
-     * whose user agreement title is a link to the protocol page.
+     * Shows the plain intro text first, then after the first layout replaces it with a line-broken
+     * copy as a Spannable whose user agreement title is a link to the protocol page.
      */
     private void setupProtocolText(final TextView textView) {
         textView.setText(protocolIntroText);
