@@ -76,21 +76,15 @@ class PayHttpClient: HttpClient {
                 val encryptedMessage = jsonObject.optString("encrypt_ret_msg")
                 if (encryptedMessage.isNotEmpty()) {
                     val payService = ModuleManager.getService(IPayService::class.java)
-                    val decodeMessage = payService?.decodeAndDecrypt(encryptedMessage)
-                    if (decodeMessage != null) {
-                        val decrypted = String(decodeMessage, Charsets.UTF_8)
+                    val decryptedJson = decryptedJson(payService?.decodeAndDecrypt(encryptedMessage))
+                    if (decryptedJson != null) {
                         // Here "data" is replaced with the decrypted payload's "data" field as a
                         // string. The POST path instead stores the whole decrypted object.
-                        val decryptedData = try {
-                            JSONObject(decrypted).optString("data")
-                        } catch (e: JSONException) {
-                            callback.onFailed(GooglePayResult().withErrorCode(-1).withDetailErrorCode(response.code()).withMessage("response decrypted error."))
-                            return
-                        }
-                        jsonObject.put("data", decryptedData)
+                        jsonObject.put("data", decryptedJson.optString("data"))
                         callback.onResponse(jsonObject.toString())
                     } else {
-                        // Decryption failure reports -1 with the HTTP status as the detail code.
+                        // Decryption failure, or a decrypted payload that is not JSON, reports -1
+                        // with the HTTP status as the detail code.
                         val result = GooglePayResult()
                             .withErrorCode(-1)
                             .withDetailErrorCode(response.code())
@@ -138,17 +132,10 @@ class PayHttpClient: HttpClient {
                 val encryptedMessage = jsonObject.optString("encrypt_ret_msg")
                 if (encryptedMessage.isNotEmpty()) {
                     val payService = ModuleManager.getService(IPayService::class.java)
-                    val decodeMessage = payService?.decodeAndDecrypt(encryptedMessage)
-                    if (decodeMessage != null) {
-                        val decrypted = String(decodeMessage, Charsets.UTF_8)
+                    val decryptedJson = decryptedJson(payService?.decodeAndDecrypt(encryptedMessage))
+                    if (decryptedJson != null) {
                         // Unlike GET, the whole decrypted payload is nested as a JSON object under
                         // "data".
-                        val decryptedJson = try {
-                            JSONObject(decrypted)
-                        } catch (e: JSONException) {
-                            callback.onFailed(GooglePayResult().withErrorCode(-1).withDetailErrorCode(response.code()).withMessage("response decrypted error."))
-                            return
-                        }
                         jsonObject.put("data", decryptedJson)
                         callback.onResponse(jsonObject.toString())
                     } else {
@@ -188,5 +175,12 @@ class PayHttpClient: HttpClient {
 
     companion object {
         const val TAG = "PayHttpClient"
+
+        /** The decrypted payload as JSON; null when it could not be decrypted or is not JSON. */
+        private fun decryptedJson(decodeMessage: ByteArray?): JSONObject? = try {
+            decodeMessage?.let { JSONObject(String(it, Charsets.UTF_8)) }
+        } catch (e: JSONException) {
+            null
+        }
     }
 }
