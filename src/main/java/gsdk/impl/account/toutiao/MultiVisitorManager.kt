@@ -122,17 +122,16 @@ object MultiVisitorManager {
                 .d("deleteOtherVisitor -> all visitor account(${visitorAccounts.size}):${visitorAccounts}")
             val otherVisitor = visitorAccounts.firstOrNull { it.userId != userInfoData?.userId }
             if (otherVisitor != null) {
-                val userInfoData = otherVisitor
                 val loginWithoutUiManager = LoginWithoutUiManager()
-                loginWithoutUiManager.deleteAccount(userInfoData, object : ICallback<Boolean> {
+                loginWithoutUiManager.deleteAccount(otherVisitor, object : ICallback<Boolean> {
                     override fun onFailed(error: Boolean?) {
                         Timber.tag(TAG)
-                            .d("deleteOtherVisitor -> delete visitor account fail:$userInfoData")
+                            .d("deleteOtherVisitor -> delete visitor account fail:$otherVisitor")
                     }
 
                     override fun onSuccess(data: Boolean?) {
                         Timber.tag(TAG)
-                            .d("deleteOtherVisitor -> delete visitor account success:$userInfoData")
+                            .d("deleteOtherVisitor -> delete visitor account success:$otherVisitor")
                     }
                 })
             } else {

@@ -47,8 +47,8 @@ class DetectTranslateResponseCallback internal constructor(private val callback:
                     response.body().message
                 )
             } else {
-                // A null response, or one without a body, is treated like a transport failure, with code -3000. The url is
-                // empty when the call or request is null.
+                // A null response, or one without a body, is treated like a transport failure, with
+                // code -3000. The url is empty when the call or request is null.
                 val url = call?.request()?.url
                 callback.onFail(
                     ErrorMapper.toGsdkError(

@@ -31,7 +31,7 @@ class TranslateWithMimeTypeResponseCallback internal constructor(private val cal
         } else {
             // A reply was received but was rejected, so the server's code and message are passed
             // on.
-            if (response != null && response.body() != null) {
+            if (response?.body() != null) {
                 callback.onFail(
                     ErrorMapper.toGsdkError(
                         response.body().code,

@@ -773,10 +773,8 @@ class WebViewService : IWebViewService {
                 // the parameters.
                 // A fragment is kept aside so the parameters go into the query, and it is put
                 // back at the end.
-                val fragmentIndex = url?.indexOf('#') ?: -1
-                val fragment = if (url != null && fragmentIndex >= 0) url.substring(fragmentIndex) else ""
-                var builder = if (url == null) StringBuilder("") else
-                    StringBuilder(url.substring(0, if (fragmentIndex >= 0) fragmentIndex else url.length))
+                val fragment = if (url != null && url.contains('#')) "#" + url.substringAfter('#') else ""
+                var builder = StringBuilder(url?.substringBefore('#') ?: "")
                 val url0 = builder.toString()
                 // The separator depends on whether the URL already has a query. With no '?', "?"
                 // is added, and with an existing "?x=1", "&" is added.
