@@ -11,6 +11,9 @@ public class CrashOnErrorInterceptor implements EventInterceptor {
 
     @Override // com.bytedance.ug.cloud.EventInterceptor
     public void afterEvent(CloudEvent event) {
+        if (!event.isError()) {
+            return;
+        }
         // Built here rather than in run(), so its stack trace shows the caller of afterEvent.
         final RuntimeException exception = new RuntimeException();
         // Rethrown on the main thread so the app crashes.

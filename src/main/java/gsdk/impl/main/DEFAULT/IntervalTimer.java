@@ -36,8 +36,8 @@ public abstract class IntervalTimer {
         // A non-positive duration calls onFinish synchronously on the calling thread and posts
         // nothing.
         if (millisInFuture <= 0) {
-            onFinish();
             this.running = false;
+            onFinish();
         } else {
             deadline = SystemClock.elapsedRealtime() + millisInFuture;
             Message msg = handler.obtainMessage(1);
@@ -57,8 +57,9 @@ public abstract class IntervalTimer {
                 final long millisLeft = deadline - SystemClock.elapsedRealtime();
 
                 if (millisLeft <= 0) {
-                    onFinish();
+                    // Cleared first, so an onFinish that starts the timer again leaves it running.
                     running = false;
+                    onFinish();
                 } else {
                     final long lastTickStart = SystemClock.elapsedRealtime();
                     onTick(millisLeft);

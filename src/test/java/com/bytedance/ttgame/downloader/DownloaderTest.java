@@ -22,12 +22,14 @@ import com.bytedance.ttgame.downloader.data.DownloadConstant;
 import com.bytedance.ttgame.downloader.data.DownloadInfo;
 import com.bytedance.ttgame.downloader.listener.IDownloadListener;
 import com.bytedance.ttgame.downloader.notification.NotificationService;
+import com.bytedance.ttgame.downloader.service.DownloadService;
 import com.bytedance.ttgame.stub.download.FileEngine;
 import com.bytedance.ttgame.stub.server.DownloadEndpoints;
 import com.bytedance.ttgame.stub.server.StubServer;
 import com.bytedance.ttgame.tgrpdownloader.GameDepend;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The file downloader as a game calls it, fetching from the servers' stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,17 @@ public class DownloaderTest {
         assertEquals(Integer.valueOf(2), events.statuses.get(1));
         assertEquals(served.length, events.info.getCurBytes());
         assertEquals(id, events.info.getId());
+    }
+
+    /** Android may create the service before the game initializes the downloader; the start command comes after. */
+    @Test
+    public void aServiceCreatedBeforeInitTakesItsStartCommand() throws Exception {
+        Field instance = Downloader.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        setUp();
+        service.startCommand(0, 1);
     }
 
     @Test

@@ -2,8 +2,13 @@ package com.bytedance.ttgame.rocketapi;
 
 import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import android.text.TextUtils;
 
@@ -11,6 +16,10 @@ import com.bytedance.ttgame.rocketapi.callback.GSDKDeviceInfoUpdateCallback;
 import com.example.game.GameActivity;
 import com.example.game.GameApp;
 
+import gsdk.impl.main.DEFAULT.IntervalTimer;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -55,5 +64,27 @@ public class StartTest {
         idleUntil(() -> ids.get() != null);
         assertArrayEquals(new String[] {game.initResult.did, Rocket.getInstance().getInstallID(game)}, ids.get());
         assertFalse(TextUtils.isEmpty(ids.get()[1]));
+    }
+
+    /** DeviceInfoFetcher starts its shared timer only when it is not running, so a restart from onFinish must count. */
+    @Test
+    public void aTimerStartedAgainFromItsFinishIsRunning() {
+        AtomicInteger finishes = new AtomicInteger();
+        IntervalTimer timer = new IntervalTimer(100, 50) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                if (finishes.incrementAndGet() == 1) {
+                    start();
+                }
+            }
+        };
+        timer.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        assertEquals(1, finishes.get());
+        assertTrue(timer.isRunning());
     }
 }

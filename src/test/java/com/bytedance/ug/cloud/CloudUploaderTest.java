@@ -2,7 +2,11 @@ package com.bytedance.ug.cloud;
 
 import static com.example.game.GameRunner.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.example.game.CloudEventsJobs;
 import com.example.game.GameActivity;
@@ -25,10 +29,14 @@ public class CloudUploaderTest {
 
     /** As in the cloud-events word: the game is started, then it builds an uploader. */
     private static CloudUploader uploader(String key) {
+        return uploader(key, CloudOptions.ERROR_TYPE_NONE);
+    }
+
+    private static CloudUploader uploader(String key, int errorType) {
         GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
         idleUntil(game::initDone);
         return CloudRegistry.getCloudInstance(CloudOptions.builder()
-                .context(game).key(key).channel("example_channel").build());
+                .context(game).key(key).channel("example_channel").errorType(errorType).build());
     }
 
     @Test
@@ -58,5 +66,14 @@ public class CloudUploaderTest {
         List<String> sent = CloudEventsJobs.sent();
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).startsWith("event level_up {"));
+    }
+
+    @Test
+    public void theCrashTypeCrashesOnAFailedActionOnly() throws Exception {
+        CloudUploader uploader = uploader("test_crash", CloudOptions.ERROR_TYPE_CRASH);
+        uploader.uploadAction("level_up", CloudUploader.RESULT_SUCCESS, "level 2", new JSONObject());
+        shadowOf(Looper.getMainLooper()).idle();
+        uploader.uploadAction("buy_item", -3, "not enough coins", new JSONObject());
+        assertThrows(RuntimeException.class, () -> shadowOf(Looper.getMainLooper()).idle());
     }
 }

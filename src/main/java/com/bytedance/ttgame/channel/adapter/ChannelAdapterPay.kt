@@ -153,8 +153,8 @@ class ChannelAdapterPay : IChannelPay {
 
     /**
      * The steps run in this order: build payInfo, report 102 and then 103 with the order and
-     * product ids, start the monitor, stamp startPay, then pay. A final 0 or 1 follows only if the
-     * reflective pay call reaches the service.
+     * product ids, start the monitor, stamp startPay, then pay. A final 0 or 1 follows from the
+     * service's answer, or 1 when the reflective pay call fails.
      */
     override fun payOnSuccess(activity: Activity, result: String?, rawPayInfo: RocketPayInfo, payResultCallback: IChannelCallback<ChannelPayResult>?) {
         val payInfo = PayInfoMapperLocal.transfrom(result, rawPayInfo)

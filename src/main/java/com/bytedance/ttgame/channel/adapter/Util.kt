@@ -7,6 +7,7 @@ import com.bytedance.ttgame.module.pay.api.PayConfig
 import com.bytedance.ttgame.module.pay.api.PayInfo
 import com.bytedance.ttgame.module.pay.api.PayResult
 import com.bytedance.ttgame.module.pay.api.ProductList
+import googlepay.api.GooglePayResult
 import java.lang.reflect.Proxy
 
 /**
@@ -58,8 +59,8 @@ private fun moduleManagerGetService(classParam: Class<*>?): Any? {
 
 /**
  * A null class or service makes checkNotNull throw IllegalStateException, which is caught below
- * like any other failure. The callback then never runs, and every wrapper in this file behaves the
- * same way.
+ * like any other failure. The wrappers that take a callback then fail it with the store's
+ * pay-not-available code; the others only log.
  */
 fun queryProductDetails(productIds: List<String>?, callback: ICallback<ProductList>) {
     try {
@@ -91,6 +92,10 @@ fun queryProductDetails(productIds: List<String>?, callback: ICallback<ProductLi
     } catch (e: Throwable) {
         e.printStackTrace()
         Log.d(TAG, "fail to invoke gsdk queryProductDetails")
+        callback.onFailed(ProductList().apply {
+            code = GooglePayResult.QueryResponse.QUERY_RESULT_PAY_NOT_AVALIABLE
+            message = e.toString()
+        })
     }
 }
 
@@ -143,8 +148,7 @@ fun init(context: Context, payConfig: PayConfig) {
 }
 
 /**
- * If the reflective call fails, the callback is never called, so the caller gets no final pay
- * result.
+ * If the reflective call fails, the callback fails with the store's pay-not-available code.
  */
 fun pay(context: Context, payInfo: PayInfo, callback: ICallback<PayResult>){
     try {
@@ -176,6 +180,7 @@ fun pay(context: Context, payInfo: PayInfo, callback: ICallback<PayResult>){
     } catch (e: Throwable) {
         e.printStackTrace()
         Log.d(TAG, "fail to invoke gsdk pay")
+        callback.onFailed(PayResult(GooglePayResult.PayResponse.PAY_RESULT_PAY_NOT_AVALIABLE, e.toString()))
     }
 }
 

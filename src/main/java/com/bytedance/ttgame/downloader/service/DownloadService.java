@@ -51,11 +51,11 @@ public class DownloadService extends Service {
             return START_NOT_STICKY;
         }
 
-        downloadServiceHandler.onStartCommandOnMainThread();
-
-            if (downloadServiceHandler != null) {
-                downloadServiceHandler.onStartCommand(intent, flags, startId);
-            }
+        // The handler is null when onCreate ran before the downloader was initialized.
+        if (downloadServiceHandler != null) {
+            downloadServiceHandler.onStartCommandOnMainThread();
+            downloadServiceHandler.onStartCommand(intent, flags, startId);
+        }
 
         return START_NOT_STICKY;
     }

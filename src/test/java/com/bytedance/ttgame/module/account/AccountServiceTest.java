@@ -17,6 +17,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bytedance.ttgame.base.GSDKError;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.library.module_manager.ModuleManager;
+import com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
@@ -242,6 +244,7 @@ public class AccountServiceTest {
         assertFalse(again.success);
         assertEquals(ServerErrorCodeMapping.convertServerErrorCode(AccountEndpoints.TOKEN_EXPIRED), again.code());
         assertFalse(rocket.isLogin());
+        assertNull(ModuleManager.INSTANCE.getService(ITTAccountInternalApi.class).getTTUserInfo());
     }
 
     @Test

@@ -39,7 +39,7 @@ class TTAccountInternalService : ITTAccountInternalApi {
         );
     }
 
-    override fun getTTUserInfo(): TTUserInfo {
+    override fun getTTUserInfo(): TTUserInfo? {
         moduleApiMonitor.onApiEnter(
             "account:impl:toutiao",
             "com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi",
@@ -48,9 +48,8 @@ class TTAccountInternalService : ITTAccountInternalApi {
             arrayOf(),
             "com.bytedance.ttgame.module.account.toutiao.account.api.TTUserInfo"
         );
-        // The variable is declared non-null. If currentUser yields null, this line throws, and
-        // onApiExit is skipped.
-        val ttUserInfo: TTUserInfo = LoginManager.getInstance().currentUser;
+        // Null before any login and after the user was set to null.
+        val ttUserInfo: TTUserInfo? = LoginManager.getInstance().currentUser;
         moduleApiMonitor.onApiExit(
             "account:impl:toutiao",
             "com.bytedance.ttgame.module.account.toutiao.account.api.ITTAccountInternalApi",
