@@ -183,10 +183,10 @@ public class LoginMainHelper {
                 new Callback<UserInfoResponse>() {
                     @Override
                     public void onResponse(Call<UserInfoResponse> call, SsResponse<UserInfoResponse> res) {
-                        // A missing response and a non-2xx response are reported alike: code
-                        // -103001, error code -3000, the localized network-error text, and the raw
-                        // error body as errorMsg.
-                        if (null == res || !res.isSuccessful()) {
+                        // A missing response, a non-2xx response and a 2xx one without a body are
+                        // reported alike: code -103001, error code -3000, the localized
+                        // network-error text, and the raw error body as errorMsg.
+                        if (null == res || !res.isSuccessful() || null == res.body()) {
                             String error = null;
                             if (null != res && null != res.errorBody()) {
                                 error = res.errorBody().toString();

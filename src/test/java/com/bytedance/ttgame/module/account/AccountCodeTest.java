@@ -101,6 +101,20 @@ public class AccountCodeTest {
     }
 
     @Test
+    public void aPhoneLoginAnsweredWithAnEmptyBodyFails() throws Exception {
+        StubServer server = StubServer.shared();
+        server.on("sdk/account/login_no_ui", request -> new StubServer.Raw("application/json", ""));
+        try {
+            CodeJobs.<GSDKError>plain(cb -> rocket.getSMSCode(game, "5550198", 1, cb));
+            String code = AccountCodeEndpoints.issuedCode("5550198");
+            Answer<UserInfoResult> login = CodeJobs.account(cb -> rocket.phoneLogin(game, "5550198", code, cb));
+            assertFalse(login.ok);
+        } finally {
+            AccountCodeEndpoints.register(server);
+        }
+    }
+
+    @Test
     public void accountCodeCreateQueryAndLogin() {
         long guest = guestLogin();
         Answer<AccountCodeResult> created = CodeJobs.plain(cb -> rocket.createAccountCode("Passw0rd1", cb));
