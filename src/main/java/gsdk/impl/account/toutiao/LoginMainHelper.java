@@ -208,9 +208,6 @@ public class LoginMainHelper {
                         }
 
                         final UserInfoResponse body = res.body();
-                        if (null == body) {
-                            return;
-                        }
 
                         // 0 is the only success code. The returned user data is merged with
                         // newData and saved before the success callback runs.
